@@ -1,0 +1,12 @@
+package com.soltenia.android.beautiful.fragment.order;
+
+/*
+ *待收货 
+ */
+public class UnreceiveFragment extends BaseOrderFragment {
+	@Override
+	protected int getOrderStatus() {
+		// Status code 3 requests orders awaiting receipt.
+		return 3;
+	}
+}
