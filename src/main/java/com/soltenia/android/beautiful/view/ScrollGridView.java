@@ -1,0 +1,29 @@
+package com.soltenia.android.beautiful.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 嵌在ScrollView或ListView中的GridView：按全部内容的高度显示，不自己滚动
+ */
+public class ScrollGridView extends GridView {
+
+	public ScrollGridView(Context context) {
+		super(context);
+	}
+
+	public ScrollGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScrollGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+				Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
