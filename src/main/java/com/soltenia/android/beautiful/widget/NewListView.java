@@ -1,0 +1,29 @@
+package com.soltenia.android.beautiful.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView as tall as all its rows, for use inside a ScrollView.
+ */
+public class NewListView extends ListView {
+
+	public NewListView(Context context) {
+		super(context);
+	}
+
+	public NewListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public NewListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+				Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
