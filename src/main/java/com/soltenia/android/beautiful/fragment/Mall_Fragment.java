@@ -175,10 +175,10 @@ public class Mall_Fragment extends Activity implements View.OnClickListener,
 
 						if (i == 0) {
 							imageViews[i].setImageDrawable(getResources()
-									.getDrawable(R.drawable.dot_blur));
+									.getDrawable(R.drawable.dot_focus));
 						} else {
 							imageViews[i].setImageDrawable(getResources()
-									.getDrawable(R.drawable.dot_focus));
+									.getDrawable(R.drawable.dot_blur));
 						}
 						viewGroup.addView(imageViews[i]);
 					}
