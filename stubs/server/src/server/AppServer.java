@@ -240,7 +240,7 @@ public final class AppServer {
 		if (type.toLowerCase().startsWith("multipart/")) {
 			multipart(body, type.replaceFirst("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"), request);
 		} else {
-			form(new String(body, StandardCharsets.ISO_8859_1), request.params);
+			form(new String(body, StandardCharsets.UTF_8), request.params);
 		}
 	}
 
