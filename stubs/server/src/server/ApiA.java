@@ -1279,7 +1279,7 @@ final class ApiA {
 			JSONArray ids = item.getJSONArray("goods");
 			for (int i = 0; i < ids.length(); i++) {
 				JSONObject g = goods.get(ids.getString(i));
-				products.put(obj("s_id", g.getString("s_id"), "s_name", g.getString("s_name"), "s_keyword", g.getString("s_newprice")));
+				products.put(obj("s_id", g.getString("s_id"), "s_name", g.getString("s_name"), "s_keyword", g.getString("s_name")));
 			}
 		}
 		for (JSONObject o : course ? interests : posts) {

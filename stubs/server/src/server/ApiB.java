@@ -148,7 +148,8 @@ final class ApiB {
 		case "string/bindtel":
 			return bindPhone(r);
 		case "string/checkversion":
-			return obj("state", "0", "info", "", "data", seed.getJSONObject("version")).toString();
+			JSONObject version = new JSONObject(seed.getJSONObject("version").toString());
+			return obj("state", "0", "info", "", "data", version.put("v_url", HOST + version.getString("v_url"))).toString();
 		// user
 		case "usrstr/person":
 			return person(r);
