@@ -369,6 +369,7 @@ public class PostContentActivity extends BaseActivity {
 						PostReply reply = adapterReply.getItem(position);
 						Intent toReplyAty = new Intent(PostContentActivity.this,
 								ReplyActivity.class);
+						toReplyAty.putExtra("is_post_id", "s_id");
 						toReplyAty.putExtra("s_id", s_id);
 						toReplyAty.putExtra("sc_id", reply.getSc_id());
 						startActivity(toReplyAty);

@@ -775,19 +775,6 @@ public class PostVideoActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-
-        // 进入二级评论
-        adapterReply.setReplyClickListener(new OnItemClickListener() {
-
-            @Override
-            public void onClick(Adapter parent, int position) {
-                PostReply postReply = adapterReply.getItem(position);
-                Intent intent = new Intent(PostVideoActivity.this, ReplyActivity.class);// 留言板
-                intent.putExtra("s_id", s_id);
-                intent.putExtra("sc_id", postReply.getSc_id());
-                startActivity(intent);
-            }
-        });
         return adapterReply;
     }
 

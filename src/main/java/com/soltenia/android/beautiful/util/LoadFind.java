@@ -117,6 +117,10 @@ public class LoadFind {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("t_id", t_id + "");
 		params.put("type", type);
+		User user = MyApplication.getApp().getCurrentUser();
+		if (user != null) {
+			params.put("m_id", user.getM_id());
+		}
 		load(url, params, listener);
 	}
 
