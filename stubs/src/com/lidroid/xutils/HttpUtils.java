@@ -19,8 +19,6 @@ import java.net.URL;
 
 public class HttpUtils {
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
 	/** Connect and read timeout, in milliseconds. */
 	private final int timeout;
 
@@ -35,19 +33,20 @@ public class HttpUtils {
 	/** Sends the request; params may be null. */
 	public void send(final HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<String> callBack) {
+		final Handler main = new Handler(Looper.getMainLooper());
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					final String body = request(method, url, params);
-					MAIN.post(new Runnable() {
+					main.post(new Runnable() {
 						@Override
 						public void run() {
 							callBack.onSuccess(new ResponseInfo<String>(body));
 						}
 					});
 				} catch (final HttpException e) {
-					MAIN.post(new Runnable() {
+					main.post(new Runnable() {
 						@Override
 						public void run() {
 							callBack.onFailure(e, e.getMessage());
