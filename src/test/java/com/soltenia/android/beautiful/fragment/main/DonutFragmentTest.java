@@ -158,7 +158,7 @@ public class DonutFragmentTest {
 	}
 
 	/** Puts a picture (or video) file on the device, known to the media store as the camera's files are. */
-	private static Uri putOnDevice(Uri table, String name, String mime, String from) throws Exception {
+	public static Uri putOnDevice(Uri table, String name, String mime, String from) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
