@@ -627,7 +627,7 @@ public class PostVideoActivity extends BaseActivity {
                 return;
             } else {
                 picThree = "http://www.media-site.example" + picThree;
-                LoadImageModel.getModel().loadImage(ImageGoodsTwo, picThree, new OnImageLoadedListener() {
+                LoadImageModel.getModel().loadImage(ImageGoodsThree, picThree, new OnImageLoadedListener() {
 
                     @Override
                     public void onImageLoaded(Bitmap response) {
@@ -655,7 +655,7 @@ public class PostVideoActivity extends BaseActivity {
                 ImageGoodsFour.setImageResource(R.drawable.video_default);
             } else {
                 picFour = "http://www.media-site.example" + picFour;
-                LoadImageModel.getModel().loadImage(ImageGoodsTwo, picFour, new OnImageLoadedListener() {
+                LoadImageModel.getModel().loadImage(ImageGoodsFour, picFour, new OnImageLoadedListener() {
 
                     @Override
                     public void onImageLoaded(Bitmap response) {
