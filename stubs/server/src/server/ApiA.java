@@ -1022,19 +1022,18 @@ final class ApiA {
 			cart.removeAll(lines);
 		}
 		long cents = 0;
-		int pieces = 0;
 		JSONArray items = new JSONArray();
 		for (JSONObject c : lines) {
 			cents += Math.round(Double.parseDouble(goods.get(c.getString("s_id")).getString("s_newprice")) * 100) * c.getInt("count");
-			pieces += c.getInt("count");
 			items.put(line(c));
 		}
-		JSONObject order = obj("so_id", id(), "m_id", me, "onum", tradeNo(), "s_onum", String.valueOf(pieces),
+		String onum = tradeNo();
+		JSONObject order = obj("so_id", id(), "m_id", me, "onum", onum, "s_onum", onum,
 				"allprice", String.format("%d.%02d", cents / 100, cents % 100), "status", 1, "fname", "", "fordernum", "",
 				"time", now(), "data", items);
 		orders.add(order);
-		JSONObject ad = obj("d_name", "", "d_phone", "", "d_address", "", "d_province", "", "d_city", "", "d_town", "",
-				"d_status", "0");
+		// no address: an empty object
+		JSONObject ad = new JSONObject();
 		for (JSONObject a : addresses) {
 			if (a.getString("m_id").equals(me) && "1".equals(a.getString("d_status"))) {
 				ad = obj("d_name", a.getString("d_name"), "d_phone", a.getString("d_phone"), "d_address",

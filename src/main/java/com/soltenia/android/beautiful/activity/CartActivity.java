@@ -99,8 +99,29 @@ public class CartActivity extends BaseActivity implements AutoListView.OnRefresh
 			}
 		});
 		
+		toIdAndCount();
+		
+		LoadGoods.cartGoodsChange(this.id,this.count, new LoadGoods.OnLoadedListener() {
+			
+			@Override
+			public void onSuccess(String response) {
+				Log.i("CartActivityCartChange", response);
+
+				
+
+			}
+			
+			@Override
+			public void onFail(String error) {
+				
+			}
+		});
+	}
+	
+	// 购物车商品的id与数量，以逗号连接
+	private void toIdAndCount() {
 		try {
-			JSONArray ary = new JSONArray(data);
+			JSONArray ary = new JSONArray(CommonUtils.cartToJsonArray(cargoods));
 			StringBuilder buildone = new StringBuilder();
 			StringBuilder buildtwo = new StringBuilder();
 			for (int i = 0; i < ary.length(); i++) {
@@ -120,22 +141,6 @@ public class CartActivity extends BaseActivity implements AutoListView.OnRefresh
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
-		LoadGoods.cartGoodsChange(this.id,this.count, new LoadGoods.OnLoadedListener() {
-			
-			@Override
-			public void onSuccess(String response) {
-				Log.i("CartActivityCartChange", response);
-
-				
-
-			}
-			
-			@Override
-			public void onFail(String error) {
-				
-			}
-		});
 	}
 	
 	@Override
@@ -204,9 +209,8 @@ public class CartActivity extends BaseActivity implements AutoListView.OnRefresh
 				finish();
 				break;
 			case R.id.bt_buy:
+				toIdAndCount();
 				Intent intent = new Intent(CartActivity.this,PayDemoActivity.class);
-				// id and count hold what the last onStop built. They are null until onStop has run
-				// once.
 				intent.putExtra("c_id", id);
 				intent.putExtra("count", count);
 				intent.putExtra("state", "1");

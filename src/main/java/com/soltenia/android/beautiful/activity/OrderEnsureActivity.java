@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.bean.Address;
 import com.soltenia.android.beautiful.bean.Order;
 import com.soltenia.android.beautiful.util.JSONParser;
 import com.soltenia.android.beautiful.util.LoadGoods;
@@ -111,7 +112,17 @@ public class OrderEnsureActivity extends Activity {
 	 * 显示获取的数据
 	 */
 	private void showData() {
-		
+		Address address = order.getAddress();
+		if (address.getD_name() == null) {// 没有收货地址
+			tvAddress.setText("请先添加收货地址");
+		} else {
+			tvName.setText(address.getD_name());
+			tvPhone.setText(address.getD_phone());
+			tvAddress.setText(address.getD_province() + address.getD_city()
+					+ address.getD_town() + address.getD_address());
+		}
+		tvRealPrice.setText("￥" + order.getAllprice());
+		tvTotalPrice.setText("￥" + order.getAllprice());
 	}
 	/**
 	 * 点击事件监听器

@@ -39,4 +39,28 @@ public class Address {
 	public void setD_status(String d_status) {
 		this.d_status = d_status;
 	}
+
+	public String getD_name() {
+		return d_name;
+	}
+
+	public String getD_phone() {
+		return d_phone;
+	}
+
+	public String getD_address() {
+		return d_address;
+	}
+
+	public String getD_province() {
+		return d_province;
+	}
+
+	public String getD_city() {
+		return d_city;
+	}
+
+	public String getD_town() {
+		return d_town;
+	}
 }

@@ -131,6 +131,10 @@ public class Order {
 		this.goods = goods;
 	}
 
+	public Address getAddress() {
+		return address;
+	}
+
 	public void setAddress(Address address) {
 		this.address = address;
 	}

@@ -1302,7 +1302,7 @@ public class JSONParser {
 		JSONObject aObj = obj.getJSONObject("ad_data");
 		Address add = new Address();
 		order.setAddress(add);
-		if (!aObj.equals(new JSONObject())) {
+		if (aObj.length() != 0) {
 			add.setD_name(aObj.getString("d_name"));
 			add.setD_phone(aObj.getString("d_phone"));
 			add.setD_address(aObj.getString("d_address"));

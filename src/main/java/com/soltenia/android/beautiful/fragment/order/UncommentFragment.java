@@ -8,7 +8,7 @@ public class UncommentFragment extends BaseOrderFragment {
 
 	@Override
 	protected int getOrderStatus() {
-		// Status code 2 requests orders awaiting a comment.
-		return 2;
+		// Status code 3 requests orders awaiting a comment.
+		return 3;
 	}
 }

@@ -6,7 +6,7 @@ package com.soltenia.android.beautiful.fragment.order;
 public class UnreceiveFragment extends BaseOrderFragment {
 	@Override
 	protected int getOrderStatus() {
-		// Status code 3 requests orders awaiting receipt.
-		return 3;
+		// Status code 2 requests orders awaiting receipt.
+		return 2;
 	}
 }

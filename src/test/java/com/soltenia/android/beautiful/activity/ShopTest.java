@@ -1,0 +1,305 @@
+package com.soltenia.android.beautiful.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.util.JSONParser;
+import com.soltenia.android.beautiful.util.LoadGoods;
+import com.soltenia.android.beautiful.util.LoginAndRegist;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** The shop of version A: goods, cart, order, address and payment, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+	@Before
+	public void setUp() {
+		Tests.server();
+	}
+
+	/** Lays the screen out, as the device draws it, so that pagers and lists make their rows. */
+	private static void show(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 2400);
+	}
+
+	/** The texts shown under root, after laying it out. */
+	private static List<String> texts(View root) {
+		show(root);
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static View decor(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	private static boolean shows(Activity activity, String text) {
+		return texts(decor(activity)).contains(text);
+	}
+
+	/** A new user, registered through the app's own LoginAndRegist, is the current user. */
+	private static void newUser() {
+		String phone = "137" + (10000000 + new Random().nextInt(90000000));
+		final String[] said = new String[1];
+		LoginAndRegist.regist(phone, "secret1", new LoginAndRegist.NetWorkListener() {
+			@Override
+			public void onSuccess(String response) {
+				said[0] = "ok";
+			}
+
+			@Override
+			public void onFail(String msg) {
+				said[0] = msg;
+			}
+		});
+		Tests.idle(() -> said[0] != null);
+		assertEquals("ok", said[0]);
+	}
+
+	/** Opens the detail of the goods s_id, as the goods grids do, once it has loaded. */
+	private static GoodsdetailActivity detail(String s_id, String name) {
+		GoodsdetailActivity detail = Robolectric.buildActivity(GoodsdetailActivity.class,
+				new Intent().putExtra("goods.s_id", s_id)).setup().get();
+		assertTrue(Tests.idle(() -> shows(detail, name)));
+		return detail;
+	}
+
+	/** Adds count pieces of the detail's goods, in its first colour, to the cart through the dialog. */
+	private static void addToCart(GoodsdetailActivity detail, int count) {
+		detail.findViewById(R.id.bt_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((RadioGroup) dialog.findViewById(R.id.rg_color)).getChildAt(0).performClick();
+		for (int i = 1; i < count; i++) {
+			dialog.findViewById(R.id.bt_increase).performClick();
+		}
+		dialog.findViewById(R.id.bt_ok).performClick();
+		assertTrue(Tests.idle(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast())));
+		ShadowToast.reset();
+	}
+
+	/** Adds an address as the user does: Settings' address screen, its add button, the editor. */
+	private static void addAddress() {
+		AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		address.findViewById(R.id.ib_add).performClick();
+		Intent intent = shadowOf(address).getNextStartedActivity();
+		assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
+		EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+		int[] fields = { R.id.etPersonName, R.id.etPersonCall, R.id.etPro, R.id.etCity, R.id.etArea,
+				R.id.etMinuteAdress, R.id.etCode };
+		String[] values = { "王小美", "13912345678", "浙江", "杭州", "西湖区", "文三路1号", "310000" };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) editor.findViewById(fields[i])).setText(values[i]);
+		}
+		editor.findViewById(R.id.btFinish).performClick();
+		Tests.idle(500);
+	}
+
+	/** The cart screen, with its rows loaded from the server. */
+	private static ActivityController<CartActivity> cart(int rows) {
+		ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+		assertTrue(Tests.idle(() -> cart.get().adapter != null && cart.get().adapter.getCount() == rows));
+		show(decor(cart.get()));
+		return cart;
+	}
+
+	/** The cart's buy: the pay screen that it opens, with the order it creates. */
+	private static PayDemoActivity buy(CartActivity cart) {
+		cart.findViewById(R.id.bt_buy).performClick();
+		Intent intent = shadowOf(cart).getNextStartedActivity();
+		assertEquals(PayDemoActivity.class.getName(), intent.getComponent().getClassName());
+		PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class, intent).setup().get();
+		assertTrue(Tests.idle(() -> pay.findViewById(R.id.pay).isEnabled()));
+		return pay;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of the order rows on the tab of my orders at page. */
+	private static List<String> ordersOn(MyOrderActivity orders, int page, String expect) {
+		((android.support.v4.view.ViewPager) orders.findViewById(R.id.vpOrder)).setCurrentItem(page);
+		Tests.idle(() -> texts(pageView(orders, page)).contains(expect));
+		return texts(pageView(orders, page));
+	}
+
+	private static View pageView(MyOrderActivity orders, int page) {
+		return orders.getSupportFragmentManager().getFragments().get(page).getView();
+	}
+
+	@Test
+	public void browseByCategoryToDetailAndComments() {
+		GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class).setup().get();
+		goods.findViewById(R.id.rb_cosmetic).performClick();
+		assertTrue(Tests.idle(() -> texts(pageView(goods, 2)).contains("温和卸妆油")));
+		List<String> cosmetics = texts(pageView(goods, 2));
+		assertTrue(cosmetics.contains("保湿粉底液"));
+		assertFalse(cosmetics.contains("哑光口红"));
+
+		View cell = pageView(goods, 2).findViewById(R.id.iv_1_small_1);
+		cell.performClick();
+		Intent intent = shadowOf(goods).getNextStartedActivity();
+		assertEquals(GoodsdetailActivity.class.getName(), intent.getComponent().getClassName());
+		GoodsdetailActivity detail = Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup().get();
+		assertTrue(Tests.idle(() -> shows(detail, "保湿粉底液")));
+		assertEquals("￥128.00", text(detail, R.id.tv_price));
+		detail.findViewById(R.id.rb_comment).performClick();
+		assertTrue(Tests.idle(() -> texts(detail.findViewById(R.id.ll_comment)).size() > 3));
+	}
+
+	private static View pageView(GoodsActivity goods, int page) {
+		return goods.getSupportFragmentManager().getFragments().get(page).getView();
+	}
+
+	@Test
+	public void cartCountChangeAndDeleteReachTheServer() {
+		newUser();
+		addToCart(detail("1", "保湿粉底液"), 1);
+		addToCart(detail("2", "哑光口红"), 1);
+
+		ActivityController<CartActivity> cart = cart(2);
+		CartActivity screen = cart.get();
+		View first = screen.lvCar.getChildAt(1);
+		assertEquals("保湿粉底液", ((TextView) first.findViewById(R.id.tvGoodsName)).getText().toString());
+		first.findViewById(R.id.btGoodsAdd).performClick();
+		screen.lvCar.getChildAt(2).findViewById(R.id.ckEveryCart).performClick();
+		screen.imageDelete.performClick();
+		assertEquals(1, screen.adapter.getCount());
+		cart.pause().stop();
+		Tests.idle(500);
+
+		CartActivity again = cart(1).get();
+		assertEquals("保湿粉底液", again.adapter.getItem(0).getName());
+		assertEquals("2", again.adapter.getItem(0).getCount());
+	}
+
+	/** With an address the cart's goods become an unpaid order of their total; without one the pay screen asks for it. */
+	@Test
+	public void orderFromTheCart() {
+		newUser();
+		addAddress();
+		addToCart(detail("1", "保湿粉底液"), 2);
+		PayDemoActivity pay = buy(cart(1).get());
+		assertEquals("￥256.00", text(pay, R.id.product_price));
+		assertTrue(text(pay, R.id.tvMessage).contains("西湖区文三路1号"));
+
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		List<String> unpaid = ordersOn(orders, 1, "未付款");
+		assertTrue(unpaid.contains(text(pay, R.id.product_subject).substring(3)));
+		assertTrue(unpaid.contains("256.00"));
+
+		newUser();
+		addToCart(detail("3", "温和卸妆油"), 1);
+		assertEquals("请先添加收货地址", text(buy(cart(1).get()), R.id.tvMessage));
+	}
+
+	@Test
+	public void payAnswersUnpaidAndTheOrderStaysUnpaid() {
+		newUser();
+		addAddress();
+		addToCart(detail("4", "丝巾"), 1);
+		PayDemoActivity pay = buy(cart(1).get());
+		pay.findViewById(R.id.pay).performClick();
+		assertTrue(Tests.idle(() -> "支付未完成，订单未支付".equals(text(pay, R.id.tvMessage))));
+
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		List<String> unpaid = ordersOn(orders, 1, "未付款");
+		assertTrue(unpaid.contains(text(pay, R.id.product_subject).substring(3)));
+	}
+
+	/** Sets the status of the server's order onum, as the shop would when it is paid, sent or commented. */
+	private static void setStatus(String onum, int status) throws Exception {
+		Field api = ClassLoader.getSystemClassLoader().loadClass("server.AppServer").getDeclaredField("apiA");
+		api.setAccessible(true);
+		Object a = api.get(null);
+		Field list = a.getClass().getDeclaredField("orders");
+		list.setAccessible(true);
+		for (Object order : (List<?>) list.get(a)) {
+			if (onum.equals(order.getClass().getMethod("optString", String.class).invoke(order, "onum"))) {
+				order.getClass().getMethod("put", String.class, int.class).invoke(order, "status", status);
+			}
+		}
+	}
+
+	/** An order of one piece of the goods s_id, bought now; its number. */
+	private static String order(String s_id) throws Exception {
+		final String[] answer = new String[1];
+		LoadGoods.loadCreateOrder("0", s_id, "", "1", new LoadGoods.OnLoadedListener() {
+			@Override
+			public void onSuccess(String result) {
+				answer[0] = result;
+			}
+
+			@Override
+			public void onFail(String error) {
+				answer[0] = error;
+			}
+		});
+		Tests.idle(() -> answer[0] != null);
+		return JSONParser.parseOrder(answer[0]).getOnum();
+	}
+
+	@Test
+	public void myOrdersListEachStatusOnItsTab() throws Exception {
+		newUser();
+		String[] onums = { order("1"), order("2"), order("3"), order("4") };
+		for (int status = 2; status <= 4; status++) {
+			setStatus(onums[status - 1], status);
+		}
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		List<String> all = ordersOn(orders, 0, "已完成");
+		for (String onum : onums) {
+			assertTrue(all.contains(onum));
+		}
+		String[] shown = { "未付款", "待收货", "待评价", "已完成" };
+		for (int page = 1; page <= 4; page++) {
+			List<String> tab = ordersOn(orders, page, shown[page - 1]);
+			for (int i = 0; i < onums.length; i++) {
+				assertEquals(shown[page - 1] + " " + onums[i], i == page - 1, tab.contains(onums[i]));
+			}
+		}
+	}
+}
