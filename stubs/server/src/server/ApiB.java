@@ -69,6 +69,8 @@ final class ApiB {
 	private final List<JSONObject> messages = new ArrayList<JSONObject>();
 	private final List<JSONObject> homework;
 	private final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	/** The users whose phone was checked for a phone change (string/checktel). */
+	private final Set<String> phoneChecked = new HashSet<String>();
 	private final List<JSONObject> cart = new ArrayList<JSONObject>();
 	private final List<JSONObject> orders = new ArrayList<JSONObject>();
 	private final List<JSONObject> addresses = new ArrayList<JSONObject>();
@@ -358,25 +360,36 @@ final class ApiB {
 		return said("0", "密码修改成功");
 	}
 
-	/** The first step of a phone change: is this the account's phone? */
+	/** The first step of a phone change: is this the account's phone? The user may then bind a new one. */
 	private String checkPhone(AppServer.Request r) throws JSONException {
 		JSONObject u = user(r);
 		boolean same = u != null && u.getString("m_phone").equals(r.opt("phone").trim());
+		if (same) {
+			phoneChecked.add(r.opt("uid"));
+		}
 		return same ? said("0", "验证通过") : said("1", "手机号与账号不符");
 	}
 
-	/** Binds the account to a new phone that no other account has. */
+	/**
+	 * Binds the account, once its phone was checked, to a new phone that no other account has, and
+	 * sends the new phone the SMS code that the app asks the user for.
+	 */
 	private String bindPhone(AppServer.Request r) throws JSONException {
 		JSONObject u = user(r);
 		String phone = r.opt("phone").trim();
 		if (u == null || phone.isEmpty()) {
 			return said("1", "请先登录");
 		}
+		if (!phoneChecked.contains(r.opt("uid"))) {
+			return said("1", "请先验证原手机号");
+		}
 		if (byPhone(phone) != null) {
 			return said("3", "该手机号已经绑定");
 		}
+		phoneChecked.remove(r.opt("uid"));
 		u.put("m_phone", phone).put("m_account", phone);
-		return said("0", "手机号已更换");
+		return obj("state", "0", "info", "验证码已发送，手机号已更换", "code", String.format("%06d", random.nextInt(1000000)))
+				.toString();
 	}
 
 	/** A user as the app shows him: his profile and counts, never his password. */

@@ -111,6 +111,7 @@ public class Phoneunlashing_Activity extends Activity implements View.OnClickLis
                         try {
                             JSONObject object = new JSONObject(json);
                             Toast.makeText(Phoneunlashing_Activity.this, object.getString("info"), Toast.LENGTH_LONG).show();
+                            codeString = object.getString("code");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
