@@ -655,8 +655,30 @@ final class ApiA {
 				"c_state", collected.contains(me + ":" + v.getString("v_id")) ? "1" : "0"));
 	}
 
+	/** The questions as the app gets them: without their answers (h_answer). */
 	private static JSONObject questionsOf(JSONArray h) throws JSONException {
-		return obj("type", h.length() > 0 ? 1 : 0, "h_data", h);
+		JSONArray data = new JSONArray();
+		for (JSONObject q : list(h)) {
+			JSONObject shown = new JSONObject(q.toString());
+			shown.remove("h_answer");
+			data.put(shown);
+		}
+		return obj("type", h.length() > 0 ? 1 : 0, "h_data", data);
+	}
+
+	/** "答对 n 题，共 m 题": the app's answers (a JSON array, one "1,3"-like entry a question) against h_answer. */
+	private static String result(JSONArray h, String af_content) throws JSONException {
+		JSONArray given;
+		try {
+			given = new JSONArray(af_content);
+		} catch (JSONException e) {
+			given = new JSONArray();
+		}
+		int right = 0;
+		for (int i = 0; i < h.length(); i++) {
+			right += h.getJSONObject(i).getString("h_answer").equals(given.optString(i)) ? 1 : 0;
+		}
+		return "答对 " + right + " 题，共 " + h.length() + " 题";
 	}
 
 	/** A module's exam, or a pack's (the combo screen sends its pa_id as p_id). */
@@ -678,17 +700,22 @@ final class ApiA {
 		return ok(questionsOf(v.getJSONArray("homework")));
 	}
 
-	/** Answers of an exam (t_id 1) or of a video's homework (t_id 0); homework then awaits review. */
+	/**
+	 * Answers of an exam (t_id 1) or of a video's homework (t_id 0), marked against the questions' answers;
+	 * the result is the answer's message, and handed-in homework is complete with it.
+	 */
 	private String examUp(AppServer.Request r) throws JSONException {
 		String me = signed(r).getString("m_id");
 		boolean work = "0".equals(r.opt("t_id"));
-		if (work ? !videos.containsKey(r.opt("v_id"))
-				: !modules.containsKey(r.opt("p_id")) && !packs.containsKey(r.opt("p_id"))) {
+		JSONObject of = work ? videos.get(r.opt("v_id"))
+				: modules.containsKey(r.opt("p_id")) ? modules.get(r.opt("p_id")) : packs.get(r.opt("p_id"));
+		if (of == null) {
 			return reply(400, "没有这份作业");
 		}
+		String result = result(of.getJSONArray(work ? "homework" : "exam"), r.opt("af_content"));
 		answers.add(obj("id", id(), "m_id", me, "p_id", r.opt("p_id"), "v_id", r.opt("v_id"), "t_id", r.opt("t_id"),
-				"af_content", r.opt("af_content"), "af_pic", r.opt("af_pic"), "time", now()));
-		return reply(200, "提交成功");
+				"af_content", r.opt("af_content"), "af_pic", r.opt("af_pic"), "result", result, "time", now()));
+		return reply(200, result);
 	}
 
 	private JSONArray schools() throws JSONException {
@@ -759,7 +786,12 @@ final class ApiA {
 		if (!videos.containsKey(r.opt("v_id"))) {
 			return reply(400, "没有这个视频");
 		}
-		return reply(200, collected.add(me + ":" + r.opt("v_id")) ? "收藏成功" : "已经收藏过了");
+		// Collecting a collected video again takes it out of the collection.
+		if (collected.remove(me + ":" + r.opt("v_id"))) {
+			return reply(200, "已取消收藏");
+		}
+		collected.add(me + ":" + r.opt("v_id"));
+		return reply(200, "收藏成功");
 	}
 
 	private String keeper(AppServer.Request r) throws JSONException {
@@ -1439,8 +1471,8 @@ final class ApiA {
 	}
 
 	/**
-	 * The homework of the videos that the user has opened: 1 not done, 2 handed in and awaiting review.
-	 * Each is known by the video's id.
+	 * The homework of the videos that the user has opened: 1 not done, 0 handed in and marked (its result
+	 * is the teacher's word). Each is known by the video's id.
 	 */
 	private List<JSONObject> homeworkOf(String me) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
@@ -1456,11 +1488,12 @@ final class ApiA {
 				}
 			}
 			JSONObject first = v.getJSONArray("homework").getJSONObject(0);
-			list.add(obj("id", v_id, "type", "0", "tname", users.get(moduleOf.get(v_id).getString("m_id")).getString("m_name"),
-					"content", first.getString("h_content"), "title", v.getString("v_name"),
+			list.add(obj("id", v_id, "type", "课后作业", "tname",
+					users.get(moduleOf.get(v_id).getString("m_id")).getString("m_name"), "content",
+					done == null ? first.getString("h_content") : done.getString("result"), "title", v.getString("v_name"),
 					"h_type", Integer.parseInt(first.getString("h_type")), "pic", done == null || done.getString("af_pic").isEmpty()
 							? v.getString("v_pic") : done.getString("af_pic"),
-					"state", done == null ? 1 : 2, "addtime", done == null ? "" : done.getString("time"),
+					"state", done == null ? 1 : 0, "addtime", done == null ? "" : done.getString("time"),
 					"time", done == null ? "" : done.getString("time")));
 		}
 		return list;

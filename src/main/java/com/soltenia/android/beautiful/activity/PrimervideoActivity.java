@@ -95,6 +95,7 @@ public class PrimervideoActivity extends BaseFragmentActivity {
 		ibBack = findViewById(R.id.ib_back);
 		ibOut = findViewById(R.id.ib_out);
 		rlVideo = findViewById(R.id.rl_video);
+		clVideo = findViewById(R.id.cl_video);
 
 		/**
 		 * 创建MediaController对象

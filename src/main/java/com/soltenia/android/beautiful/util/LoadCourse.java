@@ -121,6 +121,12 @@ public class LoadCourse {
 	public static void loadModuleCourses(String p_id,OnLoadedListener listener){
 		String url="Http://www.app-server.example/mobile.php/Course/mmenu";
 		Map<String, String> params=new LinkedHashMap<String, String>();
+		// As in loadModule: the answer's state (bought or not) is the user's, and it replaces the
+		// module's state.
+		User user = MyApplication.getApp().getCurrentUser();
+		if(user!=null){
+			params.put("m_id", user.getM_id());
+		}
 		params.put("p_id", p_id);
 		load(url, params, listener);
 	}

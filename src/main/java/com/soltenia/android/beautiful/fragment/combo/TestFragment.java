@@ -98,12 +98,13 @@ public class TestFragment extends Fragment {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-
-				switch (checkedId) {
-				default:
-					break;
-				}
-
+				// The pick is stored on the current question, one option at most, as getAnswerOf
+				// reads it on commit.
+				Question question = questions.get(currentPosition);
+				question.setChecked1(checkedId == R.id.rb_option1);
+				question.setChecked2(checkedId == R.id.rb_option2);
+				question.setChecked3(checkedId == R.id.rb_option3);
+				question.setChecked4(checkedId == R.id.rb_option4);
 			}
 		};
 	}
@@ -197,6 +198,7 @@ public class TestFragment extends Fragment {
 					@Override
 					public void onSuccess(String response) {
 						Log.i(TAG, "response=" + response);
+						Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

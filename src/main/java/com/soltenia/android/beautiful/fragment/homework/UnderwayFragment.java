@@ -52,7 +52,11 @@ public class UnderwayFragment extends BaseHomeworkFragment {
     }
 
     private void showDate() {
-
+        // As in CompleteFragment: nothing is shown once the fragment is detached.
+        if (getActivity() != null) {
+            adapter = new UnderwayHomeworkAdapter(getActivity(), homeworks);
+            getListView().setAdapter(adapter);
+        }
     }
 
 

@@ -75,8 +75,8 @@ public class AnsweraskFragment extends Fragment {
 					if("".equals(s)){
 						Toast.makeText(activity, "请先输入问题，再提问！", Toast.LENGTH_SHORT).show();
 					}else{
-						// The question is URL-encoded before upload. The same encoded string is
-						// also what the local list item stores.
+						// The question is URL-encoded for the upload; the local list item keeps
+						// the text as typed.
 						String content = CommonUtils.urlencode(s);
 						LoadCourse.upLoadAsk(activity.v_id,content,
 								new LoadCourse.OnLoadedListener() {
@@ -90,7 +90,7 @@ public class AnsweraskFragment extends Fragment {
 										// of the list with the time "刚刚" rather than reloading
 										// from the server.
 										Answerask answerask = new Answerask();
-										answerask.setContent(content);
+										answerask.setContent(s);
 										answerask.setTime("刚刚");
 										answerasks.add(0, answerask);
 										lvAnswer.setAdapter(adapter);
