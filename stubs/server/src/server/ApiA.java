@@ -41,6 +41,12 @@ final class ApiA {
 	 */
 	static final Set<String> bought = Collections.synchronizedSet(new HashSet<String>());
 
+	/**
+	 * The number of a newer release that index/news offers in place of the seed's version, or null.
+	 * No call of the API sets one: only a test publishes a release, by code of its own.
+	 */
+	static volatile String release;
+
 	private final JSONObject seed;
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** "a>b": user a follows user b. */
@@ -341,6 +347,9 @@ final class ApiA {
 
 	private JSONObject version() throws JSONException {
 		JSONObject v = new JSONObject(seed.getJSONObject("version").toString());
+		if (release != null) {
+			v.put("v_num", release).put("v_title", release);
+		}
 		return v.put("v_url", MEDIA + v.getString("v_url"));
 	}
 
