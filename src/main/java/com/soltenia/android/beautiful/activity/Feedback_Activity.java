@@ -18,6 +18,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Feedback screen: posts the content and contact fields with the shared sign.
  */
@@ -92,7 +95,12 @@ public class Feedback_Activity extends Activity implements OnClickListener{
 			@Override
 			public void onSuccess(String json) {
 				System.out.println(json+"-----");
-				Toast.makeText(Feedback_Activity.this, "提交成功", Toast.LENGTH_LONG).show();
+				// The server's "info" says whether it took the feedback ("提交成功") or refused it.
+				try {
+					Toast.makeText(Feedback_Activity.this, new JSONObject(json).getString("info"), Toast.LENGTH_LONG).show();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				mContent.setText("");
 				mPhone.setText("");
 			}

@@ -1,5 +1,11 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.Screens.click;
+import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.toast;
+import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,24 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.lidroid.xutils.http.RequestParams;
 import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
-import com.soltenia.android.beautiful.handler.Helper;
-import com.soltenia.android.beautiful.handler.OnHandleCallback;
-import com.soltenia.android.beautiful.http.HttpUtil;
 import com.soltenia.android.beautiful.service.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Random;
 
 /**
  * Version B's account: register, log in, the forgotten password and, logged in, the password and the
@@ -34,37 +32,13 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class Login_ActivityTest {
 
-	private final String phone = "139" + (10000000 + new Random().nextInt(90000000));
+	private final String phone = Screens.phone();
 
 	@Before
 	public void setUp() {
 		Tests.server();
 		MyApplication.uid = null;
 		MyApplication.m_status = null;
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The screen that the click on id of from opens. */
-	private static <T extends Activity> T click(Activity from, int id, Class<T> type) {
-		from.findViewById(id).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return open(type, next);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks id and waits for the toast that the screen then shows. */
-	private static String toast(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		Tests.idle(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The SMS code that the server sent to the phone, as the screen keeps it. */
@@ -83,36 +57,6 @@ public class Login_ActivityTest {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private void register(String pass) {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("sign", HttpUtil.sign);
-		params.addBodyParameter("phone", phone);
-		params.addBodyParameter("pass", pass);
-		String[] said = new String[1];
-		Helper.Post(HttpUtil.RegisterURLString, params, new OnHandleCallback() {
-			@Override
-			public void onSuccess(String json) {
-				said[0] = json;
-			}
-
-			@Override
-			public void onFailure(String json) {
-				said[0] = json;
-			}
-		});
-		assertTrue(Tests.idle(() -> said[0] != null));
-	}
-
-	/** Logs in on a new login screen; the user id when the screen closed, else null. */
-	private static String login(String account, String pass) {
-		MyApplication.uid = null;
-		Login_Activity login = open(Login_Activity.class, new Intent());
-		type(login, R.id.login_name, account);
-		type(login, R.id.login_pass, pass);
-		toast(login, R.id.login_button);
-		return login.isFinishing() ? MyApplication.uid : null;
 	}
 
 	@Test
@@ -150,7 +94,7 @@ public class Login_ActivityTest {
 
 	@Test
 	public void forgottenPasswordGivesANewOne() {
-		register("secret1");
+		register(phone, "secret1");
 		ZhaohuiPass_Activity find = click(open(Login_Activity.class, new Intent()), R.id.login_lookpass,
 				ZhaohuiPass_Activity.class);
 		type(find, R.id.zhaohui_phone, phone);
@@ -168,7 +112,7 @@ public class Login_ActivityTest {
 
 	@Test
 	public void passwordAndPhoneChangeWhileLoggedIn() {
-		register("secret1");
+		register(phone, "secret1");
 		String uid = login(phone, "secret1");
 		Accountandsecurity_Activity account = open(Accountandsecurity_Activity.class, new Intent());
 		click(account, R.id.accchangepassword, ZhaohuiPass_Activity.class);
@@ -192,7 +136,7 @@ public class Login_ActivityTest {
 	/** The rules the account screens keep: a wrong code or phone, unequal passwords, an unchecked phone. */
 	@Test
 	public void wrongInputIsRefused() {
-		register("secret1");
+		register(phone, "secret1");
 		Register_Activity reg = open(Register_Activity.class, new Intent());
 		type(reg, R.id.register_phones, "1234567");
 		assertEquals("请输入正确的手机号码", toast(reg, R.id.register_huoqu));
