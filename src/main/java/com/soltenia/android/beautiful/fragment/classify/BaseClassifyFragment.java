@@ -162,9 +162,9 @@ public abstract class BaseClassifyFragment extends BaseListFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Position 0 and the last two positions are ignored. For example, with a count of 14,
-			// only positions 1 to 11 open a module.
-			if (((Adapter) parent.getAdapter()).getCount() - 2 > position && position != 0) {
+			// Position 0 (the header) and the last position (the footer) are ignored. For example,
+			// with a count of 14, positions 1 to 12 open a module.
+			if (((Adapter) parent.getAdapter()).getCount() - 1 > position && position != 0) {
 				Module module = (Module) ((Adapter) parent.getAdapter()).getItem(position);
 				Intent intent = new Intent(getActivity(), ModulecourseActivity.class);
 				intent.putExtra("p_id", module.getP_id());
