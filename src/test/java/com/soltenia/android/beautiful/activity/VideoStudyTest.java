@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,10 +219,8 @@ public class VideoStudyTest {
 		assertTrue(Tests.idle(() -> questions.getAdapter() != null));
 		View question = questions.getAdapter().getView(0, null, questions);
 		question.findViewById(R.id.rb_option1).performClick();
-		ShadowLog.clear();
 		video.findViewById(R.id.bt_commit).performClick();
-		assertTrue(Tests.idle(() -> ShadowLog.getLogsForTag("HomeworkFragment").stream()
-				.anyMatch(log -> log.msg.contains("答对 1 题，共 1 题"))));
+		assertTrue(Tests.idle(() -> toast().contains("答对 1 题，共 1 题")));
 
 		assertEquals(0, items(homeworkList(new UnderwayFragment())).getCount());
 		ListView complete = homeworkList(new CompleteFragment());
