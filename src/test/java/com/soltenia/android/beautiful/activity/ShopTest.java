@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.util.JSONParser;
+import com.soltenia.android.beautiful.util.LoadCourse;
 import com.soltenia.android.beautiful.util.LoadGoods;
 import com.soltenia.android.beautiful.util.LoginAndRegist;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -248,6 +250,33 @@ public class ShopTest {
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		List<String> unpaid = ordersOn(orders, 1, "未付款");
 		assertTrue(unpaid.contains(text(pay, R.id.product_subject).substring(3)));
+	}
+
+	/** A course pack, as CombocourseActivity's buy sends it: the server's trade, paid in vain; the pack stays unbought. */
+	@Test
+	public void payForACoursePackLeavesItUnbought() throws Exception {
+		newUser();
+		PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class,
+				new Intent().putExtra("p_id", "101").putExtra("type", "1")).setup().get();
+		assertTrue(Tests.idle(() -> pay.findViewById(R.id.pay).isEnabled()));
+		assertEquals("新手化妆全套", text(pay, R.id.product_subject));
+		assertEquals("￥139", text(pay, R.id.product_price));
+		pay.findViewById(R.id.pay).performClick();
+		assertTrue(Tests.idle(() -> "支付未完成，订单未支付".equals(text(pay, R.id.tvMessage))));
+
+		final String[] pack = new String[1];
+		LoadCourse.loadCombo("101", new LoadCourse.OnLoadedListener() {
+			@Override
+			public void onSuccess(String result) {
+				pack[0] = result;
+			}
+
+			@Override
+			public void onFail(String msg) {
+			}
+		});
+		Tests.idle(() -> pack[0] != null);
+		assertEquals(0, new JSONObject(pack[0]).getJSONObject("data").getInt("state"));
 	}
 
 	/** Sets the status of the server's order onum, as the shop would when it is paid, sent or commented. */
