@@ -37,8 +37,9 @@ public class CourseTabsTest {
 				new Intent().putExtra("p_id", "1")).setup().get();
 		assertTrue(Tests.idle(() -> module.module.getState() == 1));
 		module.findViewById(button).performClick();
-		Tests.idle(200);
-		return VideoStudyTest.page((ViewPager) module.findViewById(R.id.vp_module), index);
+		ViewPager pages = (ViewPager) module.findViewById(R.id.vp_module);
+		assertTrue(Tests.idle(() -> VideoStudyTest.page(pages, index) != null));
+		return VideoStudyTest.page(pages, index);
 	}
 
 	@Test
@@ -83,8 +84,9 @@ public class CourseTabsTest {
 				new Intent().putExtra("pa_id", "101")).setup().get();
 		assertTrue(Tests.idle(() -> combo.combo.getState() == 1));
 		combo.findViewById(R.id.rb_test).performClick();
-		Tests.idle(200);
-		View exam = VideoStudyTest.page((ViewPager) combo.findViewById(R.id.vp_combo), 1);
+		ViewPager pages = (ViewPager) combo.findViewById(R.id.vp_combo);
+		assertTrue(Tests.idle(() -> VideoStudyTest.page(pages, 1) != null));
+		View exam = VideoStudyTest.page(pages, 1);
 		TextView current = (TextView) exam.findViewById(R.id.tv_current);
 		assertTrue(Tests.idle(() -> "1/1".equals(current.getText().toString())));
 		exam.findViewById(R.id.rb_option1).performClick();

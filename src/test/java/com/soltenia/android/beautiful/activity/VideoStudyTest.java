@@ -107,7 +107,9 @@ public class VideoStudyTest {
 		buy(newUser(), "1");
 		ModulecourseActivity module = Robolectric.buildActivity(ModulecourseActivity.class,
 				new Intent().putExtra("p_id", "1")).setup().get();
-		ListView catalog = (ListView) page((ViewPager) module.findViewById(R.id.vp_module), 0).findViewById(R.id.listView);
+		ViewPager pages = (ViewPager) module.findViewById(R.id.vp_module);
+		assertTrue(Tests.idle(() -> page(pages, 0) != null));
+		ListView catalog = (ListView) page(pages, 0).findViewById(R.id.listView);
 		assertTrue(Tests.idle(() -> module.module.getState() == 1 && items(catalog) != null));
 		tapVideo(catalog, 0, 0);
 		Intent intent = shadowOf(module).getNextStartedActivity();
