@@ -18,6 +18,7 @@ import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.bean.User;
 import com.soltenia.android.beautiful.util.LoginAndRegist;
+import com.soltenia.android.beautiful.util.SharePreferenceHelper;
 
 public class RegistActivity  extends BaseActivity {
 
@@ -138,6 +139,7 @@ public class RegistActivity  extends BaseActivity {
 								
 								@Override
 								public void onSuccess(String response) {
+									new SharePreferenceHelper(RegistActivity.this).putInt("tag", 1);
 									finish();
 									
 								}

@@ -166,7 +166,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							LoginAndRegist.sendData(call,new LoginAndRegist.NetWorkListener() {
+							LoginAndRegist.sendResetData(call,new LoginAndRegist.NetWorkListener() {
 								@Override
 								public void onSuccess(String response) {
 
