@@ -1,5 +1,7 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.activity.AccountTest.next;
+import static com.soltenia.android.beautiful.activity.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -19,7 +22,6 @@ import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.util.JSONParser;
 import com.soltenia.android.beautiful.util.LoadCourse;
 import com.soltenia.android.beautiful.util.LoadGoods;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -82,23 +84,18 @@ public class ShopTest {
 		return texts(decor(activity)).contains(text);
 	}
 
-	/** A new user, registered through the app's own LoginAndRegist, is the current user. */
-	private static void newUser() {
+	/**
+	 * A new user: registered through the app's own LoginAndRegist, then logged in on the login screen
+	 * that "Mine" opens; the app stays on "Mine".
+	 */
+	private static MainActivity newUser() {
 		String phone = "137" + (10000000 + new Random().nextInt(90000000));
-		final String[] said = new String[1];
-		LoginAndRegist.regist(phone, "secret1", new LoginAndRegist.NetWorkListener() {
-			@Override
-			public void onSuccess(String response) {
-				said[0] = "ok";
-			}
-
-			@Override
-			public void onFail(String msg) {
-				said[0] = msg;
-			}
-		});
-		Tests.idle(() -> said[0] != null);
-		assertEquals("ok", said[0]);
+		AccountTest.registered(phone, "secret1");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		AccountTest.login(AccountTest.mine(main.get()), phone, "secret1");
+		main.pause().stop().restart().resume();
+		assertEquals(null, AccountTest.mine(main.get()));
+		return main.get();
 	}
 
 	/** Opens the detail of the goods s_id, as the goods grids do, once it has loaded. */
@@ -122,13 +119,14 @@ public class ShopTest {
 		ShadowToast.reset();
 	}
 
-	/** Adds an address as the user does: Settings' address screen, its add button, the editor. */
-	private static void addAddress() {
-		AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+	/** Adds an address as the user does: Mine's settings, their address screen, its add button, the editor. */
+	private static void addAddress(MainActivity main) {
+		main.findViewById(R.id.imageSheZhi).performClick();
+		SetActivity set = next(main, SetActivity.class);
+		set.findViewById(R.id.buttonAdress).performClick();
+		AddressActivity address = next(set, AddressActivity.class);
 		address.findViewById(R.id.ib_add).performClick();
-		Intent intent = shadowOf(address).getNextStartedActivity();
-		assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
-		EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+		EditorActivity editor = next(address, EditorActivity.class);
 		int[] fields = { R.id.etPersonName, R.id.etPersonCall, R.id.etPro, R.id.etCity, R.id.etArea,
 				R.id.etMinuteAdress, R.id.etCode };
 		String[] values = { "王小美", "13912345678", "浙江", "杭州", "西湖区", "文三路1号", "310000" };
@@ -139,26 +137,29 @@ public class ShopTest {
 		Tests.idle(500);
 	}
 
-	/** The cart screen, with its rows loaded from the server. */
-	private static ActivityController<CartActivity> cart(int rows) {
-		ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+	/** The cart screen, opened from "Mine", with its rows loaded from the server. */
+	private static ActivityController<CartActivity> cart(MainActivity main, int rows) {
+		main.findViewById(R.id.btCar).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class, intent).setup();
 		assertTrue(Tests.idle(() -> cart.get().adapter != null && cart.get().adapter.getCount() == rows));
 		show(decor(cart.get()));
 		return cart;
 	}
 
+	/** My orders, opened from "Mine". */
+	private static MyOrderActivity orders(MainActivity main) {
+		main.findViewById(R.id.btDingDan).performClick();
+		return next(main, MyOrderActivity.class);
+	}
+
 	/** The cart's buy: the pay screen that it opens, with the order it creates. */
 	private static PayDemoActivity buy(CartActivity cart) {
 		cart.findViewById(R.id.bt_buy).performClick();
-		Intent intent = shadowOf(cart).getNextStartedActivity();
-		assertEquals(PayDemoActivity.class.getName(), intent.getComponent().getClassName());
-		PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class, intent).setup().get();
+		PayDemoActivity pay = next(cart, PayDemoActivity.class);
 		assertTrue(Tests.idle(() -> pay.findViewById(R.id.pay).isEnabled()));
 		return pay;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of the order rows on the tab of my orders at page. */
@@ -173,6 +174,22 @@ public class ShopTest {
 	}
 
 	@Test
+	public void browseRecommendedGoodsOnTheFindTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radioFind).performClick();
+		GridView grid = (GridView) main.findViewById(R.id.gridView);
+		assertTrue(Tests.idle(() -> grid.getAdapter().getCount() == 5));
+		List<String> shown = texts(grid);
+		assertTrue(shown.contains("哑光口红"));
+		assertTrue(shown.contains("化妆刷套装"));
+		int lipstick = shown.indexOf("哑光口红") / 2;
+		grid.performItemClick(grid.getChildAt(lipstick), lipstick, lipstick);
+		assertEquals("2", shadowOf(main).peekNextStartedActivity().getStringExtra("goods.s_id"));
+		GoodsdetailActivity detail = next(main, GoodsdetailActivity.class);
+		assertTrue(Tests.idle(() -> shows(detail, "哑光口红")));
+	}
+
+	@Test
 	public void browseByCategoryToDetailAndComments() {
 		GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class).setup().get();
 		goods.findViewById(R.id.rb_cosmetic).performClick();
@@ -181,11 +198,8 @@ public class ShopTest {
 		assertTrue(cosmetics.contains("保湿粉底液"));
 		assertFalse(cosmetics.contains("哑光口红"));
 
-		View cell = pageView(goods, 2).findViewById(R.id.iv_1_small_1);
-		cell.performClick();
-		Intent intent = shadowOf(goods).getNextStartedActivity();
-		assertEquals(GoodsdetailActivity.class.getName(), intent.getComponent().getClassName());
-		GoodsdetailActivity detail = Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup().get();
+		pageView(goods, 2).findViewById(R.id.iv_1_small_1).performClick();
+		GoodsdetailActivity detail = next(goods, GoodsdetailActivity.class);
 		assertTrue(Tests.idle(() -> shows(detail, "保湿粉底液")));
 		assertEquals("￥128.00", text(detail, R.id.tv_price));
 		detail.findViewById(R.id.rb_comment).performClick();
@@ -198,14 +212,14 @@ public class ShopTest {
 
 	@Test
 	public void cartCountChangeAndDeleteReachTheServer() {
-		newUser();
+		MainActivity main = newUser();
 		addToCart(detail("1", "保湿粉底液"), 1);
 		addToCart(detail("2", "哑光口红"), 1);
 
-		ActivityController<CartActivity> cart = cart(2);
+		ActivityController<CartActivity> cart = cart(main, 2);
 		CartActivity screen = cart.get();
 		View first = screen.lvCar.getChildAt(1);
-		assertEquals("保湿粉底液", ((TextView) first.findViewById(R.id.tvGoodsName)).getText().toString());
+		assertEquals("保湿粉底液", text(first, R.id.tvGoodsName));
 		first.findViewById(R.id.btGoodsAdd).performClick();
 		screen.lvCar.getChildAt(2).findViewById(R.id.ckEveryCart).performClick();
 		screen.imageDelete.performClick();
@@ -213,7 +227,7 @@ public class ShopTest {
 		cart.pause().stop();
 		Tests.idle(500);
 
-		CartActivity again = cart(1).get();
+		CartActivity again = cart(main, 1).get();
 		assertEquals("保湿粉底液", again.adapter.getItem(0).getName());
 		assertEquals("2", again.adapter.getItem(0).getCount());
 	}
@@ -221,33 +235,33 @@ public class ShopTest {
 	/** With an address the cart's goods become an unpaid order of their total; without one the pay screen asks for it. */
 	@Test
 	public void orderFromTheCart() {
-		newUser();
-		addAddress();
+		MainActivity main = newUser();
+		addAddress(main);
 		addToCart(detail("1", "保湿粉底液"), 2);
-		PayDemoActivity pay = buy(cart(1).get());
+		PayDemoActivity pay = buy(cart(main, 1).get());
 		assertEquals("￥256.00", text(pay, R.id.product_price));
 		assertTrue(text(pay, R.id.tvMessage).contains("西湖区文三路1号"));
 
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity orders = orders(main);
 		List<String> unpaid = ordersOn(orders, 1, "未付款");
 		assertTrue(unpaid.contains(text(pay, R.id.product_subject).substring(3)));
 		assertTrue(unpaid.contains("256.00"));
 
-		newUser();
+		main = newUser();
 		addToCart(detail("3", "温和卸妆油"), 1);
-		assertEquals("请先添加收货地址", text(buy(cart(1).get()), R.id.tvMessage));
+		assertEquals("请先添加收货地址", text(buy(cart(main, 1).get()), R.id.tvMessage));
 	}
 
 	@Test
 	public void payAnswersUnpaidAndTheOrderStaysUnpaid() {
-		newUser();
-		addAddress();
+		MainActivity main = newUser();
+		addAddress(main);
 		addToCart(detail("4", "丝巾"), 1);
-		PayDemoActivity pay = buy(cart(1).get());
+		PayDemoActivity pay = buy(cart(main, 1).get());
 		pay.findViewById(R.id.pay).performClick();
 		assertTrue(Tests.idle(() -> "支付未完成，订单未支付".equals(text(pay, R.id.tvMessage))));
 
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity orders = orders(main);
 		List<String> unpaid = ordersOn(orders, 1, "未付款");
 		assertTrue(unpaid.contains(text(pay, R.id.product_subject).substring(3)));
 	}
@@ -313,12 +327,12 @@ public class ShopTest {
 
 	@Test
 	public void myOrdersListEachStatusOnItsTab() throws Exception {
-		newUser();
+		MainActivity main = newUser();
 		String[] onums = { order("1"), order("2"), order("3"), order("4") };
 		for (int status = 2; status <= 4; status++) {
 			setStatus(onums[status - 1], status);
 		}
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity orders = orders(main);
 		List<String> all = ordersOn(orders, 0, "已完成");
 		for (String onum : onums) {
 			assertTrue(all.contains(onum));
