@@ -191,7 +191,9 @@ public class ShopTest {
 
 	@Test
 	public void browseByCategoryToDetailAndComments() {
-		GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.iv_goods).performClick();
+		GoodsActivity goods = next(main, GoodsActivity.class);
 		goods.findViewById(R.id.rb_cosmetic).performClick();
 		assertTrue(Tests.idle(() -> texts(pageView(goods, 2)).contains("温和卸妆油")));
 		List<String> cosmetics = texts(pageView(goods, 2));
