@@ -1016,14 +1016,17 @@ final class ApiB {
 		return son;
 	}
 
-	/** A post as the lists show it: s_pic "0" without pictures, else the first; prr all of them. */
+	/**
+	 * A post as the lists show it: s_pic "0" without pictures, else the first; prr all of them; intnum its
+	 * number, by which a list finds the row of a post that was liked.
+	 */
 	private JSONObject postJson(JSONObject p, String me) throws JSONException {
 		JSONObject u = users.get(p.getString("m_id"));
 		JSONArray pics = p.optJSONArray("pics") == null ? new JSONArray() : p.getJSONArray("pics");
 		String did = p.getString("s_id");
 		return obj("s_id", did, "s_pid", p.getString("s_pid"), "s_content", p.getString("s_content"), "s_addtime",
 				p.getString("time"), "s_pic", pics.length() == 0 ? "0" : pics.getString(0), "prr", pics,
-				"picount", String.valueOf(pics.length()), "s_zan", String.valueOf(likesOf(did)), "intnum", likesOf(did),
+				"picount", String.valueOf(pics.length()), "s_zan", String.valueOf(likesOf(did)), "intnum", AppServer.number(did, 0),
 				"son_num", String.valueOf(commentsOf(did).size()), "son", commentJson(did), "m_id", u.getString("m_id"),
 				"m_name", u.getString("m_name"), "m_pic", u.getString("m_pic"), "m_content", u.getString("m_content"),
 				"g_state", follows.contains(me + ">" + u.getString("m_id")) ? "0" : "1");

@@ -2,7 +2,7 @@ package com.soltenia.android.beautiful.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -101,7 +101,7 @@ public class FaBiaoDongtai_Activity extends Activity implements View.OnClickList
 				in.close();
 				out.close();
 				picFile = file;
-				mImageView.setImageURI(Uri.fromFile(file));
+				mImageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -79,7 +79,7 @@ public class MyconcernAdapter extends BaseAdapter{
 		// Each counter is a label, two spaces and the raw value; for example, nfcount 12 gives "粉丝
 		// 12".
 		houdle.mDongtai.setText("动态  "+list.get(position).nmcount);
-		houdle.mGuanzhu.setText("关注  "+list.get(position).gz_state);
+		houdle.mGuanzhu.setText("关注  "+list.get(position).ngcount);
 		houdle.mFensi.setText("粉丝  "+list.get(position).nfcount);
 		// gz_state "1" shows "已关注", "0" shows "+关注", and any other value hides the button. Both
 		// labels send the same request to addguanzhuString with the same parameters.
