@@ -178,7 +178,8 @@ final class ApiB {
 		case "string/type":
 			return obj("data", seed.getJSONArray("types")).toString();
 		case "string/package":
-			return obj("data", courseList(ofType(r.opt("type")))).toString();
+			return obj("data", courseList("hot".equals(r.opt("type")) ? rated()
+					: "new".equals(r.opt("type")) ? newest() : ofType(r.opt("type")))).toString();
 		case "pacstr/packread":
 			return courseDetail(r);
 		case "pacstr/coll":
@@ -281,6 +282,8 @@ final class ApiB {
 		case "shopstr/checkadr":
 			return checkAddress(r);
 		// buying and paying: nothing is ever paid
+		case "stringpay/dobuy":
+			return buyCourse(r);
 		case "string/packbuy":
 		case "string/packorder":
 		case "string/packsuc":
@@ -288,7 +291,6 @@ final class ApiB {
 		case "stringpay/native_pays":
 		case "stringpay/shop_pays":
 		case "stringpay/snotify":
-		case "stringpay/dobuy":
 		case "stringpay/alisuc":
 		case "stringpay/shop_alipay":
 		case "stringpay/shop_alipay_suc":
@@ -692,8 +694,22 @@ final class ApiB {
 		return obj("state", "0", "data", obj("s_buy", paid, "s_see", paid, "s_lock", open ? "0" : "1")).toString();
 	}
 
+	/** Questions as B's screens read them; a two-choice one has h_option3 and h_option4 "0". */
+	private static JSONArray questionJson(JSONArray questions, String pid, String jid) throws JSONException {
+		JSONArray data = new JSONArray();
+		for (int i = 0; questions != null && i < questions.length(); i++) {
+			JSONObject q = questions.getJSONObject(i);
+			data.put(obj("h_id", String.valueOf(i + 1), "h_pid", pid, "h_jid", jid, "h_content", q.getString("h_content"),
+					"h_option1", q.getString("h_option1"), "h_option2", q.getString("h_option2"), "h_option3",
+					q.optString("h_option3", "0"), "h_option4", q.optString("h_option4", "0"), "h_answer",
+					q.getString("h_answer"), "h_addtime", "2016-02-01 09:00"));
+		}
+		return data;
+	}
+
 	/**
-	 * A lesson's video (s_address), and the practice booking of its course: xxsc "3" with the slots
+	 * A lesson's video (s_address), its homework (hwork) and its course's exam (linework), and the practice
+	 * booking of its course: xxsc "3" with the slots
 	 * when the user may book, "1" booked already, "2" no place left, "0" not logged in.
 	 */
 	private String lessonRead(AppServer.Request r) throws JSONException {
@@ -703,8 +719,10 @@ final class ApiB {
 		}
 		JSONObject u = user(r);
 		String pid = r.opt("pid");
+		JSONObject c = course(pid);
 		JSONObject data = obj("s_address", HOST + v.getString("v_url"), "xxsc", "0", "xc_info", "请先登录",
-				"scdata", new JSONArray());
+				"scdata", new JSONArray(), "hwork", questionJson(v.getJSONArray("homework"), pid, v.getString("v_id")),
+				"linework", questionJson(c == null ? new JSONArray() : c.optJSONArray("exam"), pid, pid));
 		if (u != null) {
 			studied.add(u.getString("m_id") + ":" + pid);
 			JSONObject booked = null;
@@ -794,6 +812,20 @@ final class ApiB {
 
 	private String unfavourite(AppServer.Request r) throws JSONException {
 		return favourites.remove(r.opt("uid") + ":" + r.opt("cid")) ? said("0", "已删除") : said("1", "没有这个收藏");
+	}
+
+	/** A course's order, to be paid through the payment SDK: its number, name and price (the catalogue's). */
+	private String buyCourse(AppServer.Request r) throws JSONException {
+		JSONObject c = course(r.opt("pid"));
+		if (user(r) == null || c == null) {
+			return said("1", "请先登录");
+		}
+		if (bought.contains(r.opt("uid") + ":" + idOf(c))) {
+			return said("1", "已经购买过了");
+		}
+		return obj("state", "0", "info", "", "data", obj("out_trade_no", "B" + id(), "subject",
+				c.optString("p_name", c.optString("pa_name")), "total_fee", c.optString("p_price", c.optString("pa_price"))))
+				.toString();
 	}
 
 	private JSONObject freeJson(JSONObject v) throws JSONException {
@@ -918,15 +950,38 @@ final class ApiB {
 		return obj("data", data).toString();
 	}
 
-	/** A student's homework for a lesson (sid): the text in content, the pictures as files or Base64 pic. */
+	/**
+	 * A student's homework for a lesson (sid): the text in content, the pictures as files or Base64 pic, and
+	 * in answer the choices ("1" to "4", one a question in order) of its questions, which are marked.
+	 * Without sid, answer is the exam of the course pid, only marked.
+	 */
 	private String handIn(AppServer.Request r) throws JSONException {
-		if (user(r) == null || !lessons.containsKey(r.opt("sid"))) {
+		boolean exam = r.opt("sid").isEmpty();
+		JSONObject c = course(r.opt("pid"));
+		if (user(r) == null || (exam ? c == null : !lessons.containsKey(r.opt("sid")))) {
 			return said("1", "提交失败");
+		}
+		String marked = "";
+		if (exam || r.params.containsKey("answer")) {
+			JSONArray questions = exam ? c.optJSONArray("exam") : lessons.get(r.opt("sid")).getJSONArray("homework");
+			int count = questions == null ? 0 : questions.length();
+			String answer = r.opt("answer");
+			if (count == 0 || !answer.matches("[1-4]{" + count + "}")) {
+				return said("1", count == 0 ? "没有题目" : "请先完成所有题目");
+			}
+			int right = 0;
+			for (int i = 0; i < count; i++) {
+				right += questions.getJSONObject(i).getString("h_answer").equals(answer.substring(i, i + 1)) ? 1 : 0;
+			}
+			marked = "，答对 " + right + " 题，共 " + count + " 题";
+			if (exam) {
+				return said("0", "考试完成" + marked);
+			}
 		}
 		List<String> pics = pictures(r, "homework");
 		homework.add(obj("af_id", id(), "m_id", r.opt("uid"), "s_id", r.opt("sid"), "content", r.opt("content"),
 				"pics", new JSONArray(pics), "time", now(), "status", "1", "gold", "", "comment", "", "htime", ""));
-		return said("0", "提交成功");
+		return said("0", "提交成功" + marked);
 	}
 
 	/**
@@ -1182,10 +1237,13 @@ final class ApiB {
 		return said("1", "没有这条公告");
 	}
 
-	/** Search by a word in the name: type 0 courses, 1 users (g_state "0" when followed), 2 goods. */
+	/** Search by a word in the name (none for no word): type 0 courses, 1 users (g_state "0" when followed), 2 goods. */
 	private String search(AppServer.Request r) throws JSONException {
 		String word = r.opt("wd").trim();
 		JSONArray data = new JSONArray();
+		if (word.isEmpty()) {
+			return obj("data", data).toString();
+		}
 		if ("1".equals(r.opt("type"))) {
 			for (JSONObject u : users.values()) {
 				if (u.getString("m_name").contains(word)) {
