@@ -2,14 +2,17 @@ package com.soltenia.android.beautiful.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.service.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +20,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pictures full screen: the pager opens at image_index and swiping moves the "n/total" count. */
+/** Pictures full screen: a post's picture tapped opens the pager there, and swiping moves the "n/total" count. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest {
 
 	@Test
 	public void swipesBetweenThePictures() {
 		Tests.server();
-		// as the community's posts open it: the post's picture paths and the one tapped
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class);
-		intent.putExtra("image_urls", new String[] { "/Uploads/forum/1.png", "/Uploads/goods/1.png", "/Uploads/goods/2.png" });
-		intent.putExtra("image_index", 1);
+		// a post of three pictures, opened as the community's list opens it
+		String[] pictures = { "/Uploads/forum/1.png", "/Uploads/goods/1.png", "/Uploads/goods/2.png" };
+		MyApplication.s_pic = pictures[0];
+		Intent post = new Intent(RuntimeEnvironment.getApplication(), TtqContent_Activity.class);
+		post.putExtra("s_content", "三张图");
+		post.putExtra("prr", pictures);
+		TtqContent_Activity content = Robolectric.buildActivity(TtqContent_Activity.class, post).setup().get();
+		((GridView) content.findViewById(R.id.ttqcontent_gridView)).performItemClick(null, 1, 0);
+		Intent intent = shadowOf(content).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), intent.getComponent().getClassName());
+
 		ImagePagerActivity activity = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.imagepager_viewpager);
 		TextView indicator = (TextView) activity.findViewById(R.id.imagepager_indicator);

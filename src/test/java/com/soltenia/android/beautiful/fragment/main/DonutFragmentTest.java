@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,10 +24,12 @@ import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.activity.ImgFileListActivity;
+import com.soltenia.android.beautiful.activity.MainActivity;
 import com.soltenia.android.beautiful.activity.PostContentActivity;
 import com.soltenia.android.beautiful.activity.PostVideoActivity;
 import com.soltenia.android.beautiful.activity.PostsActivity;
 import com.soltenia.android.beautiful.bean.Post;
+import com.soltenia.android.beautiful.bean.PostReply;
 import com.soltenia.android.beautiful.fragment.donut.BaseDonutFragment;
 import com.soltenia.android.beautiful.util.LoginAndRegist;
 
@@ -49,11 +52,7 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class DonutFragmentTest {
 
-	private ActivityController<Host> main;
-
-	/** Holds the tab while MainActivity is still out of the build. */
-	public static class Host extends android.support.v4.app.FragmentActivity {
-	}
+	private ActivityController<MainActivity> main;
 	private ViewPager pages;
 
 	@Before
@@ -83,15 +82,16 @@ public class DonutFragmentTest {
 
 	/** Starts the app and opens the community tab; its pages are new, hot and mine. */
 	private void openDonut() {
-		main = Robolectric.buildActivity(Host.class).setup();
-		DonutFragment donut = new DonutFragment();
-		main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, donut).commit();
-		main.get().getSupportFragmentManager().executePendingTransactions();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioButton) main.get().findViewById(R.id.radioDunot)).performClick();
+		ViewPager tabs = (ViewPager) main.get().findViewById(R.id.vpPPL);
+		assertEquals(2, tabs.getCurrentItem());
+		DonutFragment donut = (DonutFragment) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(2);
 		pages = (ViewPager) donut.getView().findViewById(R.id.vp_donut);
 	}
 
 	private BaseDonutFragment page(int index) {
-		return (BaseDonutFragment) ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(index);
+		return (BaseDonutFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(index);
 	}
 
 	/** Waits for the page's list and gives the post with that title, or null. */
@@ -143,7 +143,7 @@ public class DonutFragmentTest {
 		assertEquals("第一次画眼线", ((TextView) post.findViewById(R.id.tvPostTitle)).getText().toString());
 		assertEquals(1, pics.getAdapter().getCount());
 		assertTrue(((TextView) post.findViewById(R.id.tvPostAboutContent)).getText().toString().startsWith("练了一周"));
-		com.soltenia.android.beautiful.bean.PostReply floor = (com.soltenia.android.beautiful.bean.PostReply) comments.getAdapter().getItem(0);
+		PostReply floor = (PostReply) comments.getAdapter().getItem(0);
 		assertEquals("画得很好！", floor.getSc_content());
 		assertEquals("谢谢～", floor.getRereply().get(0).getC_content());
 	}
