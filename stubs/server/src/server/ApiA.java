@@ -76,6 +76,8 @@ final class ApiA {
 	/** "m_id:v_id" of the videos each user has opened, and of those he collected. */
 	private final Set<String> watched = new LinkedHashSet<String>();
 	private final Set<String> collected = new LinkedHashSet<String>();
+	/** "m_id:kind": how many messages of each kind (as in messages) the user had when he last listed them. */
+	private final Map<String, Integer> seen = new LinkedHashMap<String, Integer>();
 	private final Random random = new Random();
 	private int next = 1000;
 
@@ -1370,17 +1372,34 @@ final class ApiA {
 		return list;
 	}
 
-	private String messageCounts(AppServer.Request r) throws JSONException {
-		String me = signed(r).getString("m_id");
+	/** The user's messages of each kind: orders, events, comments, notices, answered questions, marked homework. */
+	private int[] messages(String me) throws JSONException {
 		int answered = 0;
 		for (JSONObject q : guidancesOf(me)) {
 			answered += q.getInt("state") == 2 ? 1 : 0;
 		}
-		int[] counts = { ordersOf(me).size(), seed.getJSONArray("events").length(), commentsTo(me).size(),
-				seed.getJSONArray("notices").length(), answered, homeworkOf(me).size() };
+		int marked = 0;
+		for (JSONObject h : homeworkOf(me)) {
+			marked += h.getInt("state") == 0 ? 1 : 0;
+		}
+		return new int[] { ordersOf(me).size(), seed.getJSONArray("events").length(), commentsTo(me).size(),
+				seed.getJSONArray("notices").length(), answered, marked };
+	}
+
+	/** Listing the messages of a kind reads them: they count as unread no more. */
+	private void read(String me, int kind) throws JSONException {
+		seen.put(me + ":" + kind, messages(me)[kind]);
+	}
+
+	/** The unread messages of each kind: those that came since the user last listed that kind. */
+	private String messageCounts(AppServer.Request r) throws JSONException {
+		String me = signed(r).getString("m_id");
+		int[] counts = messages(me);
 		int all = 0;
-		for (int c : counts) {
-			all += c;
+		for (int i = 0; i < counts.length; i++) {
+			Integer read = seen.get(me + ":" + i);
+			counts[i] = Math.max(0, counts[i] - (read == null ? 0 : read));
+			all += counts[i];
 		}
 		return ok(obj("ddcount", String.valueOf(counts[0]), "hdcount", String.valueOf(counts[1]),
 				"plcount", String.valueOf(counts[2]), "tzcount", String.valueOf(counts[3]),
@@ -1388,19 +1407,20 @@ final class ApiA {
 	}
 
 	private String notices(AppServer.Request r) throws JSONException {
-		signed(r);
+		read(signed(r).getString("m_id"), 3);
 		List<JSONObject> all = list(seed.getJSONArray("notices"));
 		Collections.reverse(all);
 		JSONArray data = new JSONArray();
 		for (JSONObject n : page(all, r.num("t_id", 1) - 1, 12)) {
+			// the text alone: the app shows it beside the picture, with no markup
 			data.put(obj("n_pic", new JSONArray().put(n.getString("n_pic")), "n_title", n.getString("n_title"),
-					"n_content", enc(n.getString("n_content")), "n_addtime", n.getString("n_addtime")));
+					"n_content", enc(n.getString("n_content").replaceAll("<[^>]*>", "")), "n_addtime", n.getString("n_addtime")));
 		}
 		return ok(data);
 	}
 
 	private String events(AppServer.Request r) throws JSONException {
-		signed(r);
+		read(signed(r).getString("m_id"), 1);
 		JSONArray data = new JSONArray();
 		for (JSONObject n : page(list(seed.getJSONArray("events")), r.num("t_id", 1) - 1, 12)) {
 			data.put(obj("n_title", enc(n.getString("n_title")), "n_content", n.getString("n_pic"), "n_url",
@@ -1411,6 +1431,7 @@ final class ApiA {
 
 	private String commentMessages(AppServer.Request r) throws JSONException {
 		String me = signed(r).getString("m_id");
+		read(me, 2);
 		JSONArray data = new JSONArray();
 		for (JSONObject c : page(commentsTo(me), r.num("t_id", 1) - 1, 12)) {
 			data.put(obj("s_title", c.getJSONObject("post").getString("s_title"), "sc_addtime", c.getString("time"),
@@ -1432,6 +1453,7 @@ final class ApiA {
 	/** The user's questions to the teacher: 1 awaiting an answer, 2 answered, 3 resolved. */
 	private String guidances(AppServer.Request r) throws JSONException {
 		String me = signed(r).getString("m_id");
+		read(me, 4);
 		JSONArray data = new JSONArray();
 		for (JSONObject q : page(guidancesOf(me), r.num("t_id", 1) - 1, 12)) {
 			data.put(obj("id", q.getString("id"), "content", enc(q.getString("content")), "t_content",
@@ -1510,6 +1532,7 @@ final class ApiA {
 
 	private String homeworks(AppServer.Request r) throws JSONException {
 		String me = signed(r).getString("m_id");
+		read(me, 5);
 		boolean complete = "0".equals(r.opt("p_id"));
 		List<JSONObject> all = new ArrayList<JSONObject>();
 		for (JSONObject h : homeworkOf(me)) {
@@ -1541,6 +1564,7 @@ final class ApiA {
 	/** The order assistant: the user's orders, newest first; none is paid. */
 	private String orderNotices(AppServer.Request r) throws JSONException {
 		String me = signed(r).getString("m_id");
+		read(me, 0);
 		JSONArray data = new JSONArray();
 		for (JSONObject o : page(ordersOf(me), r.num("t_id", 1) - 1, 12)) {
 			JSONObject first = o.getJSONArray("data").getJSONObject(0);

@@ -24,4 +24,16 @@ public class Notify {
 	public void setN_addtime(String n_addtime) {
 		this.n_addtime = n_addtime;
 	}
+
+	public String getN_content() {
+		return n_content;
+	}
+
+	public String getN_pic() {
+		return n_pic;
+	}
+
+	public String getN_addtime() {
+		return n_addtime;
+	}
 }

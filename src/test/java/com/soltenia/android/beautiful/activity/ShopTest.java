@@ -310,7 +310,7 @@ public class ShopTest {
 	}
 
 	/** An order of one piece of the goods s_id, bought now; its number. */
-	private static String order(String s_id) throws Exception {
+	static String order(String s_id) throws Exception {
 		final String[] answer = new String[1];
 		LoadGoods.loadCreateOrder("0", s_id, "", "1", new LoadGoods.OnLoadedListener() {
 			@Override

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,12 +21,11 @@ import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.activity.message.HomeworkDetailActivity;
+import com.soltenia.android.beautiful.activity.message.MyhomeworkActivity;
 import com.soltenia.android.beautiful.bean.Answerask;
 import com.soltenia.android.beautiful.bean.CollectionVedio;
 import com.soltenia.android.beautiful.bean.Homework;
 import com.soltenia.android.beautiful.bean.PersonalStudy;
-import com.soltenia.android.beautiful.fragment.homework.CompleteFragment;
-import com.soltenia.android.beautiful.fragment.homework.UnderwayFragment;
 import com.soltenia.android.beautiful.util.LoginAndRegist;
 
 import org.junit.Before;
@@ -197,12 +194,15 @@ public class VideoStudyTest {
 		assertEquals(0, none.getAdapter().getCount());
 	}
 
-	/** The homework lists, which no screen of the app hosts: each in an activity of its own. */
-	static ListView homeworkList(Fragment fragment) {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		ListView list = (ListView) fragment.getView().findViewById(R.id.listView);
+	/** The homework lists, as the message page's 我的作业 opens them: the completed (0) or the current (1). */
+	static ListView homeworkList(int tab) {
+		MainActivity main = MessageTest.messages().get();
+		main.findViewById(R.id.layoutHomework).performClick();
+		MyhomeworkActivity host = AccountTest.next(main, MyhomeworkActivity.class);
+		host.findViewById(tab == 0 ? R.id.rb_complete : R.id.rb_underway).performClick();
+		ViewPager pages = (ViewPager) host.findViewById(R.id.viewPager);
+		assertTrue(Tests.idle(() -> pages.getCurrentItem() == tab && page(pages, tab) != null));
+		ListView list = (ListView) page(pages, tab).findViewById(R.id.listView);
 		assertTrue(Tests.idle(() -> items(list) != null));
 		return list;
 	}
@@ -210,7 +210,7 @@ public class VideoStudyTest {
 	@Test
 	public void handInHomework() throws Exception {
 		PrimervideoActivity video = openVideo();
-		ListView underway = homeworkList(new UnderwayFragment());
+		ListView underway = homeworkList(1);
 		assertEquals(1, items(underway).getCount());
 		assertEquals("粉底的选择", ((Homework) items(underway).getItem(0)).getTitle());
 		View row = items(underway).getView(0, null, underway);
@@ -224,8 +224,8 @@ public class VideoStudyTest {
 		video.findViewById(R.id.bt_commit).performClick();
 		assertTrue(Tests.idle(() -> toast().contains("答对 1 题，共 1 题")));
 
-		assertEquals(0, items(homeworkList(new UnderwayFragment())).getCount());
-		ListView complete = homeworkList(new CompleteFragment());
+		assertEquals(0, items(homeworkList(1)).getCount());
+		ListView complete = homeworkList(0);
 		assertEquals(1, items(complete).getCount());
 		View done = items(complete).getView(0, null, complete);
 		assertEquals("已完成", ((TextView) done.findViewById(R.id.tv_state)).getText().toString());
