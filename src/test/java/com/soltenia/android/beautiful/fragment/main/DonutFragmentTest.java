@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -267,5 +268,16 @@ public class DonutFragmentTest {
 		assertTrue(Tests.idle(() -> title.equals(name.getText().toString())));
 		String path = shadowOf((android.widget.VideoView) player.findViewById(R.id.learnvideo)).getVideoPath();
 		assertTrue(path, path.startsWith("http://") && path.endsWith(".mp4"));
+
+		// no comments yet; the first one is listed and the hint goes
+		ListView comments = (ListView) player.findViewById(R.id.lvPost);
+		assertTrue(Tests.idle(() -> comments.getAdapter() != null));
+		assertEquals(0, comments.getAdapter().getCount());
+		View hint = player.findViewById(R.id.tvWhetherCpmment);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		((TextView) player.findViewById(R.id.etPost)).setText("好看");
+		player.findViewById(R.id.btPost).performClick();
+		assertTrue(Tests.idle(() -> comments.getAdapter().getCount() == 1));
+		assertEquals(View.GONE, hint.getVisibility());
 	}
 }
