@@ -750,9 +750,19 @@ final class ApiB {
 		return obj("state", "0", "data", data).toString();
 	}
 
-	/** Books a practice slot for a course: one booking per user and course, while places are left. */
+	/**
+	 * Books a practice for a course at the school of slot trid and the time tr_time, which are picked apart:
+	 * one booking per user and course, while places are left.
+	 */
 	private String book(AppServer.Request r) throws JSONException {
-		JSONObject slot = slots.get(r.opt("trid"));
+		JSONObject school = slots.get(r.opt("trid"));
+		JSONObject slot = null;
+		for (JSONObject s : slots.values()) {
+			if (school != null && s.getString("tr_school").equals(school.getString("tr_school"))
+					&& s.getString("tr_time").equals(r.opt("tr_time"))) {
+				slot = s;
+			}
+		}
 		if (user(r) == null || slot == null) {
 			return said("1", "预约失败");
 		}

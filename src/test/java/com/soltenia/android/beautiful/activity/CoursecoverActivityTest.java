@@ -1,0 +1,149 @@
+package com.soltenia.android.beautiful.activity;
+
+import static com.soltenia.android.beautiful.Screens.click;
+import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.next;
+import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
+import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.bean.HomeListbean;
+import com.soltenia.android.beautiful.fragment.HotFragment;
+import com.soltenia.android.beautiful.service.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Version B's courses: a category's list, a pack's cover with its details and catalog, collecting and
+ * buying, against the server replacement (stubs/server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursecoverActivityTest {
+
+	private final String phone = Screens.phone();
+
+	@Before
+	public void setUp() {
+		Tests.server();
+		register(phone, "secret1");
+		MyApplication.uid = null;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The cover of a course (type "0") or pack (type "1") as the lists open it, its details loaded. */
+	static CoursecoverActivity cover(String pid, String type) {
+		CoursecoverActivity cover = open(CoursecoverActivity.class,
+				new Intent().putExtra("pid", pid).putExtra("type", type));
+		assertTrue(Tests.idle(() -> text(cover, R.id.coursecover_name).length() > 0));
+		return cover;
+	}
+
+	/** The view of page index of a pager of fragments. */
+	static View page(ViewPager pager, int index) {
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView();
+	}
+
+	/** The position of the row of a course or pack list whose name is name; -1 when there is none. */
+	static int row(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(((HomeListbean.HomeListbeans) list.getAdapter().getItem(i)).p_name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void aCategoryListsItsPacksAndAPackShowsItsDetailsAndCourses() {
+		Courseclassification_Activity classes = open(Courseclassification_Activity.class, new Intent());
+		HotFragment list = click(classes, R.id.newcourse_huazhuang, HotFragment.class);
+		assertEquals("化妆", text(list, R.id.titlebar_textview));
+		ListView rows = (ListView) list.findViewById(R.id.home_listview);
+		assertTrue(Tests.idle(() -> row(rows, "新手化妆全套") >= 0));
+		assertEquals(-1, row(rows, "美甲入门"));
+		rows.performItemClick(null, row(rows, "新手化妆全套"), 0);
+
+		CoursecoverActivity pack = next(list, CoursecoverActivity.class);
+		assertTrue(Tests.idle(() -> "新手化妆全套".equals(text(pack, R.id.coursecover_name))));
+		assertEquals("￥139.00", text(pack, R.id.coursecover_price));
+		assertEquals("套餐详情", text(pack, R.id.tab_app));
+		assertTrue(Tests.idle(() -> text(pack, R.id.decourse_content).startsWith("化妆与护肤两门课")));
+		assertEquals("套餐介绍", text(pack, R.id.coursejieshao));
+		assertEquals(View.GONE, pack.findViewById(R.id.deteacher_name).getVisibility());
+
+		pack.findViewById(R.id.tab_game).performClick();
+		ViewPager pager = (ViewPager) pack.findViewById(R.id.viewPager);
+		assertEquals(1, pager.getCurrentItem());
+		ListView courses = (ListView) page(pager, 1).findViewById(R.id.taocantest_listview);
+		assertTrue(Tests.idle(() -> courses.getAdapter() != null && courses.getCount() == 2));
+		courses.performItemClick(null, 1, 1);
+		CoursecoverActivity course = next(pack, CoursecoverActivity.class);
+		assertTrue(Tests.idle(() -> "基础护肤课".equals(text(course, R.id.coursecover_name))));
+		assertEquals("课程目录", text(course, R.id.tab_game));
+		assertTrue(Tests.idle(() -> "林老师".equals(text(course, R.id.deteacher_name))));
+	}
+
+	@Test
+	public void aCollectedPackIsFoundInTheCollectionAndDeleted() {
+		login(phone, "secret1");
+		CoursecoverActivity pack = cover("102", "1");
+		assertEquals("已收藏", toast(pack, R.id.coursecover_checkbutton));
+
+		Collection_Activity mine = open(Collection_Activity.class, new Intent());
+		ListView list = (ListView) mine.findViewById(R.id.collection_listview);
+		assertTrue(Tests.idle(() -> list.getCount() == 1));
+		assertEquals("美甲与通勤妆", ((HomeListbean.HomeListbeans) list.getAdapter().getItem(0)).p_name);
+		list.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Tests.idle(() -> mine.findViewById(R.id.collention_layout).getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void buyingAPackLeavesItUnbought() {
+		login(phone, "secret1");
+		CoursecoverActivity pack = cover("101", "1");
+		Order_Activity order = click(pack, R.id.pay_button, Order_Activity.class);
+		assertEquals("新手化妆全套", text(order, R.id.order_name));
+		assertEquals("￥139.00", text(order, R.id.order_price));
+		assertEquals("未支付", toast(order, R.id.order_pay));
+
+		assertEquals("立即购买", text(cover("101", "1"), R.id.pay_button));
+	}
+
+	@Test
+	public void withoutALoginCollectingIsRefusedAndBuyingOrALessonAsksForIt() {
+		CoursecoverActivity course = cover("1", "0");
+		assertEquals("请先登入账号再收藏……", toast(course, R.id.coursecover_checkbutton));
+		assertEquals("请先登录账号再进行购买!!!", toast(course, R.id.pay_button));
+		assertEquals(Login_Activity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+
+		ListView lessons = (ListView) course.findViewById(R.id.CoursecatalogFragment_listview);
+		assertTrue(Tests.idle(() -> lessons.getCount() == 3));
+		lessons.performItemClick(null, 0, 0);
+		assertTrue(Tests.idle(() -> shadowOf(course).peekNextStartedActivity() != null));
+		assertEquals(Login_Activity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+	}
+}
