@@ -8,7 +8,6 @@ import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +39,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Version B's community: posts, a post's comments and likes, posting, follows and notifications. */
+/**
+ * Version B's community, against the server replacement (stubs/server): new and hot posts, a post's
+ * comments and likes, posting, follows and the notifications of comments and likes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -55,6 +58,31 @@ public class CommunityTest {
 		return login(phone, "123456");
 	}
 
+	/** The community tab, its first page of posts in. */
+	private static TTQnewHot community() {
+		TTQnewHot ttq = open(TTQnewHot.class, new Intent());
+		assertTrue(Tests.idle(() -> count(ttq, R.id.ttqs_listview) > 0));
+		return ttq;
+	}
+
+	private static int count(Activity a, int list) {
+		return ((ListView) a.findViewById(list)).getCount();
+	}
+
+	private static TtqGuanzhubean.TtqGuanzhu item(Activity a, int list, int position) {
+		return (TtqGuanzhubean.TtqGuanzhu) ((ListView) a.findViewById(list)).getItemAtPosition(position);
+	}
+
+	/** The row of the post whose text is content; -1 when the list has none. */
+	private static int find(Activity a, int list, String content) {
+		for (int i = 0; i < count(a, list); i++) {
+			if (content.equals(item(a, list, i).s_content)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	private static View row(Activity a, int list, int position) {
 		ListView view = (ListView) a.findViewById(list);
 		return view.getAdapter().getView(position, null, view);
@@ -68,21 +96,76 @@ public class CommunityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static int count(Activity a, int list) {
-		return ((ListView) a.findViewById(list)).getCount();
-	}
-
-	/** The post in row position of the list opened, as a click on it opens it. */
-	private static TtqContent_Activity openPost(Activity a, int list, int position) {
+	/** The post whose text is content, opened from the list as a tap opens it. */
+	private static TtqContent_Activity openPost(Activity a, int list, String content) {
+		int position = find(a, list, content);
 		ListView view = (ListView) a.findViewById(list);
 		view.performItemClick(view, position, position);
 		return next(a, TtqContent_Activity.class);
 	}
 
+	private static int heat(TtqGuanzhubean.TtqGuanzhu post) {
+		return Integer.parseInt(post.s_zan.trim()) + Integer.parseInt(post.son_num);
+	}
+
+	/** Whether the list runs from the most liked and commented post down. */
+	private static boolean hottestFirst(Activity a, int list, int hottest) {
+		for (int i = 0; i < count(a, list); i++) {
+			if (heat(item(a, list, i)) > (i == 0 ? hottest : heat(item(a, list, i - 1)))) {
+				return false;
+			}
+		}
+		return count(a, list) > 0 && heat(item(a, list, 0)) == hottest;
+	}
+
 	@Test
-	public void aPostWithAPictureIsAmongMyPosts() throws IOException {
+	public void newAndHotPostsAreListedAndOneOpensWithItsPictureAndComments() {
 		newUser();
-		FaBiaoDongtai_Activity fabiao = open(FaBiaoDongtai_Activity.class, new Intent());
+		TTQnewHot ttq = community();
+		int older = find(ttq, R.id.ttqs_listview, "练了一周终于画直了，大家看看怎么样。");
+		assertTrue(find(ttq, R.id.ttqs_listview, "周六晚八点讲日常妆。") < older);
+		int hottest = 0;
+		for (int i = 0; i < count(ttq, R.id.ttqs_listview); i++) {
+			hottest = Math.max(hottest, heat(item(ttq, R.id.ttqs_listview, i)));
+		}
+		int max = hottest;
+		ttq.findViewById(R.id.ttq_remen).performClick();
+		assertTrue(Tests.idle(() -> hottestFirst(ttq, R.id.ttqs_listview, max)));
+
+		TtqContent_Activity post = openPost(ttq, R.id.ttqs_listview, "练了一周终于画直了，大家看看怎么样。");
+		assertEquals("小美", text(post, R.id.ttqcontent_nametextview));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.ttqcontent_imageview).getVisibility());
+		ListView comments = (ListView) post.findViewById(R.id.ttqcontent_listview);
+		assertTrue(Tests.idle(() -> comments.getCount() > 0));
+		assertEquals("画得很好！", text(comments.getAdapter().getView(0, null, comments), R.id.ttq_pingluncontent));
+	}
+
+	@Test
+	public void aCommentIsShownAnEmptyOneRefusedAndALikeCounts() {
+		newUser();
+		TtqContent_Activity post = openPost(community(), R.id.ttqs_listview, "周六晚八点讲日常妆。");
+		assertTrue(Tests.idle(() -> text(post, R.id.content_zan).length() > 0));
+		int likes = Integer.parseInt(text(post, R.id.content_zan));
+		ListView comments = (ListView) post.findViewById(R.id.ttqcontent_listview);
+		int before = comments.getCount();
+
+		assertEquals("发表内容不能为空……", toast(post, R.id.button_fabiao));
+		type(post, R.id.edittext_ttqcontent, "眼线很自然");
+		assertEquals("评论成功", toast(post, R.id.button_fabiao));
+		assertTrue(Tests.idle(() -> comments.getCount() == before + 1));
+		assertEquals("眼线很自然", text(comments.getAdapter().getView(before, null, comments), R.id.ttq_pingluncontent));
+
+		post.findViewById(R.id.content_zan).performClick();
+		assertTrue(Tests.idle(() -> String.valueOf(likes + 1).equals(text(post, R.id.content_zan))));
+		assertEquals(likes + 1, ((GridView) post.findViewById(R.id.ttqcontents_gridView)).getCount());
+	}
+
+	@Test
+	public void aPostWithAPictureIsAmongTheNewPostsAndMine() throws IOException {
+		newUser();
+		TTQnewHot ttq = community();
+		ttq.findViewById(R.id.ttq_fabiao).performClick();
+		FaBiaoDongtai_Activity fabiao = next(ttq, FaBiaoDongtai_Activity.class);
 		fabiao.findViewById(R.id.fabiao_pic).performClick();
 		Intent pick = shadowOf(fabiao).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -95,40 +178,62 @@ public class CommunityTest {
 		assertEquals("发表成功", toast(fabiao, R.id.titlebar_button));
 		assertTrue(fabiao.isFinishing());
 
+		ttq.findViewById(R.id.ttq_guanzhu).performClick();
+		assertTrue(Tests.idle(() -> "今天的妆".equals(item(ttq, R.id.ttqs_listview, 0).s_content)));
+		assertEquals(View.VISIBLE, row(ttq, R.id.ttqs_listview, 0).findViewById(R.id.ttq_imageview).getVisibility());
+
 		Mytidings_Activity mine = open(Mytidings_Activity.class, new Intent());
 		assertTrue(Tests.idle(() -> count(mine, R.id.tidings_listview) == 1));
 		assertEquals("今天的妆", text(row(mine, R.id.tidings_listview, 0), R.id.ttq_content));
-		assertEquals(View.VISIBLE, row(mine, R.id.tidings_listview, 0).findViewById(R.id.ttq_imageview).getVisibility());
-		TtqContent_Activity content = openPost(mine, R.id.tidings_listview, 0);
-		assertEquals("今天的妆", text(content, R.id.ttqcontent_content));
-		assertEquals(View.VISIBLE, content.findViewById(R.id.ttqcontent_imageview).getVisibility());
-		content.findViewById(R.id.ttqcontent_imageview).performClick();
-		Intent pager = shadowOf(content).getNextStartedActivity();
-		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
-		assertTrue(pager.getStringArrayExtra("image_urls")[0].startsWith("/Uploads/space/"));
+		TtqContent_Activity post = openPost(mine, R.id.tidings_listview, "今天的妆");
+		assertTrue(item(mine, R.id.tidings_listview, 0).s_pic.startsWith("/Uploads/space/"));
+		assertEquals(View.VISIBLE, post.findViewById(R.id.ttqcontent_imageview).getVisibility());
 	}
 
 	@Test
-	public void aCommentIsShownAnEmptyOneRefusedAndALikeCounts() {
-		String me = newUser();
-		post(HttpUtil.fabiaoString, "uid", me, "content", "求点评");
-		Mytidings_Activity mine = open(Mytidings_Activity.class, new Intent());
-		assertTrue(Tests.idle(() -> count(mine, R.id.tidings_listview) == 1));
-		TtqContent_Activity content = openPost(mine, R.id.tidings_listview, 0);
-		ListView comments = (ListView) content.findViewById(R.id.ttqcontent_listview);
-		assertTrue(Tests.idle(() -> "0".equals(text(content, R.id.content_zan))));
+	public void aUserFollowedFromAPostIsInMyFollowsAndUnfollowed() {
+		newUser();
+		TtqContent_Activity post = openPost(community(), R.id.ttqs_listview, "自己做的渐变色。");
+		Button follow = (Button) post.findViewById(R.id.ttqitem_gzbtn);
+		assertTrue(Tests.idle(() -> "+关注".equals(follow.getText().toString())));
+		follow.performClick();
+		assertTrue(Tests.idle(() -> "已关注".equals(follow.getText().toString())));
 
-		assertEquals("发表内容不能为空……", toast(content, R.id.button_fabiao));
-		type(content, R.id.edittext_ttqcontent, "眼线很自然");
-		assertEquals("评论成功", toast(content, R.id.button_fabiao));
-		assertTrue(Tests.idle(() -> comments.getCount() == 1));
-		View comment = comments.getAdapter().getView(0, null, comments);
-		assertEquals("眼线很自然", text(comment, R.id.ttq_pingluncontent));
+		Intent intent = new Intent().putExtra("url", HttpUtil.Myfollowers).putExtra("fals", "1");
+		Myconcern_Activity follows = open(Myconcern_Activity.class, intent);
+		assertEquals("我的关注", text(follows, R.id.titlebar_textview));
+		assertTrue(Tests.idle(() -> count(follows, R.id.concern_listview) == 1));
+		View row = row(follows, R.id.concern_listview, 0);
+		assertEquals("阿雅", text(row, R.id.myconcernitem_title));
+		assertEquals("已关注", text(row, R.id.myconcernitem_button));
+		ShadowToast.reset();
+		row.findViewById(R.id.myconcernitem_button).performClick();
+		assertTrue(Tests.idle(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Tests.idle(() -> count(follows, R.id.concern_listview) == 0));
+	}
 
-		content.findViewById(R.id.content_zan).performClick();
-		assertTrue(Tests.idle(() -> "1".equals(text(content, R.id.content_zan))));
-		GridView likers = (GridView) content.findViewById(R.id.ttqcontents_gridView);
-		assertEquals(1, likers.getCount());
+	@Test
+	public void aFanIsFollowedBackFromMyFans() {
+		String phone = Screens.phone();
+		register(phone, "123456");
+		String me = login(phone, "123456");
+		String fan = Screens.phone();
+		register(fan, "123456");
+		post(HttpUtil.addguanzhuString, "uid", login(fan, "123456"), "gid", me);
+		login(phone, "123456");
+
+		Intent intent = new Intent().putExtra("url", HttpUtil.MyFensi).putExtra("fals", "2");
+		Myconcern_Activity fans = open(Myconcern_Activity.class, intent);
+		assertEquals("我的粉丝", text(fans, R.id.titlebar_textview));
+		assertTrue(Tests.idle(() -> count(fans, R.id.concern_listview) == 1));
+		View row = row(fans, R.id.concern_listview, 0);
+		assertEquals(fan, text(row, R.id.myconcernitem_title));
+		assertEquals("关注  1", text(row, R.id.myconcernitem_guanzhu));
+		assertEquals("+关注", text(row, R.id.myconcernitem_button));
+		ShadowToast.reset();
+		row.findViewById(R.id.myconcernitem_button).performClick();
+		assertTrue(Tests.idle(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Tests.idle(() -> "已关注".equals(text(row(fans, R.id.concern_listview, 0), R.id.myconcernitem_button))));
 	}
 
 	/** The s_id of the user's newest post, from his posts on the server. */
@@ -149,7 +254,9 @@ public class CommunityTest {
 		post(HttpUtil.zanString, "uid", other, "did", did);
 		login(phone, "123456");
 
-		Notify_Activity notify = open(Notify_Activity.class, new Intent());
+		TTQnewHot ttq = community();
+		ttq.findViewById(R.id.titlebar_info).performClick();
+		Notify_Activity notify = next(ttq, Notify_Activity.class);
 		TextView comments = (TextView) notify.findViewById(R.id.pinglun_messagenum);
 		TextView likes = (TextView) notify.findViewById(R.id.zan_messagenum);
 		assertTrue(Tests.idle(() -> comments.getVisibility() == View.VISIBLE && likes.getVisibility() == View.VISIBLE));
@@ -180,31 +287,7 @@ public class CommunityTest {
 		newer.performClick();
 		assertTrue(Tests.idle(() -> newer.getText().toString().trim().equals("1")));
 		assertEquals("0", older.getText().toString().trim());
-		assertEquals("第二条", ((TtqGuanzhubean.TtqGuanzhu) list.getItemAtPosition(0)).s_content);
-		assertEquals("第一条", ((TtqGuanzhubean.TtqGuanzhu) list.getItemAtPosition(1)).s_content);
-	}
-
-	@Test
-	public void aFanIsFollowedBackFromMyFans() {
-		String phone = Screens.phone();
-		register(phone, "123456");
-		String me = login(phone, "123456");
-		String fan = Screens.phone();
-		register(fan, "123456");
-		post(HttpUtil.addguanzhuString, "uid", login(fan, "123456"), "gid", me);
-		login(phone, "123456");
-
-		Intent intent = new Intent().putExtra("url", HttpUtil.MyFensi).putExtra("fals", "2");
-		Myconcern_Activity fans = open(Myconcern_Activity.class, intent);
-		assertEquals("我的粉丝", text(fans, R.id.titlebar_textview));
-		assertTrue(Tests.idle(() -> count(fans, R.id.concern_listview) == 1));
-		View row = row(fans, R.id.concern_listview, 0);
-		assertEquals(fan, text(row, R.id.myconcernitem_title));
-		assertEquals("关注  1", text(row, R.id.myconcernitem_guanzhu));
-		assertEquals("+关注", text(row, R.id.myconcernitem_button));
-		ShadowToast.reset();
-		row.findViewById(R.id.myconcernitem_button).performClick();
-		assertTrue(Tests.idle(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(Tests.idle(() -> "已关注".equals(text(row(fans, R.id.concern_listview, 0), R.id.myconcernitem_button))));
+		assertEquals("第二条", item(mine, R.id.tidings_listview, 0).s_content);
+		assertEquals("第一条", item(mine, R.id.tidings_listview, 1).s_content);
 	}
 }
