@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -41,6 +42,11 @@ final class ApiB {
 	 * test sets a purchase, by code of its own.
 	 */
 	static final Set<String> bought = Collections.synchronizedSet(new HashSet<String>());
+	/**
+	 * Shop orders' states by so_id: "2" paid and sent, "0" done. No call of the API sets one: payment always
+	 * stays unpaid, so only a test moves an order on, by code of its own.
+	 */
+	static final Map<String, String> shipped = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private final JSONObject seed;
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
@@ -284,6 +290,8 @@ final class ApiB {
 		// buying and paying: nothing is ever paid
 		case "stringpay/dobuy":
 			return buyCourse(r);
+		case "stringpay/shop_alipay":
+			return payOrder(r);
 		case "string/packbuy":
 		case "string/packorder":
 		case "string/packsuc":
@@ -292,7 +300,6 @@ final class ApiB {
 		case "stringpay/shop_pays":
 		case "stringpay/snotify":
 		case "stringpay/alisuc":
-		case "stringpay/shop_alipay":
 		case "stringpay/shop_alipay_suc":
 		case "shopstr/shopay":
 			return said("1", "未支付");
@@ -1440,6 +1447,9 @@ final class ApiB {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject o : orders) {
 			if (o.getString("uid").equals(uid)) {
+				if (shipped.containsKey(o.getString("so_id"))) {
+					o.put("so_state", shipped.get(o.getString("so_id")));
+				}
 				list.add(0, o);
 			}
 		}
@@ -1484,6 +1494,9 @@ final class ApiB {
 		if (o == null) {
 			return said("1", "没有这个订单");
 		}
+		if (!o.getJSONObject("address").has("d_id")) {// ordered before an address was added
+			o.put("address", defaultAddress(o.getString("uid")));
+		}
 		JSONObject a = o.getJSONObject("address");
 		JSONObject data = obj("son", o.getJSONArray("son"), "ordernum", o.getString("ordernum"), "so_addtime",
 				o.getString("so_addtime"), "so_fare", o.getString("so_fare"), "so_allprice", o.getString("so_allprice"),
@@ -1492,6 +1505,16 @@ final class ApiB {
 			data.put(key, a.optString(key));
 		}
 		return obj("state", "0", "data", data).toString();
+	}
+
+	/** An unpaid order, to be paid through the payment SDK: its number, name and price. */
+	private String payOrder(AppServer.Request r) throws JSONException {
+		JSONObject o = order(r);
+		if (o == null || !"1".equals(o.getString("so_state"))) {
+			return said("1", "没有待付款的订单");
+		}
+		return obj("state", "0", "info", "", "data", obj("out_trade_no", o.getString("ordernum"), "subject", "订单 "
+				+ o.getString("ordernum"), "total_fee", o.getString("so_allprice"))).toString();
 	}
 
 	private JSONObject defaultAddress(String uid) throws JSONException {

@@ -145,6 +145,7 @@ public class ChangesAddress_Activity extends Activity implements View.OnClickLis
 			params.addBodyParameter("sign", HttpUtil.sign);
 			params.addBodyParameter("uid", MyApplication.uid);
 			params.addBodyParameter("action", "save");
+			params.addBodyParameter("did", didString);
 			params.addBodyParameter("name", mName.getText().toString().trim());
 			params.addBodyParameter("phone", mPhone.getText().toString().trim());
 			params.addBodyParameter("province", sheng);

@@ -93,6 +93,9 @@ public class AddressAdapter extends BaseAdapter {
 				// "address" holds only province, city and town joined without separators; the
 				// street part goes separately as "addressinfo".
 				intent.putExtra("address", list.get(position).d_province+list.get(position).d_city+list.get(position).d_town);
+				intent.putExtra("sheng", list.get(position).d_province);
+				intent.putExtra("shi", list.get(position).d_city);
+				intent.putExtra("qu", list.get(position).d_town);
 				intent.putExtra("addressinfo", list.get(position).d_address);
 				intent.putExtra("youbian", list.get(position).d_code);
 				mContext.startActivity(intent);

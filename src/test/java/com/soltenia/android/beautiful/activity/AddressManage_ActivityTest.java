@@ -1,0 +1,101 @@
+package com.soltenia.android.beautiful.activity;
+
+import static com.soltenia.android.beautiful.Screens.click;
+import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.next;
+import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.toast;
+import static com.soltenia.android.beautiful.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
+import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.address.AddressDialogActivity;
+import com.soltenia.android.beautiful.service.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Version B's addresses: added with its region picked, changed and deleted; one with empty fields refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressManage_ActivityTest {
+
+	@Before
+	public void setUp() {
+		Tests.server();
+		String phone = Screens.phone();
+		register(phone, "secret1");
+		login(phone, "secret1");
+		MyApplication.nameString = null;
+	}
+
+	/** The list of addresses once the server's answer has come, with its rows (the add button below them). */
+	private static ListView addresses(AddressManage_Activity a, int rows) {
+		ListView list = (ListView) a.findViewById(R.id.address_listview);
+		assertTrue(Tests.idle(() -> list.getCount() == rows + 1));
+		return list;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the edit button of the list's first address. */
+	private static ChangesAddress_Activity change(AddressManage_Activity a) {
+		ListView list = addresses(a, 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.address_imagebutton).performClick();
+		return next(a, ChangesAddress_Activity.class);
+	}
+
+	@Test
+	public void anAddressIsAddedChangedAndDeletedAndAnEmptyOneRefused() {
+		AddressManage_Activity list = open(AddressManage_Activity.class, new Intent());
+		addresses(list, 0);
+		AddAddress_Activity add = click(list, R.id.address_addbutton, AddAddress_Activity.class);
+		assertEquals("请填写完整的地址", toast(add, R.id.completeButton));
+		list = next(add, AddressManage_Activity.class);
+		addresses(list, 0);
+
+		add = click(list, R.id.address_addbutton, AddAddress_Activity.class);
+		type(add, R.id.add_name, "李四");
+		type(add, R.id.add_phone, "13900002222");
+		AddressDialogActivity region = click(add, R.id.add_address, AddressDialogActivity.class);
+		type(region, R.id.addressdialog_sheng, "浙江省");
+		type(region, R.id.addressdialog_shi, "杭州市");
+		type(region, R.id.addressdialog_qu, "西湖区");
+		type(region, R.id.addressdialog_youbian, "310000");
+		add = click(region, R.id.addressdialog_ok, AddAddress_Activity.class);
+		assertEquals("李四", text(add.getWindow().getDecorView(), R.id.add_name));
+		assertEquals("浙江省杭州市西湖区", text(add.getWindow().getDecorView(), R.id.add_address));
+		type(add, R.id.add_alladdress, "文三路2号");
+		assertEquals("地址已保存", toast(add, R.id.completeButton));
+		list = next(add, AddressManage_Activity.class);
+		View row = addresses(list, 1).getAdapter().getView(0, null, null);
+		assertEquals("李四", text(row, R.id.addressitem_name));
+		assertEquals("浙江省杭州市西湖区文三路2号", text(row, R.id.addressitem_address));
+		assertEquals("310000", text(row, R.id.addressitem_youbian));
+
+		ChangesAddress_Activity changes = change(list);
+		type(changes, R.id.changesadd_name, "李四四");
+		assertEquals("地址已保存", toast(changes, R.id.titlebar_button));
+		assertTrue(changes.isFinishing());
+		list = open(AddressManage_Activity.class, new Intent());
+		row = addresses(list, 1).getAdapter().getView(0, null, null);
+		assertEquals("李四四", text(row, R.id.addressitem_name));
+		assertEquals("浙江省杭州市西湖区文三路2号", text(row, R.id.addressitem_address));
+
+		changes = change(list);
+		assertEquals("地址删除成功", toast(changes, R.id.changes_deladdress));
+		addresses(next(changes, AddressManage_Activity.class), 0);
+	}
+}

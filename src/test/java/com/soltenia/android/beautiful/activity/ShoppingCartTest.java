@@ -1,0 +1,132 @@
+package com.soltenia.android.beautiful.activity;
+
+import static com.soltenia.android.beautiful.Screens.click;
+import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.next;
+import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.post;
+import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
+import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.fragment.MyorderFragmentActivity;
+import com.soltenia.android.beautiful.http.HttpUtil;
+import com.soltenia.android.beautiful.service.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Version B's cart: goods added from their screen, counts changed with the total, and the checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartTest {
+
+	private String uid;
+
+	@Before
+	public void setUp() {
+		Tests.server();
+		String phone = Screens.phone();
+		register(phone, "secret1");
+		uid = login(phone, "secret1");
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Opens good sid, picks its first colour and spec and count in the picker, and adds it to the cart. */
+	private static Commodity_Activity add(String sid, int count) {
+		Commodity_Activity good = open(Commodity_Activity.class, new Intent().putExtra("sid", sid));
+		assertTrue(Tests.idle(() -> text(good, R.id.comm_titlename).length() > 0));
+		good.findViewById(R.id.commodity_addshop).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int id : new int[] { R.id.malldialog_gridView_colore, R.id.malldialog_gridView_guige }) {
+			((GridView) picker.findViewById(id)).performItemClick(null, 0, 0);
+		}
+		for (int i = 1; i < count; i++) {
+			picker.findViewById(R.id.mall_numadd).performClick();
+		}
+		ShadowToast.reset();
+		picker.findViewById(R.id.commodity_addshop).performClick();
+		assertTrue(Tests.idle(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast())));
+		return good;
+	}
+
+	/** The cart's list once it shows rows goods; the cart loads twice (created, then resumed), both answers in. */
+	private static ListView rows(ShoppingCart cart, int rows) {
+		ListView list = (ListView) cart.findViewById(R.id.ShoppingCart_listview);
+		assertTrue(Tests.idle(() -> list.getChildCount() == rows));
+		Tests.idle(300);
+		return list;
+	}
+
+	@Test
+	public void twoGoodsAddedAndACountChangedTheTotalFollows() {
+		add("1", 1);
+		ShoppingCart cart = click(add("2", 2), R.id.titlebar_seclent, ShoppingCart.class);
+		ListView list = rows(cart, 2);
+		assertEquals("保湿粉底液", text(list.getChildAt(0), R.id.shopitem_titlename));
+		assertEquals("2", text(list.getChildAt(1), R.id.shopitem_nums));
+		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
+		assertEquals("总价：￥306.00", text(cart, R.id.allprive_textview));
+
+		list.getChildAt(0).findViewById(R.id.shopitem_addnum).performClick();
+		assertEquals("总价：￥434.00", text(cart, R.id.allprive_textview));
+		assertTrue(Tests.idle(() -> "2".equals(text(list.getChildAt(0), R.id.shopitem_nums))));
+		list.getChildAt(1).findViewById(R.id.shopitem_numjian).performClick();
+		assertEquals("总价：￥345.00", text(cart, R.id.allprive_textview));
+		assertTrue(Tests.idle(() -> "1".equals(text(list.getChildAt(1), R.id.shopitem_nums))));
+	}
+
+	@Test
+	public void theCartsOrderGoesToTheAddressAndStaysToPay() {
+		post(HttpUtil.addadr, "uid", uid, "action", "add", "name", "张三", "phone", "13800001111", "province", "广东省",
+				"city", "广州市", "county", "天河区", "address", "体育西路1号", "code", "510000");
+		post(HttpUtil.mShopChartString, "uid", uid, "sid", "3", "color", "默认", "size", "150ml", "count", "2");
+		ShoppingCart cart = open(ShoppingCart.class, new Intent());
+		shadowOf(rows(cart, 1)).performItemClick(0);
+		assertEquals("总价：￥198.00", text(cart, R.id.allprive_textview));
+		assertEquals("下单成功", toast(cart, R.id.byShoping_button));
+		Order_Activity order = next(cart, Order_Activity.class);
+		assertTrue(Tests.idle(() -> text(order, R.id.order_address).startsWith("张三")));
+		assertEquals("张三  13800001111\n广东省广州市天河区体育西路1号", text(order, R.id.order_address));
+		assertEquals("温和卸妆油", text(order, R.id.order_name));
+		assertEquals("共2件商品", text(order, R.id.order_num));
+		assertEquals("￥198.00", text(order, R.id.order_price));
+		assertEquals("未支付", toast(order, R.id.order_pay));
+		assertEquals("未支付", text(order, R.id.order_state));
+
+		MyorderFragmentActivity orders = open(MyorderFragmentActivity.class, new Intent());
+		((ViewPager) orders.findViewById(R.id.myorder_pager)).setCurrentItem(1);
+		ListView unpaid = (ListView) orders.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.myorder_pager + ":1").getView()
+				.findViewById(R.id.allorder_listview);
+		assertTrue(Tests.idle(() -> unpaid.getChildCount() == 1));
+		assertEquals("等待买家付款", text(unpaid.getChildAt(0), R.id.myorder_textviewinfo));
+		assertEquals("198.00", text(unpaid.getChildAt(0), R.id.myorder_allprice));
+		assertEquals(0, ((ListView) open(ShoppingCart.class, new Intent()).findViewById(R.id.ShoppingCart_listview))
+				.getCount());
+	}
+}
