@@ -61,8 +61,7 @@ public class HttpUtils {
 
 	private String request(HttpMethod method, String url, RequestParams params) throws HttpException {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(
-					params == null ? url : params.appendQuery(url)).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);
 			connection.setRequestMethod(method.name());

@@ -1,5 +1,5 @@
-// xUtils 2 replacement (stubs/): the query and body parameters of an HttpUtils request, and how they
-// go on the wire: a form body, or multipart/form-data once a file is among them.
+// xUtils 2 replacement (stubs/): the body parameters of an HttpUtils request, and how they go on the
+// wire: a form body, or multipart/form-data once a file is among them.
 package com.lidroid.xutils.http;
 
 import java.io.DataOutputStream;
@@ -15,13 +15,8 @@ import java.util.List;
 
 public class RequestParams {
 
-	private final List<Object[]> queryParams = new ArrayList<Object[]>();
 	private final List<Object[]> bodyParams = new ArrayList<Object[]>();
 	private boolean multipart;
-
-	public void addQueryStringParameter(String name, String value) {
-		queryParams.add(new Object[] { name, value });
-	}
 
 	public void addBodyParameter(String name, String value) {
 		bodyParams.add(new Object[] { name, value });
@@ -31,14 +26,6 @@ public class RequestParams {
 	public void addBodyParameter(String name, File file) {
 		bodyParams.add(new Object[] { name, file });
 		multipart = true;
-	}
-
-	/** The url with the query parameters appended. */
-	public String appendQuery(String url) {
-		if (queryParams.isEmpty()) {
-			return url;
-		}
-		return url + (url.contains("?") ? "&" : "?") + encode(queryParams);
 	}
 
 	/** Whether there are body parameters to send. */

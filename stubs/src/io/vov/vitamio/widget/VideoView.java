@@ -14,16 +14,8 @@ public class VideoView extends android.widget.VideoView {
 
 	private float videoAspectRatio;
 
-	public VideoView(Context context) {
-		super(context);
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public VideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {

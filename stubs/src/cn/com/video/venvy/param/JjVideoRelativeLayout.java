@@ -8,10 +8,6 @@ import android.widget.RelativeLayout;
 
 public class JjVideoRelativeLayout extends RelativeLayout {
 
-	public JjVideoRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public JjVideoRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

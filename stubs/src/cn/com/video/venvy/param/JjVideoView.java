@@ -23,10 +23,6 @@ public class JjVideoView extends RelativeLayout {
 	private OnJjBufferingUpdateListener bufferingUpdate;
 	private OnJjCompletionListener completion;
 
-	public JjVideoView(Context context) {
-		this(context, null);
-	}
-
 	public JjVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		video = new VideoView(context);

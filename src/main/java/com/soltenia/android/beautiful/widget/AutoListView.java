@@ -58,18 +58,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	private OnRefreshListener onRefreshListener;
 	private OnLoadListener onLoadListener;
 
-	public AutoListView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public AutoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView(context);
-	}
-
-	public AutoListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initView(context);
 	}
 

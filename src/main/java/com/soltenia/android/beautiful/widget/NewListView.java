@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class NewListView extends ListView {
 
-	public NewListView(Context context) {
-		super(context);
-	}
-
 	public NewListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NewListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -20,10 +20,6 @@ public class RatioImageView extends ImageView {
 	private float mHeightToWidthRatio = -1;
 	private float mWidthToHeightRatio = -1;
 
-	public RatioImageView(Context context) {
-		this(context, null);
-	}
-
 	public RatioImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
