@@ -72,7 +72,6 @@ final class ApiA {
 	private final List<JSONObject> cart = new ArrayList<JSONObject>();
 	private final List<JSONObject> orders = new ArrayList<JSONObject>();
 	private final List<JSONObject> addresses = new ArrayList<JSONObject>();
-	private final List<JSONObject> payments = new ArrayList<JSONObject>();
 	/** "m_id:v_id" of the videos each user has opened, and of those he collected. */
 	private final Set<String> watched = new LinkedHashSet<String>();
 	private final Set<String> collected = new LinkedHashSet<String>();
@@ -858,7 +857,7 @@ final class ApiA {
 
 	/** A payment order for a module or pack (type 1); it is never paid here. */
 	private String buy(AppServer.Request r) throws JSONException {
-		String me = signed(r).getString("m_id");
+		signed(r);
 		JSONObject item = "1".equals(r.opt("type")) ? packs.get(r.opt("p_id")) : modules.get(r.opt("p_id"));
 		if (item == null) {
 			return reply(400, "没有这个课程");
@@ -866,7 +865,6 @@ final class ApiA {
 		String name = item.optString("pa_name", item.optString("p_name"));
 		JSONObject pay = obj("out_trade_no", tradeNo(), "subject", name, "body", name, "price",
 				item.optString("pa_price", item.optString("p_price")));
-		payments.add(new JSONObject(pay.toString()).put("m_id", me).put("state", "unpaid"));
 		return ok(pay);
 	}
 
