@@ -1,12 +1,20 @@
 package com.soltenia.android.beautiful;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.soltenia.android.beautiful.util.LoginAndRegist;
+
+import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the server replacement (stubs/server) and waiting for the app's network answers. */
+/**
+ * What the tests share: the server replacement (stubs/server), waiting for the app's network answers, and
+ * version A's new accounts.
+ */
 public final class Tests {
 
 	private Tests() {
@@ -23,6 +31,66 @@ public final class Tests {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("stubs/server did not start", e);
 		}
+	}
+
+	/**
+	 * A field of version A's server API (server.ApiA) as the tests' server holds it: a static one, or one of
+	 * the instance that answers.
+	 */
+	public static Object apiA(String name) {
+		try {
+			Class<?> server = ClassLoader.getSystemClassLoader().loadClass("server.AppServer");
+			Field api = server.getDeclaredField("apiA");
+			api.setAccessible(true);
+			Field field = api.getType().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(api.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Sets a static field of version A's server API, such as its newer release, as only a test may. */
+	public static void apiA(String name, Object value) {
+		try {
+			Field field = ClassLoader.getSystemClassLoader().loadClass("server.ApiA").getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A phone number that no account of version A has yet. */
+	public static String phone() {
+		return "137" + (10000000 + new Random().nextInt(90000000));
+	}
+
+	/**
+	 * Registers the phone through the app's own call, LoginAndRegist.regist, as RegistActivity does: the new
+	 * user is then the app's current user. Gives the user's m_id.
+	 */
+	public static String register(String phone, String password) {
+		final String[] said = new String[1];
+		LoginAndRegist.regist(phone, password, new LoginAndRegist.NetWorkListener() {
+			@Override
+			public void onSuccess(String response) {
+				said[0] = "ok";
+			}
+
+			@Override
+			public void onFail(String msg) {
+				said[0] = String.valueOf(msg);
+			}
+		});
+		idle(() -> said[0] != null);
+		assertEquals("ok", said[0]);
+		return MyApplication.getApp().getCurrentUser().getM_id();
+	}
+
+	/** A new user, registered as register does and so logged in; gives the user's m_id. */
+	public static String newUser() {
+		return register(phone(), "secret1");
 	}
 
 	/** Runs the main looper until done holds, or for at most ten seconds; Volley answers arrive there. */

@@ -19,7 +19,6 @@ import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.bean.User;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 import com.soltenia.android.beautiful.util.SharePreferenceHelper;
 
 import org.junit.Before;
@@ -33,13 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Random;
 
 /** Version A's account screens from the "Mine" tab: register, log in, reset the password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private final String phone = "137" + (10000000 + new Random().nextInt(90000000));
+	private final String phone = Tests.phone();
 
 	@Before
 	public void setUp() {
@@ -87,18 +85,7 @@ public class AccountTest {
 
 	/** A phone registered through the app's own call, logged out again. */
 	static void registered(String phone, String password) {
-		final boolean[] done = new boolean[1];
-		LoginAndRegist.regist(phone, password, new LoginAndRegist.NetWorkListener() {
-			@Override
-			public void onSuccess(String response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFail(String msg) {
-			}
-		});
-		assertTrue(Tests.idle(() -> done[0]));
+		Tests.register(phone, password);
 		MyApplication.getApp().deleteCurrentUser();
 	}
 

@@ -19,7 +19,6 @@ import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.bean.Course;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 import com.soltenia.android.beautiful.widget.AutoListView;
 
 import org.junit.Before;
@@ -29,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Opening a pack (CombocourseActivity, from ComboActivity's list) and a module (ModulecourseActivity, from a
@@ -43,8 +40,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
-	private static int phones;
-
 	@Before
 	public void setUp() {
 		Tests.server();
@@ -52,7 +47,7 @@ public class CourseDetailTest {
 
 	@Test
 	public void aPackShowsItsHeaderAndCatalogAndItsVideosOpenOnceBought() throws Exception {
-		String m_id = register();
+		String m_id = Tests.newUser();
 		MajorActivity major = Robolectric.buildActivity(MajorActivity.class).setup().get();
 		major.findViewById(R.id.rl_combo).performClick();
 		ComboActivity combos = Robolectric.buildActivity(ComboActivity.class, next(ComboActivity.class)).setup().get();
@@ -73,7 +68,7 @@ public class CourseDetailTest {
 		assertNull(shadowOf(pack).getNextStartedActivity());
 		assertEquals("未开通", ShadowToast.getTextOfLatestToast());
 
-		buy(m_id, "101");
+		VideoStudyTest.buy(m_id, "101");
 		final CombocourseActivity bought = Robolectric.buildActivity(CombocourseActivity.class, intent).setup().get();
 		assertTrue(Tests.idle(() -> bought.findViewById(R.id.bt_buy).getVisibility() == View.GONE));
 		openFirstVideo(catalog(bought, R.id.vp_combo));
@@ -82,7 +77,7 @@ public class CourseDetailTest {
 
 	@Test
 	public void aModuleShowsItsHeaderAndCatalogAndItsVideosOpenOnceBought() throws Exception {
-		String m_id = register();
+		String m_id = Tests.newUser();
 		ClassifyActivity classify = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
 		final AutoListView all = catalog(classify, R.id.vp_major);
 		all.performItemClick(null, 1, 1);
@@ -100,7 +95,7 @@ public class CourseDetailTest {
 		assertNull(shadowOf(module).getNextStartedActivity());
 		assertEquals("未开通", ShadowToast.getTextOfLatestToast());
 
-		buy(m_id, "1");
+		VideoStudyTest.buy(m_id, "1");
 		final ModulecourseActivity bought = Robolectric.buildActivity(ModulecourseActivity.class, intent).setup().get();
 		assertTrue(Tests.idle(() -> bought.findViewById(R.id.bt_buy).getVisibility() == View.GONE));
 		openFirstVideo(catalog(bought, R.id.vp_module));
@@ -141,32 +136,5 @@ public class CourseDetailTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Marks the course bought for the user on the server: payment never succeeds there. */
-	@SuppressWarnings("unchecked")
-	private static void buy(String m_id, String id) throws Exception {
-		Field bought = ClassLoader.getSystemClassLoader().loadClass("server.ApiA").getDeclaredField("bought");
-		bought.setAccessible(true);
-		((Set<String>) bought.get(null)).add(m_id + ":" + id);
-	}
-
-	/** Registers a new phone through the app, which logs its user in; gives the user's m_id. */
-	private static String register() {
-		String phone = String.format("137%04d%04d", (int) (System.nanoTime() % 10000), ++phones);
-		final boolean[] done = new boolean[1];
-		LoginAndRegist.regist(phone, "secret", new LoginAndRegist.NetWorkListener() {
-
-			@Override
-			public void onSuccess(String response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFail(String msg) {
-			}
-		});
-		assertTrue(Tests.idle(() -> done[0]));
-		return MyApplication.getApp().getCurrentUser().getM_id();
 	}
 }

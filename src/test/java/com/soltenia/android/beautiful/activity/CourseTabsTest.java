@@ -27,7 +27,7 @@ public class CourseTabsTest {
 	@Before
 	public void setUp() throws Exception {
 		Tests.server();
-		m_id = VideoStudyTest.newUser();
+		m_id = Tests.newUser();
 	}
 
 	/** The page of tab index of module 1, bought. */

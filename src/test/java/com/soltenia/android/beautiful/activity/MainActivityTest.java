@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 import com.soltenia.android.beautiful.util.SharePreferenceHelper;
 
 import org.junit.Before;
@@ -29,15 +28,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Opening the app: MainActivity's tabs, and the version and login-state check it starts with. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	private static int phones;
 
 	@Before
 	public void setUp() {
@@ -95,14 +91,12 @@ public class MainActivityTest {
 
 	@Test
 	public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
-		Field release = ClassLoader.getSystemClassLoader().loadClass("server.ApiA").getDeclaredField("release");
-		release.setAccessible(true);
-		release.set(null, "2.1.0");
+		Tests.apiA("release", "2.1.0");
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
 			assertTrue(Tests.idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		} finally {
-			release.set(null, null);
+			Tests.apiA("release", null);
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -125,20 +119,8 @@ public class MainActivityTest {
 
 	/** Registers a new phone through the app, which logs its user in, as LoginActivity then marks. */
 	private static String register() {
-		final String phone = String.format("139%04d%04d", (int) (System.nanoTime() % 10000), ++phones);
-		final boolean[] done = new boolean[1];
-		LoginAndRegist.regist(phone, "secret", new LoginAndRegist.NetWorkListener() {
-
-			@Override
-			public void onSuccess(String response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFail(String msg) {
-			}
-		});
-		assertTrue(Tests.idle(() -> done[0]));
+		String phone = Tests.phone();
+		Tests.register(phone, "secret");
 		new SharePreferenceHelper(MyApplication.getApp()).putInt("tag", 1);
 		return phone;
 	}

@@ -98,7 +98,7 @@ public class MessageTest {
 
 	@Test
 	public void countsFromTheServerAndTheOrderAssistant() throws Exception {
-		VideoStudyTest.newUser();
+		Tests.newUser();
 		String onum = ShopTest.order("1");
 		ActivityController<MainActivity> main = messages();
 		MainActivity m = main.get();
@@ -123,7 +123,7 @@ public class MessageTest {
 
 	@Test
 	public void noticesAndAnEventsDetailThenNothingIsUnread() {
-		VideoStudyTest.newUser();
+		Tests.newUser();
 		ActivityController<MainActivity> main = messages();
 		MainActivity m = main.get();
 		click(m, R.id.layoutNotifyMessage);

@@ -39,13 +39,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Random;
 
 /** Version A's "Mine" tab for a logged-in user: its counts, the profile, fans and follows, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
-	private final String phone = "136" + (10000000 + new Random().nextInt(90000000));
+	private final String phone = Tests.phone();
 
 	@Before
 	public void setUp() {
@@ -105,7 +104,9 @@ public class MineTest {
 		assertTrue(Tests.idle(personal::isFinishing));
 
 		// the app started anew reads the user back from its file
-		field(MyApplication.class, MyApplication.getApp(), "user", null);
+		Field user = MyApplication.class.getDeclaredField("user");
+		user.setAccessible(true);
+		user.set(MyApplication.getApp(), null);
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertNull(AccountTest.mine(again));
 		assertEquals("新名字", text(again, R.id.tvName));
@@ -170,26 +171,7 @@ public class MineTest {
 		click(opinion, R.id.btTiJiao);
 		assertTrue(Tests.idle(() -> logged("OpinionActivity", "response-->")));
 
-		Object api = field(server("AppServer"), null, "apiA");
-		String stored = String.valueOf(field(api.getClass(), api, "feedback"));
-		assertTrue(stored.contains("more lessons, " + phone));
-	}
-
-	/** A class of the server replacement, as the tests' server runs it. */
-	private static Class<?> server(String name) throws ClassNotFoundException {
-		return ClassLoader.getSystemClassLoader().loadClass("server." + name);
-	}
-
-	private static Object field(Class<?> type, Object of, String name) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(of);
-	}
-
-	private static void field(Class<?> type, Object of, String name, Object value) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(of, value);
+		assertTrue(String.valueOf(Tests.apiA("feedback")).contains("more lessons, " + phone));
 	}
 
 	@Test
@@ -204,12 +186,12 @@ public class MineTest {
 
 		byte[] apk = Files.readAllBytes(new File("stubs/server/files/Uploads/app/beautiful.apk").toPath());
 		File saved = new File(version.getExternalCacheDir(), "beautiful.apk");
-		field(server("ApiA"), null, "release", "2.0.3");
+		Tests.apiA("release", "2.0.3");
 		try {
 			click(version, R.id.bt_update);
 			assertTrue(Tests.idle(() -> saved.length() == apk.length));
 		} finally {
-			field(server("ApiA"), null, "release", null);
+			Tests.apiA("release", null);
 		}
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 	}

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.bean.PostReply;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,22 +30,7 @@ public class PostContentActivityTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-		String phone = "136" + (10000000 + new Random().nextInt(90000000));
-		final String[] said = new String[1];
-		LoginAndRegist.regist(phone, "secret1", new LoginAndRegist.NetWorkListener() {
-
-			@Override
-			public void onSuccess(String response) {
-				said[0] = "ok";
-			}
-
-			@Override
-			public void onFail(String msg) {
-				said[0] = String.valueOf(msg);
-			}
-		});
-		assertTrue(Tests.idle(() -> said[0] != null));
-		assertEquals("ok", said[0]);
+		Tests.newUser();
 	}
 
 	/** The seeded picture post, opened as its row in the community's lists opens it, with its floors loaded. */

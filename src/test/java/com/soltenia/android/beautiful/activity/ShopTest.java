@@ -33,10 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /** The shop of version A: goods, cart, order, address and payment, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +87,7 @@ public class ShopTest {
 	 * that "Mine" opens; the app stays on "Mine".
 	 */
 	private static MainActivity newUser() {
-		String phone = "137" + (10000000 + new Random().nextInt(90000000));
+		String phone = Tests.phone();
 		AccountTest.registered(phone, "secret1");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		AccountTest.login(AccountTest.mine(main.get()), phone, "secret1");
@@ -297,12 +295,7 @@ public class ShopTest {
 
 	/** Sets the status of the server's order onum, as the shop would when it is paid, sent or commented. */
 	private static void setStatus(String onum, int status) throws Exception {
-		Field api = ClassLoader.getSystemClassLoader().loadClass("server.AppServer").getDeclaredField("apiA");
-		api.setAccessible(true);
-		Object a = api.get(null);
-		Field list = a.getClass().getDeclaredField("orders");
-		list.setAccessible(true);
-		for (Object order : (List<?>) list.get(a)) {
+		for (Object order : (List<?>) Tests.apiA("orders")) {
 			if (onum.equals(order.getClass().getMethod("optString", String.class).invoke(order, "onum"))) {
 				order.getClass().getMethod("put", String.class, int.class).invoke(order, "status", status);
 			}

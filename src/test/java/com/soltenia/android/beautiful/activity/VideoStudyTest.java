@@ -26,7 +26,6 @@ import com.soltenia.android.beautiful.bean.Answerask;
 import com.soltenia.android.beautiful.bean.CollectionVedio;
 import com.soltenia.android.beautiful.bean.Homework;
 import com.soltenia.android.beautiful.bean.PersonalStudy;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
 import java.util.Set;
 
 /** Studying a bought module's videos: from its catalog to the video screen and its tabs. */
@@ -48,33 +46,10 @@ public class VideoStudyTest {
 		Tests.server();
 	}
 
-	/** Registers a fresh user, who is then the app's current user, as RegistActivity does. */
-	static String newUser() {
-		final String[] said = new String[1];
-		LoginAndRegist.regist("137" + (10000000 + new Random().nextInt(90000000)), "secret1",
-				new LoginAndRegist.NetWorkListener() {
-					@Override
-					public void onSuccess(String response) {
-						said[0] = "ok";
-					}
-
-					@Override
-					public void onFail(String msg) {
-						said[0] = String.valueOf(msg);
-					}
-				});
-		Tests.idle(() -> said[0] != null);
-		assertEquals("ok", said[0]);
-		return MyApplication.getApp().getCurrentUser().getM_id();
-	}
-
 	/** Marks a module or pack as bought on the server; no call of the app can (payment stays unpaid). */
 	@SuppressWarnings("unchecked")
-	static void buy(String m_id, String id) throws Exception {
-		java.lang.reflect.Field bought = ClassLoader.getSystemClassLoader().loadClass("server.ApiA")
-				.getDeclaredField("bought");
-		bought.setAccessible(true);
-		((Set<String>) bought.get(null)).add(m_id + ":" + id);
+	static void buy(String m_id, String id) {
+		((Set<String>) Tests.apiA("bought")).add(m_id + ":" + id);
 	}
 
 	/** The items of a list, without an AutoListView's header and footer. */
@@ -101,7 +76,7 @@ public class VideoStudyTest {
 
 	/** Opens module 1's page and taps its first video in the catalog, as a user who bought it. */
 	static PrimervideoActivity openVideo() throws Exception {
-		buy(newUser(), "1");
+		buy(Tests.newUser(), "1");
 		ModulecourseActivity module = Robolectric.buildActivity(ModulecourseActivity.class,
 				new Intent().putExtra("p_id", "1")).setup().get();
 		ViewPager pages = (ViewPager) module.findViewById(R.id.vp_module);

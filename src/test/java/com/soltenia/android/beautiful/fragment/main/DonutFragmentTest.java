@@ -32,7 +32,6 @@ import com.soltenia.android.beautiful.activity.PostsActivity;
 import com.soltenia.android.beautiful.bean.Post;
 import com.soltenia.android.beautiful.bean.PostReply;
 import com.soltenia.android.beautiful.fragment.donut.BaseDonutFragment;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,26 +58,6 @@ public class DonutFragmentTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-	}
-
-	/** A new user, registered (and so logged in) through the app's own LoginAndRegist. */
-	private static void login() {
-		String phone = "137" + (10000000 + new Random().nextInt(90000000));
-		final String[] said = new String[1];
-		LoginAndRegist.regist(phone, "secret1", new LoginAndRegist.NetWorkListener() {
-
-			@Override
-			public void onSuccess(String response) {
-				said[0] = "ok";
-			}
-
-			@Override
-			public void onFail(String msg) {
-				said[0] = String.valueOf(msg);
-			}
-		});
-		Tests.idle(() -> said[0] != null);
-		assertEquals("ok", said[0]);
 	}
 
 	/** Starts the app and opens the community tab; its pages are new, hot and mine. */
@@ -121,7 +100,7 @@ public class DonutFragmentTest {
 
 	@Test
 	public void readPosts() {
-		login();
+		Tests.newUser();
 		openDonut();
 		Post eyeliner = listed(0, "第一次画眼线");
 		assertNotNull(eyeliner);
@@ -200,7 +179,7 @@ public class DonutFragmentTest {
 
 	@Test
 	public void postTwoPicturesFromTheDevice() throws Exception {
-		login();
+		Tests.newUser();
 		putOnDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.png", "image/png", "forum/1.png");
 		putOnDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "b.png", "image/png", "goods/1.png");
 		openDonut();
@@ -242,7 +221,7 @@ public class DonutFragmentTest {
 
 	@Test
 	public void postAVideoAndPlayIt() throws Exception {
-		login();
+		Tests.newUser();
 		Uri video = putOnDevice(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "v.mp4", "video/mp4", "video/1.mp4");
 		openDonut();
 		String title = "视频" + new Random().nextInt(100000);

@@ -29,7 +29,6 @@ import com.soltenia.android.beautiful.activity.MainActivity;
 import com.soltenia.android.beautiful.activity.MajorActivity;
 import com.soltenia.android.beautiful.bean.InterestCourse;
 import com.soltenia.android.beautiful.bean.Module;
-import com.soltenia.android.beautiful.util.LoginAndRegist;
 import com.soltenia.android.beautiful.widget.PullListView;
 
 import org.junit.Before;
@@ -107,7 +106,7 @@ public class HomeFragmentTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("请先登陆，才能察看！", ShadowToast.getTextOfLatestToast());
 
-		register();
+		Tests.newUser();
 		home(activity).getView().findViewById(R.id.iv_alive).performClick();
 		CustomcourseActivity custom = Robolectric.buildActivity(CustomcourseActivity.class,
 				next(CustomcourseActivity.class)).setup().get();
@@ -147,22 +146,5 @@ public class HomeFragmentTest {
 		Intent intent = shadowOf(MyApplication.getApp()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static void register() {
-		String phone = String.format("136%04d%04d", (int) (System.nanoTime() % 10000), (int) (Math.random() * 10000));
-		final boolean[] done = new boolean[1];
-		LoginAndRegist.regist(phone, "secret", new LoginAndRegist.NetWorkListener() {
-
-			@Override
-			public void onSuccess(String response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFail(String msg) {
-			}
-		});
-		assertTrue(Tests.idle(() -> done[0]));
 	}
 }
