@@ -13,9 +13,11 @@ import com.soltenia.android.beautiful.activity.Login_Activity;
 import com.soltenia.android.beautiful.handler.Helper;
 import com.soltenia.android.beautiful.handler.OnHandleCallback;
 import com.soltenia.android.beautiful.http.HttpUtil;
+import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
 import com.soltenia.android.beautiful.service.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -24,6 +26,25 @@ import java.util.Random;
 public final class Screens {
 
 	private Screens() {
+	}
+
+	/**
+	 * B's main screen, PiaoPLmain, as the splash opens it: with the login that the last login screen
+	 * saved, or none.
+	 */
+	public static ActivityController<PiaoPLmain> main() {
+		return Robolectric.buildActivity(PiaoPLmain.class).setup();
+	}
+
+	/** The main screen's tab index (0 home … 4 the personal page), shown; its activity. */
+	public static Activity tab(ActivityController<PiaoPLmain> main, int index) {
+		PiaoPLmain.tab.setCurrentTab(index);
+		return main.get().getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The main screen comes back to the front, as when the screen opened over it is closed. */
+	public static void back(ActivityController<PiaoPLmain> main) {
+		main.pause().resume();
 	}
 
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,33 +1,39 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.Screens.back;
 import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.main;
+import static com.soltenia.android.beautiful.Screens.next;
 import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.tab;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
 import com.soltenia.android.beautiful.service.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Version B's account: register, log in, the forgotten password and, logged in, the password and the
- * phone, through the screens against the server replacement (stubs/server).
+ * phone, from B's main screen's personal tab, against the server replacement (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Login_ActivityTest {
@@ -59,9 +65,26 @@ public class Login_ActivityTest {
 		}
 	}
 
+	/** The personal tab of B's main screen, logged out: its entry opens the login screen. */
+	private static Login_Activity loginScreen(ActivityController<PiaoPLmain> main) {
+		return click(tab(main, 4), R.id.gr_info, Login_Activity.class);
+	}
+
+	/** On the forgotten-password screen: the phone's code, then the new password twice. */
+	private void newPassword(ZhaohuiPass_Activity find, String pass) {
+		type(find, R.id.zhaohui_phone, phone);
+		find.findViewById(R.id.obtainbutton).performClick();
+		type(find, R.id.yanzhengmaedittext, code(find, "codeString"));
+		SettingPassword_Activity set = click(find, R.id.zhaohui_button, SettingPassword_Activity.class);
+		type(set, R.id.new_password, pass);
+		type(set, R.id.second_password, pass);
+		assertEquals("密码修改成功", toast(set, R.id.settingpass_button));
+		assertTrue(set.isFinishing());
+	}
+
 	@Test
-	public void registerFromTheLoginScreen() {
-		Register_Activity reg = click(open(Login_Activity.class, new Intent()), R.id.login_zhuce, Register_Activity.class);
+	public void registerFromThePersonalTab() {
+		Register_Activity reg = click(loginScreen(main()), R.id.login_zhuce, Register_Activity.class);
 		assertEquals("请填完整信息后点击注册   -^_^-", toast(reg, R.id.register_button));
 		type(reg, R.id.register_phones, phone);
 		reg.findViewById(R.id.register_huoqu).performClick();
@@ -76,8 +99,9 @@ public class Login_ActivityTest {
 	}
 
 	@Test
-	public void loginRefusesAWrongPasswordWithTheServersMessage() {
-		Login_Activity login = open(Login_Activity.class, new Intent());
+	public void loginShowsTheUserOnThePersonalTab() {
+		ActivityController<PiaoPLmain> main = main();
+		Login_Activity login = loginScreen(main);
 		assertEquals("未填写完整", toast(login, R.id.login_button));
 		type(login, R.id.login_name, "13800000001");
 		type(login, R.id.login_pass, "654321");
@@ -89,23 +113,15 @@ public class Login_ActivityTest {
 		assertEquals("登录成功", toast(login, R.id.login_button));
 		assertTrue(login.isFinishing());
 		assertEquals("1", MyApplication.uid);
-		assertEquals("0", MyApplication.m_status);
+		back(main);
+		TextView name = (TextView) tab(main, 4).findViewById(R.id.personName);
+		assertTrue(Tests.idle(() -> "小美".equals(name.getText().toString())));
 	}
 
 	@Test
 	public void forgottenPasswordGivesANewOne() {
 		register(phone, "secret1");
-		ZhaohuiPass_Activity find = click(open(Login_Activity.class, new Intent()), R.id.login_lookpass,
-				ZhaohuiPass_Activity.class);
-		type(find, R.id.zhaohui_phone, phone);
-		find.findViewById(R.id.obtainbutton).performClick();
-		type(find, R.id.yanzhengmaedittext, code(find, "codeString"));
-		SettingPassword_Activity set = click(find, R.id.zhaohui_button, SettingPassword_Activity.class);
-		type(set, R.id.new_password, "secret2");
-		type(set, R.id.second_password, "secret2");
-		assertEquals("密码修改成功", toast(set, R.id.settingpass_button));
-		assertTrue(set.isFinishing());
-
+		newPassword(click(loginScreen(main()), R.id.login_lookpass, ZhaohuiPass_Activity.class), "secret2");
 		assertNull(login(phone, "secret1"));
 		assertTrue(login(phone, "secret2") != null);
 	}
@@ -114,14 +130,14 @@ public class Login_ActivityTest {
 	public void passwordAndPhoneChangeWhileLoggedIn() {
 		register(phone, "secret1");
 		String uid = login(phone, "secret1");
-		Accountandsecurity_Activity account = open(Accountandsecurity_Activity.class, new Intent());
-		click(account, R.id.accchangepassword, ZhaohuiPass_Activity.class);
+		Setting_Activity settings = click(tab(main(), 4), R.id.my_setting, Setting_Activity.class);
+		Accountandsecurity_Activity account = click(settings, R.id.setting_zhanghao, Accountandsecurity_Activity.class);
+		newPassword(click(account, R.id.accchangepassword, ZhaohuiPass_Activity.class), "secret2");
 
 		ChangesPhone check = click(account, R.id.zhanghaojiebang, ChangesPhone.class);
 		type(check, R.id.change_phonrnumber, phone);
 		assertEquals("验证通过", toast(check, R.id.next));
-		Intent next = shadowOf(check).getNextStartedActivity();
-		Phoneunlashing_Activity bind = open(Phoneunlashing_Activity.class, next);
+		Phoneunlashing_Activity bind = next(check, Phoneunlashing_Activity.class);
 		String newPhone = "138" + phone.substring(3);
 		type(bind, R.id.phone_newphone, newPhone);
 		bind.findViewById(R.id.phone_obtainbutton).performClick();
@@ -129,8 +145,9 @@ public class Login_ActivityTest {
 		bind.findViewById(R.id.phone_okbutton).performClick();
 		assertTrue(bind.isFinishing());
 
-		assertNull(login(phone, "secret1"));
-		assertEquals(uid, login(newPhone, "secret1"));
+		assertNull(login(phone, "secret2"));
+		assertNull(login(newPhone, "secret1"));
+		assertEquals(uid, login(newPhone, "secret2"));
 	}
 
 	/** The rules the account screens keep: a wrong code or phone, unequal passwords, an unchecked phone. */

@@ -1,15 +1,16 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
-import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.post;
 import static com.soltenia.android.beautiful.Screens.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.http.HttpUtil;
-import com.soltenia.android.beautiful.service.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Version B's homework correction: the teacher's uncorrected and corrected lists, a correction with its
- * comment, and the student's list, against the server replacement (stubs/server).
+ * Version B's homework correction: the teacher's uncorrected and corrected lists from his personal page,
+ * a correction with its comment, and the student's list from the home page, against the server
+ * replacement (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomework_ActivityTest {
@@ -63,21 +64,25 @@ public class TeacherHomework_ActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** The teacher's tab: 0 uncorrected, 1 corrected, on a new homework screen. */
+	/** The teacher's tab: 0 uncorrected, 1 corrected, on the homework screen his personal page opens. */
 	private static View tab(int index) {
-		TeacherHomework_Activity teacher = open(TeacherHomework_Activity.class, new Intent());
-		ViewPager pager = (ViewPager) teacher.findViewById(R.id.homeworker_viewPager);
+		login("13800000002", "123456");
+		Activity teacher = Screens.tab(main(), 4);
+		TeacherHomework_Activity homework = click(teacher, R.id.teacherhomeworker, TeacherHomework_Activity.class);
+		ViewPager pager = (ViewPager) homework.findViewById(R.id.homeworker_viewPager);
 		assertTrue(Tests.idle(() -> pager.getChildCount() == 2));
+		if (index == 1) {
+			homework.findViewById(R.id.homeworker_oks).performClick();
+		}
 		return pager.getChildAt(index);
 	}
 
 	@Test
 	public void teacherCorrectsAndTheStudentSeesIt() {
 		String student = login(phone, "secret1");
+		// handed in on the lesson's screen
 		post(HttpUtil.homeworkString, "uid", student, "sid", "1", "content", "第一课的妆面");
 
-		MyApplication.uid = "2";
-		MyApplication.m_status = "1";
 		View uncorrected = tab(0);
 		ListView list = (ListView) uncorrected.findViewById(R.id.nocorrection_listviews);
 		assertTrue(Tests.idle(() -> find(uncorrected, R.id.nocorrection_listviews, R.id.nocorrs_nametextview, phone) >= 0));
@@ -93,9 +98,8 @@ public class TeacherHomework_ActivityTest {
 		View corrected = tab(1);
 		assertTrue(Tests.idle(() -> find(corrected, R.id.nocorrection_listviews, R.id.correct_nametextview, phone) >= 0));
 
-		MyApplication.uid = student;
-		MyApplication.m_status = "0";
-		Homework_Activity mine = open(Homework_Activity.class, new Intent());
+		login(phone, "secret1");
+		Homework_Activity mine = click(Screens.tab(main(), 0), R.id.homebiu_imbtnzy, Homework_Activity.class);
 		View root = mine.getWindow().getDecorView();
 		assertTrue(Tests.idle(() -> ((ListView) root.findViewById(R.id.teacher_homeworkes)).getCount() == 1));
 		assertEquals("底妆很干净", text(row(root, R.id.teacher_homeworkes, 0), R.id.correc_pingyu));
