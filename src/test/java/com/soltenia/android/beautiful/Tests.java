@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import com.soltenia.android.beautiful.util.LoginAndRegist;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +51,31 @@ public final class Tests {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * How many rows of a list of version A's server API (such as "bookings") have the given fields, named
+	 * and valued in pairs. Read it once the app has had the server's answer.
+	 */
+	public static int rows(String list, String... fields) {
+		int n = 0;
+		try {
+			for (Object row : (List<?>) apiA(list)) {
+				boolean all = true;
+				for (int i = 0; i < fields.length; i += 2) {
+					all &= fields[i + 1].equals(row.getClass().getMethod("optString", String.class).invoke(row, fields[i]));
+				}
+				n += all ? 1 : 0;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return n;
+	}
+
+	/** How many lines the app has logged under tag that start with start. */
+	public static long logged(String tag, String start) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
 	}
 
 	/** Sets a static field of version A's server API, such as its newer release, as only a test may. */

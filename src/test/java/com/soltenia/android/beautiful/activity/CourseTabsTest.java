@@ -69,11 +69,14 @@ public class CourseTabsTest {
 		assertEquals("上海徐汇校区", schools.getSelectedItem());
 		assertEquals("周六 09:00-12:00", times.getSelectedItem());
 
+		long answers = Tests.logged("OperateFragment", "response=");
 		practice.findViewById(R.id.bt_commit).performClick();
-		assertTrue(Tests.idle(() -> "预约成功！".equals(VideoStudyTest.toast())));
+		assertTrue(Tests.idle(() -> Tests.logged("OperateFragment", "response=") > answers));
+		assertEquals(1, Tests.rows("bookings", "m_id", m_id));
 		// the same time once more: it is booked already
 		practice.findViewById(R.id.bt_commit).performClick();
-		assertTrue(Tests.idle(() -> "状态错误！".equals(VideoStudyTest.toast())));
+		assertTrue(Tests.idle(() -> Tests.logged("OperateFragment", "error=状态错误！") > 0));
+		assertEquals(1, Tests.rows("bookings", "m_id", m_id));
 	}
 
 	/** A pack's exam keeps the answers picked, as the module's does. */
@@ -90,7 +93,9 @@ public class CourseTabsTest {
 		TextView current = (TextView) exam.findViewById(R.id.tv_current);
 		assertTrue(Tests.idle(() -> "1/1".equals(current.getText().toString())));
 		exam.findViewById(R.id.rb_option1).performClick();
+		long answers = Tests.logged("combo.TestFragment", "response=");
 		exam.findViewById(R.id.bt_commit).performClick();
-		assertTrue(Tests.idle(() -> VideoStudyTest.toast().contains("答对 1 题，共 1 题")));
+		assertTrue(Tests.idle(() -> Tests.logged("combo.TestFragment", "response=") > answers));
+		assertEquals(1, Tests.rows("answers", "m_id", m_id, "p_id", "101", "result", "答对 1 题，共 1 题"));
 	}
 }

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,10 +64,6 @@ public class MineTest {
 		main.pause().stop().restart().resume();
 	}
 
-	private static boolean logged(String tag, String start) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(start));
-	}
-
 	@Test
 	public void personalPageCountsComeFromTheServer() {
 		// seed user 2: followed by users 1 and 3, following nobody, one post
@@ -98,7 +93,7 @@ public class MineTest {
 		Intent pick = shadowOf(personal).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		assertTrue(Tests.idle(() -> logged("JSONParser", "imageUrl=/Uploads/")));
+		assertTrue(Tests.idle(() -> Tests.logged("JSONParser", "imageUrl=/Uploads/") > 0));
 		type(personal, R.id.etNiCheng, "新名字");
 		click(personal, R.id.btCun);
 		assertTrue(Tests.idle(personal::isFinishing));
@@ -165,11 +160,11 @@ public class MineTest {
 		OpinionActivity opinion = next(set, OpinionActivity.class);
 
 		click(opinion, R.id.btTiJiao);
-		assertTrue(Tests.idle(() -> logged("OpinionActivity", "error-->")));
+		assertTrue(Tests.idle(() -> Tests.logged("OpinionActivity", "error-->") > 0));
 		type(opinion, R.id.etIdea, "more lessons, " + phone);
 		type(opinion, R.id.editText1, "12345");
 		click(opinion, R.id.btTiJiao);
-		assertTrue(Tests.idle(() -> logged("OpinionActivity", "response-->")));
+		assertTrue(Tests.idle(() -> Tests.logged("OpinionActivity", "response-->") > 0));
 
 		assertTrue(String.valueOf(Tests.apiA("feedback")).contains("more lessons, " + phone));
 	}

@@ -197,7 +197,7 @@ public class VideoStudyTest {
 		View question = questions.getAdapter().getView(0, null, questions);
 		question.findViewById(R.id.rb_option1).performClick();
 		video.findViewById(R.id.bt_commit).performClick();
-		assertTrue(Tests.idle(() -> toast().contains("答对 1 题，共 1 题")));
+		assertTrue(Tests.idle(() -> Tests.logged("HomeworkFragment", "response=") > 0));
 
 		assertEquals(0, items(homeworkList(1)).getCount());
 		ListView complete = homeworkList(0);

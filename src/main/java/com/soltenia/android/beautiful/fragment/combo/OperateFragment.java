@@ -96,13 +96,11 @@ public class OperateFragment extends Fragment{
 							@Override
 							public void onSuccess(String response) {
 								Log.i(TAG, "response=" + response);
-								Toast.makeText(activity, "预约成功！", Toast.LENGTH_SHORT).show();
 							}
 							
 							@Override
 							public void onFail(String error) {
 								Log.i(TAG, "error=" + error);
-								Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
 							}
 						});
 			}

@@ -198,7 +198,6 @@ public class TestFragment extends Fragment {
 					@Override
 					public void onSuccess(String response) {
 						Log.i(TAG, "response=" + response);
-						Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
@@ -78,13 +77,11 @@ public class OperateFragment extends Fragment {
 					@Override
 					public void onSuccess(String response) {
 						Log.i(TAG, "response=" + response);
-						Toast.makeText(activity, "预约成功！", Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override
 					public void onFail(String error) {
 						Log.i(TAG, "error=" + error);
-						Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.activity.PrimervideoActivity;
@@ -70,7 +69,6 @@ public class HomeworkFragment extends Fragment {
 							@Override
 							public void onSuccess(String response) {
 								Log.i(TAG, "response=" + response);
-								Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
