@@ -25,6 +25,8 @@ import android.webkit.WebView;
 import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.util.LoadFind;
+import com.soltenia.android.beautiful.util.LoginAndRegist;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,10 +66,43 @@ public class MineTest {
 		main.pause().stop().restart().resume();
 	}
 
+	/** The current user follows f_id through the app's own call, as the "+关注" of a fan's row does. */
+	private static void follow(String f_id) {
+		final boolean[] done = new boolean[1];
+		LoginAndRegist.whetherAttention(f_id, new LoginAndRegist.NetWorkListener() {
+			@Override
+			public void onSuccess(String response) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onFail(String msg) {
+			}
+		});
+		assertTrue(Tests.idle(() -> done[0]));
+	}
+
 	@Test
 	public void personalPageCountsComeFromTheServer() {
-		// seed user 2: followed by users 1 and 3, following nobody, one post
-		MainActivity main = mine("13800000002", "123456").get();
+		// a new user with one post, followed by two new users, following nobody
+		String me = Tests.register(phone, "pass123");
+		final boolean[] posted = new boolean[1];
+		LoadFind.upLoadPostsContent("第一帖", "你好", "", "", 0, new LoadFind.OnLoadedListener() {
+			@Override
+			public void onSuccess(String result) {
+				posted[0] = true;
+			}
+
+			@Override
+			public void onFail(String msg) {
+			}
+		});
+		assertTrue(Tests.idle(() -> posted[0]));
+		for (int i = 0; i < 2; i++) {
+			Tests.newUser();
+			follow(me);
+		}
+		MainActivity main = mine(phone, "pass123").get();
 		assertTrue(Tests.idle(() -> text(main, R.id.tvFans).equals("粉丝 2")));
 		assertEquals("关注 0", text(main, R.id.tvSee));
 		assertEquals("动态 1", text(main, R.id.tvBeLike));
@@ -112,15 +147,22 @@ public class MineTest {
 
 	@Test
 	public void followingAFanBackCountsOnBothSides() {
-		// seed user 1: followed by user 3, following user 2
-		ActivityController<MainActivity> main = mine("13800000001", "123456");
+		// a new user following another one, and followed by a third, who follows them both
+		String other = Tests.newUser();
+		String me = Tests.register(phone, "pass123");
+		follow(other);
+		String fan = Tests.phone();
+		Tests.register(fan, "secret1");
+		follow(me);
+		follow(other);
+		ActivityController<MainActivity> main = mine(phone, "pass123");
 		assertTrue(Tests.idle(() -> text(main.get(), R.id.tvSee).equals("关注 1")));
 		click(main.get(), R.id.tvFans);
 		FansActivity fans = next(main.get(), FansActivity.class);
 		assertTrue(Tests.idle(() -> fans.adapter != null));
 		ListView list = (ListView) fans.findViewById(R.id.lvFans);
 		View row = fans.adapter.getView(0, null, list);
-		assertEquals("阿雅", text(row, R.id.tv_name));
+		assertEquals(fan, text(row, R.id.tv_name));
 		assertEquals("+关注", text(row, R.id.cb_attention));
 
 		row.findViewById(R.id.cb_attention).performClick();
@@ -134,9 +176,9 @@ public class MineTest {
 		assertEquals(2, see.adapter.getCount());
 
 		row.findViewById(R.id.iv_pic).performClick();
-		OthersActivity other = next(fans, OthersActivity.class);
-		assertTrue(Tests.idle(() -> text(other, R.id.tv_name).equals("阿雅")));
-		assertEquals("粉丝 1", text(other, R.id.tvFans));
+		OthersActivity page = next(fans, OthersActivity.class);
+		assertTrue(Tests.idle(() -> text(page, R.id.tv_name).equals(fan)));
+		assertEquals("粉丝 1", text(page, R.id.tvFans));
 
 		row.findViewById(R.id.cb_attention).performClick();
 		assertTrue(Tests.idle(() -> text(row, R.id.cb_attention).equals("+关注")));
