@@ -2,7 +2,6 @@ package com.soltenia.android.beautiful.activity;
 
 import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.post;
 import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.toast;
@@ -26,12 +25,14 @@ import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.bean.TtqGuanzhubean;
 import com.soltenia.android.beautiful.http.HttpUtil;
+import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Version B's community, against the server replacement (stubs/server): new and hot posts, a post's
+ * Version B's community, from B's start for a user logged in, against the server replacement (stubs/server): new and hot posts, a post's
  * comments and likes, posting, follows and the notifications of comments and likes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +59,25 @@ public class CommunityTest {
 		return login(phone, "123456");
 	}
 
-	/** The community tab, its first page of posts in. */
+	/** B's start, as the splash opens it, on the tab of index (2 the community, 4 the personal page). */
+	private static Activity tab(int index) {
+		PiaoPLmain main = Robolectric.buildActivity(PiaoPLmain.class).setup().get();
+		PiaoPLmain.tab.setCurrentTab(index);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The community tab of B's start, its first page of posts in. */
 	private static TTQnewHot community() {
-		TTQnewHot ttq = open(TTQnewHot.class, new Intent());
+		TTQnewHot ttq = (TTQnewHot) tab(2);
 		assertTrue(Tests.idle(() -> count(ttq, R.id.ttqs_listview) > 0));
 		return ttq;
+	}
+
+	/** The screen that the entry id of the personal page opens. */
+	private static <T extends Activity> T mine(int id, Class<T> type) {
+		Activity my = tab(4);
+		my.findViewById(id).performClick();
+		return next(my, type);
 	}
 
 	private static int count(Activity a, int list) {
@@ -182,7 +197,7 @@ public class CommunityTest {
 		assertTrue(Tests.idle(() -> "今天的妆".equals(item(ttq, R.id.ttqs_listview, 0).s_content)));
 		assertEquals(View.VISIBLE, row(ttq, R.id.ttqs_listview, 0).findViewById(R.id.ttq_imageview).getVisibility());
 
-		Mytidings_Activity mine = open(Mytidings_Activity.class, new Intent());
+		Mytidings_Activity mine = mine(R.id.my_dongtai, Mytidings_Activity.class);
 		assertTrue(Tests.idle(() -> count(mine, R.id.tidings_listview) == 1));
 		assertEquals("今天的妆", text(row(mine, R.id.tidings_listview, 0), R.id.ttq_content));
 		TtqContent_Activity post = openPost(mine, R.id.tidings_listview, "今天的妆");
@@ -199,8 +214,7 @@ public class CommunityTest {
 		follow.performClick();
 		assertTrue(Tests.idle(() -> "已关注".equals(follow.getText().toString())));
 
-		Intent intent = new Intent().putExtra("url", HttpUtil.Myfollowers).putExtra("fals", "1");
-		Myconcern_Activity follows = open(Myconcern_Activity.class, intent);
+		Myconcern_Activity follows = mine(R.id.my_guanzhu, Myconcern_Activity.class);
 		assertEquals("我的关注", text(follows, R.id.titlebar_textview));
 		assertTrue(Tests.idle(() -> count(follows, R.id.concern_listview) == 1));
 		View row = row(follows, R.id.concern_listview, 0);
@@ -222,8 +236,7 @@ public class CommunityTest {
 		post(HttpUtil.addguanzhuString, "uid", login(fan, "123456"), "gid", me);
 		login(phone, "123456");
 
-		Intent intent = new Intent().putExtra("url", HttpUtil.MyFensi).putExtra("fals", "2");
-		Myconcern_Activity fans = open(Myconcern_Activity.class, intent);
+		Myconcern_Activity fans = mine(R.id.my_fensi, Myconcern_Activity.class);
 		assertEquals("我的粉丝", text(fans, R.id.titlebar_textview));
 		assertTrue(Tests.idle(() -> count(fans, R.id.concern_listview) == 1));
 		View row = row(fans, R.id.concern_listview, 0);
@@ -269,7 +282,8 @@ public class CommunityTest {
 		assertEquals("新做的美甲", text(row(list, R.id.tidings_listview, 0), R.id.ttq_content));
 		assertEquals("评论(1)", text(row(list, R.id.tidings_listview, 0), R.id.ttq_pinluntextview));
 
-		Notify_Activity again = open(Notify_Activity.class, new Intent());
+		ttq.findViewById(R.id.titlebar_info).performClick();
+		Notify_Activity again = next(ttq, Notify_Activity.class);
 		assertTrue(Tests.idle(() -> again.findViewById(R.id.zan_messagenum).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, again.findViewById(R.id.pinglun_messagenum).getVisibility());
 	}
@@ -279,7 +293,7 @@ public class CommunityTest {
 		String me = newUser();
 		post(HttpUtil.fabiaoString, "uid", me, "content", "第一条");
 		post(HttpUtil.fabiaoString, "uid", me, "content", "第二条");
-		Mytidings_Activity mine = open(Mytidings_Activity.class, new Intent());
+		Mytidings_Activity mine = mine(R.id.my_dongtai, Mytidings_Activity.class);
 		ListView list = (ListView) mine.findViewById(R.id.tidings_listview);
 		assertTrue(Tests.idle(() -> list.getChildCount() == 2));
 		TextView newer = (TextView) list.getChildAt(0).findViewById(R.id.ttq_zanimagebutton);
