@@ -2,15 +2,15 @@ package com.soltenia.android.beautiful.activity;
 
 import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.tab;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Version B's addresses: added with its region picked, changed and deleted; one with empty fields refused. */
+/**
+ * Version B's addresses, from B's start and its settings: added with its region picked, changed and deleted; one
+ * with empty fields refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManage_ActivityTest {
 
@@ -59,7 +62,8 @@ public class AddressManage_ActivityTest {
 
 	@Test
 	public void anAddressIsAddedChangedAndDeletedAndAnEmptyOneRefused() {
-		AddressManage_Activity list = open(AddressManage_Activity.class, new Intent());
+		Setting_Activity settings = click(tab(main(), 4), R.id.my_setting, Setting_Activity.class);
+		AddressManage_Activity list = click(settings, R.id.setting_adress, AddressManage_Activity.class);
 		addresses(list, 0);
 		AddAddress_Activity add = click(list, R.id.address_addbutton, AddAddress_Activity.class);
 		assertEquals("请填写完整的地址", toast(add, R.id.completeButton));
@@ -89,7 +93,7 @@ public class AddressManage_ActivityTest {
 		type(changes, R.id.changesadd_name, "李四四");
 		assertEquals("地址已保存", toast(changes, R.id.titlebar_button));
 		assertTrue(changes.isFinishing());
-		list = open(AddressManage_Activity.class, new Intent());
+		list = click(settings, R.id.setting_adress, AddressManage_Activity.class);
 		row = addresses(list, 1).getAdapter().getView(0, null, null);
 		assertEquals("李四四", text(row, R.id.addressitem_name));
 		assertEquals("浙江省杭州市西湖区文三路2号", text(row, R.id.addressitem_address));

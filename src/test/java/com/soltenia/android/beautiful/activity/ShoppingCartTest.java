@@ -2,17 +2,17 @@ package com.soltenia.android.beautiful.activity;
 
 import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.post;
 import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.tab;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.fragment.Mall_Fragment;
 import com.soltenia.android.beautiful.fragment.MyorderFragmentActivity;
 import com.soltenia.android.beautiful.http.HttpUtil;
-import com.soltenia.android.beautiful.service.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Version B's cart: goods added from their screen, counts changed with the total, and the checkout. */
+/** Version B's cart, from B's start: goods added from the mall, counts changed with the total, and the checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
 
@@ -51,13 +51,24 @@ public class ShoppingCartTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** Clicks id in v and waits for the toast that then shows. */
+	private static String said(View v, int id) {
+		ShadowToast.reset();
+		v.findViewById(id).performClick();
+		Tests.idle(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	private static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	/** Opens good sid, picks its first colour and spec and count in the picker, and adds it to the cart. */
-	private static Commodity_Activity add(String sid, int count) {
-		Commodity_Activity good = open(Commodity_Activity.class, new Intent().putExtra("sid", sid));
+	/** Opens the good at position of the mall's grid, picks its first colour and spec and count, and adds it to the cart. */
+	private static Commodity_Activity add(Mall_Fragment mall, int position, int count) {
+		GridView grid = (GridView) mall.findViewById(R.id.shop_gridView);
+		assertTrue(Tests.idle(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position));
+		grid.performItemClick(null, position, position);
+		Commodity_Activity good = next(mall, Commodity_Activity.class);
 		assertTrue(Tests.idle(() -> text(good, R.id.comm_titlename).length() > 0));
 		good.findViewById(R.id.commodity_addshop).performClick();
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -67,9 +78,7 @@ public class ShoppingCartTest {
 		for (int i = 1; i < count; i++) {
 			picker.findViewById(R.id.mall_numadd).performClick();
 		}
-		ShadowToast.reset();
-		picker.findViewById(R.id.commodity_addshop).performClick();
-		assertTrue(Tests.idle(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("已加入购物车", said(picker, R.id.commodity_addshop));
 		return good;
 	}
 
@@ -83,21 +92,26 @@ public class ShoppingCartTest {
 
 	@Test
 	public void twoGoodsAddedAndACountChangedTheTotalFollows() {
-		add("1", 1);
-		ShoppingCart cart = click(add("2", 2), R.id.titlebar_seclent, ShoppingCart.class);
+		// the mall's goods by hits: 哑光口红 (89) first, 保湿粉底液 (128) second
+		Mall_Fragment mall = (Mall_Fragment) tab(main(), 3);
+		add(mall, 0, 2).finish();
+		ShoppingCart cart = click(add(mall, 1, 1), R.id.titlebar_seclent, ShoppingCart.class);
 		ListView list = rows(cart, 2);
-		assertEquals("保湿粉底液", text(list.getChildAt(0), R.id.shopitem_titlename));
-		assertEquals("2", text(list.getChildAt(1), R.id.shopitem_nums));
+		assertEquals("哑光口红", text(list.getChildAt(0), R.id.shopitem_titlename));
+		assertEquals("2", text(list.getChildAt(0), R.id.shopitem_nums));
+		assertEquals("保湿粉底液", text(list.getChildAt(1), R.id.shopitem_titlename));
 		shadowOf(list).performItemClick(0);
 		shadowOf(list).performItemClick(1);
 		assertEquals("总价：￥306.00", text(cart, R.id.allprive_textview));
 
-		list.getChildAt(0).findViewById(R.id.shopitem_addnum).performClick();
+		list.getChildAt(1).findViewById(R.id.shopitem_addnum).performClick();
 		assertEquals("总价：￥434.00", text(cart, R.id.allprive_textview));
-		assertTrue(Tests.idle(() -> "2".equals(text(list.getChildAt(0), R.id.shopitem_nums))));
-		list.getChildAt(1).findViewById(R.id.shopitem_numjian).performClick();
+		assertTrue(Tests.idle(() -> "2".equals(text(list.getChildAt(1), R.id.shopitem_nums))));
+		list.getChildAt(0).findViewById(R.id.shopitem_numjian).performClick();
 		assertEquals("总价：￥345.00", text(cart, R.id.allprive_textview));
-		assertTrue(Tests.idle(() -> "1".equals(text(list.getChildAt(1), R.id.shopitem_nums))));
+		assertTrue(Tests.idle(() -> "1".equals(text(list.getChildAt(0), R.id.shopitem_nums))));
+		assertEquals("删除成功", said(list.getChildAt(0), R.id.shopitem_del));
+		assertTrue(Tests.idle(() -> list.getCount() == 1 && "保湿粉底液".equals(text(list.getChildAt(0), R.id.shopitem_titlename))));
 	}
 
 	@Test
@@ -105,7 +119,8 @@ public class ShoppingCartTest {
 		post(HttpUtil.addadr, "uid", uid, "action", "add", "name", "张三", "phone", "13800001111", "province", "广东省",
 				"city", "广州市", "county", "天河区", "address", "体育西路1号", "code", "510000");
 		post(HttpUtil.mShopChartString, "uid", uid, "sid", "3", "color", "默认", "size", "150ml", "count", "2");
-		ShoppingCart cart = open(ShoppingCart.class, new Intent());
+		My_Activity my = (My_Activity) tab(main(), 4);
+		ShoppingCart cart = click(my, R.id.my_shoppingcar, ShoppingCart.class);
 		shadowOf(rows(cart, 1)).performItemClick(0);
 		assertEquals("总价：￥198.00", text(cart, R.id.allprive_textview));
 		assertEquals("下单成功", toast(cart, R.id.byShoping_button));
@@ -118,7 +133,7 @@ public class ShoppingCartTest {
 		assertEquals("未支付", toast(order, R.id.order_pay));
 		assertEquals("未支付", text(order, R.id.order_state));
 
-		MyorderFragmentActivity orders = open(MyorderFragmentActivity.class, new Intent());
+		MyorderFragmentActivity orders = click(my, R.id.my_Ordering, MyorderFragmentActivity.class);
 		((ViewPager) orders.findViewById(R.id.myorder_pager)).setCurrentItem(1);
 		ListView unpaid = (ListView) orders.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.myorder_pager + ":1").getView()
@@ -126,7 +141,8 @@ public class ShoppingCartTest {
 		assertTrue(Tests.idle(() -> unpaid.getChildCount() == 1));
 		assertEquals("等待买家付款", text(unpaid.getChildAt(0), R.id.myorder_textviewinfo));
 		assertEquals("198.00", text(unpaid.getChildAt(0), R.id.myorder_allprice));
-		assertEquals(0, ((ListView) open(ShoppingCart.class, new Intent()).findViewById(R.id.ShoppingCart_listview))
-				.getCount());
+		ShadowToast.reset();
+		click(my, R.id.my_shoppingcar, ShoppingCart.class);
+		assertTrue(Tests.idle(() -> "主人您还没去添加商品哦！".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -1,14 +1,14 @@
 package com.soltenia.android.beautiful.fragment;
 
 import static com.soltenia.android.beautiful.Screens.click;
+import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Version B's shop: the mall's hot goods and a category's goods, each opening the good's screen. */
+/** Version B's shop, from B's start: the mall's hot goods and a category's goods, each opening the good's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Mall_FragmentTest {
 
@@ -43,7 +43,7 @@ public class Mall_FragmentTest {
 
 	@Test
 	public void theMallsHotGoodsAndACategoryOpenTheirGoods() {
-		Mall_Fragment mall = open(Mall_Fragment.class, new Intent());
+		Mall_Fragment mall = (Mall_Fragment) tab(main(), 3);
 		ViewPager banner = (ViewPager) mall.findViewById(R.id.vip);
 		assertTrue(Tests.idle(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1));
 		// the seed's goods by hits: 哑光口红 (300) first

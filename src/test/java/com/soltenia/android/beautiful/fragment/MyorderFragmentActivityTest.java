@@ -1,15 +1,16 @@
 package com.soltenia.android.beautiful.fragment;
 
+import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
+import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.post;
 import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -32,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Version B's orders: each state's tab lists the server's orders, an order's detail opens, an unpaid one is cancelled. */
+/**
+ * Version B's orders, from B's start: each state's tab lists the server's orders, an order's detail opens, an unpaid
+ * one is cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyorderFragmentActivityTest {
 
@@ -64,7 +68,7 @@ public class MyorderFragmentActivityTest {
 	}
 
 	/** The orders of tab index, shown with rows rows. */
-	private static ListView tab(MyorderFragmentActivity a, int index, int rows) {
+	private static ListView listed(MyorderFragmentActivity a, int index, int rows) {
 		((ViewPager) a.findViewById(R.id.myorder_pager)).setCurrentItem(index);
 		Tests.idle(() -> a.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.myorder_pager + ":" + index) != null);
@@ -103,30 +107,31 @@ public class MyorderFragmentActivityTest {
 		buy("1", "自然色", "30ml");
 		ship(buy("2", "豆沙", ""), "2");
 		ship(buy("4", "蓝", "均码"), "0");
-		MyorderFragmentActivity orders = open(MyorderFragmentActivity.class, new Intent());
-		ListView all = tab(orders, 0, 3);
+		Activity my = tab(main(), 4);
+		MyorderFragmentActivity orders = click(my, R.id.my_Ordering, MyorderFragmentActivity.class);
+		ListView all = listed(orders, 0, 3);
 		assertEquals("已完成订单", text(row(all, 0), R.id.myorder_textviewinfo));
 		assertEquals("等待买家收货", text(row(all, 1), R.id.myorder_textviewinfo));
 		assertEquals("等待买家付款", text(row(all, 2), R.id.myorder_textviewinfo));
 
-		ListView toPay = tab(orders, 1, 1);
+		ListView toPay = listed(orders, 1, 1);
 		assertEquals("保湿粉底液", good(toPay, 0));
 		assertEquals("128.00", text(row(toPay, 0), R.id.myorder_allprice));
 
-		ListView toReceive = tab(orders, 2, 1);
+		ListView toReceive = listed(orders, 2, 1);
 		assertEquals("哑光口红", good(toReceive, 0));
 		Cashwithorder_Avtivity sending = detail(orders, toReceive, 0, Cashwithorder_Avtivity.class);
 		assertEquals("配送中", text(sending.getWindow().getDecorView(), R.id.cash_textviewinfo));
 		assertEquals("北京市北京市朝阳区建国路3号", text(sending.getWindow().getDecorView(), R.id.cash_addresstring));
 		assertEquals("￥89.00", text(sending.getWindow().getDecorView(), R.id.cash_allprice));
 
-		ListView finished = tab(orders, 3, 1);
+		ListView finished = listed(orders, 3, 1);
 		assertEquals("丝巾", good(finished, 0));
 		Completeorder_Activity done = detail(orders, finished, 0, Completeorder_Activity.class);
 		assertEquals("王五", text(done.getWindow().getDecorView(), R.id.cash_namestring));
 		assertEquals(1, ((ListView) done.findViewById(R.id.cash_listview)).getCount());
 
-		ListView again = tab(open(MyorderFragmentActivity.class, new Intent()), 0, 3);
+		ListView again = listed(click(my, R.id.my_Ordering, MyorderFragmentActivity.class), 0, 3);
 		ShadowToast.reset();
 		row(again, 2).findViewById(R.id.orderleft_button).performClick();
 		assertTrue(Tests.idle(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
