@@ -99,21 +99,31 @@ public final class Tests {
 	 * user is then the app's current user. Gives the user's m_id.
 	 */
 	public static String register(String phone, String password) {
-		final String[] said = new String[1];
-		LoginAndRegist.regist(phone, password, new LoginAndRegist.NetWorkListener() {
-			@Override
-			public void onSuccess(String response) {
-				said[0] = "ok";
-			}
-
-			@Override
-			public void onFail(String msg) {
-				said[0] = String.valueOf(msg);
-			}
-		});
-		idle(() -> said[0] != null);
-		assertEquals("ok", said[0]);
+		Answer answer = new Answer();
+		LoginAndRegist.regist(phone, password, answer);
+		assertEquals("ok", answer.await());
 		return MyApplication.getApp().getCurrentUser().getM_id();
+	}
+
+	/** What a call of LoginAndRegist told its listener: "ok", or the failure's message. */
+	public static final class Answer implements LoginAndRegist.NetWorkListener {
+		private String said;
+
+		@Override
+		public void onSuccess(String response) {
+			said = "ok";
+		}
+
+		@Override
+		public void onFail(String msg) {
+			said = String.valueOf(msg);
+		}
+
+		/** Waits for the answer, as idle does, and gives it; null when none came. */
+		public String await() {
+			idle(() -> said != null);
+			return said;
+		}
 	}
 
 	/** A new user, registered as register does and so logged in; gives the user's m_id. */

@@ -82,18 +82,9 @@ public class MessageTest {
 
 	/** Logs seed user 1 in as the login screen does: his post has a comment, his two questions answers. */
 	private static void loginSeedUser() {
-		final boolean[] done = new boolean[1];
-		LoginAndRegist.startLogin("13800000001", "123456", new LoginAndRegist.NetWorkListener() {
-			@Override
-			public void onSuccess(String response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFail(String msg) {
-			}
-		});
-		assertTrue(Tests.idle(() -> done[0]));
+		Tests.Answer login = new Tests.Answer();
+		LoginAndRegist.startLogin("13800000001", "123456", login);
+		assertEquals("ok", login.await());
 	}
 
 	@Test

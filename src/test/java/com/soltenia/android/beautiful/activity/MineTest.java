@@ -68,18 +68,9 @@ public class MineTest {
 
 	/** The current user follows f_id through the app's own call, as the "+关注" of a fan's row does. */
 	private static void follow(String f_id) {
-		final boolean[] done = new boolean[1];
-		LoginAndRegist.whetherAttention(f_id, new LoginAndRegist.NetWorkListener() {
-			@Override
-			public void onSuccess(String response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onFail(String msg) {
-			}
-		});
-		assertTrue(Tests.idle(() -> done[0]));
+		Tests.Answer followed = new Tests.Answer();
+		LoginAndRegist.whetherAttention(f_id, followed);
+		assertEquals("ok", followed.await());
 	}
 
 	@Test

@@ -27,19 +27,8 @@ public class LoginAndRegistTest {
 		String phone = Tests.phone();
 		Tests.register(phone, "secret1");
 
-		final String[] said = new String[1];
-		LoginAndRegist.regist(phone, "other", new LoginAndRegist.NetWorkListener() {
-			@Override
-			public void onSuccess(String response) {
-				said[0] = "ok";
-			}
-
-			@Override
-			public void onFail(String msg) {
-				said[0] = String.valueOf(msg);
-			}
-		});
-		Tests.idle(() -> said[0] != null);
-		assertEquals("该手机号已经注册过了！", said[0]);
+		Tests.Answer again = new Tests.Answer();
+		LoginAndRegist.regist(phone, "other", again);
+		assertEquals("该手机号已经注册过了！", again.await());
 	}
 }
