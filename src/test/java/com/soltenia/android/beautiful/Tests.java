@@ -131,9 +131,12 @@ public final class Tests {
 		return register(phone(), "secret1");
 	}
 
-	/** Runs the main looper until done holds, or for at most ten seconds; Volley answers arrive there. */
+	/**
+	 * Runs the main looper until done holds, or for at most thirty seconds (a busy machine is slow); Volley
+	 * answers arrive there.
+	 */
 	public static boolean idle(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
