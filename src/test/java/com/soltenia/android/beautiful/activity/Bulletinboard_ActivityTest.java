@@ -1,30 +1,30 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.activity.CoursecoverActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Version B's notice board: the notices, newest first, and one opened with its text (stubs/server). */
+/** Version B's notice board, from its home: the notices, newest first, and one opened with its text (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class Bulletinboard_ActivityTest {
 
 	@Test
 	public void aNoticeOpensWithItsText() {
 		Tests.server();
-		Bulletinboard_Activity board = open(Bulletinboard_Activity.class, new Intent());
+		Bulletinboard_Activity board = click(Screens.tab(Screens.main(), 0), R.id.homebiu_imbtnhd, Bulletinboard_Activity.class);
 		ListView notices = (ListView) board.findViewById(R.id.bulletinboard_listview);
 		assertTrue(Tests.idle(() -> notices.getCount() == 2));
 		String title = ((TextView) notices.getAdapter().getView(0, null, notices)

@@ -1,8 +1,8 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.activity.CoursecoverActivityTest.cover;
 import static com.soltenia.android.beautiful.activity.CoursecoverActivityTest.page;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Set;
 
 /**
- * Version B's lessons of a bought course (course 1): watching from its catalog, the homework, the exam,
+ * Version B's lessons of a bought course (course 1) from its start: watching from its catalog, the homework, the exam,
  * booking the practice and the study list, against the server replacement (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +79,7 @@ public class CourseActivityTest {
 
 	/** The first lesson of course 1, opened from its catalog, on the tab of page index. */
 	static CourseActivity lesson(int index) {
-		CoursecoverActivity cover = cover("1", "0");
+		CoursecoverActivity cover = cover("日常淡妆入门");
 		assertEquals(null, tap(cover, 0));
 		CourseActivity lesson = next(cover, CourseActivity.class);
 		((ViewPager) lesson.findViewById(R.id.coursef_viewPager)).setCurrentItem(index, false);
@@ -114,7 +113,7 @@ public class CourseActivityTest {
 
 	@Test
 	public void aLessonPlayedToItsEndOpensTheNext() {
-		CoursecoverActivity cover = cover("1", "0");
+		CoursecoverActivity cover = cover("日常淡妆入门");
 		assertEquals("你还没权限观看视频~~~", tap(cover, 1));
 		assertEquals(null, tap(cover, 0));
 		CourseActivity lesson = next(cover, CourseActivity.class);
@@ -149,7 +148,7 @@ public class CourseActivityTest {
 		choose(questions, 0, R.id.radiobtn1);
 		assertEquals("提交成功，答对 1 题，共 1 题", handIn(lesson, 2));
 
-		Homework_Activity mine = open(Homework_Activity.class, new Intent());
+		Homework_Activity mine = click(Screens.tab(Screens.main(), 0), R.id.homebiu_imbtnzy, Homework_Activity.class);
 		ListView list = (ListView) mine.findViewById(R.id.teacher_homeworkes);
 		assertTrue(Tests.idle(() -> list.getCount() == 1));
 	}
@@ -193,7 +192,7 @@ public class CourseActivityTest {
 	@Test
 	public void aStudiedCourseIsInTheStudyListAndOpens() {
 		lesson(0);
-		StudyCourse_Activity study = open(StudyCourse_Activity.class, new Intent());
+		StudyCourse_Activity study = click(Screens.tab(Screens.main(), 4), R.id.study_course, StudyCourse_Activity.class);
 		ListView list = (ListView) study.findViewById(R.id.study_courselistview);
 		assertTrue(Tests.idle(() -> list.getCount() == 1));
 		assertEquals("日常淡妆入门", ((HomeListbean.HomeListbeans) list.getAdapter().getItem(0)).p_name);

@@ -3,7 +3,6 @@ package com.soltenia.android.beautiful.activity;
 import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -12,10 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Version B's courses: a category's list, a pack's cover with its details and catalog, collecting and
- * buying, against the server replacement (stubs/server).
+ * Version B's courses from its start: a category's list, a pack's cover with its details and catalog,
+ * collecting and buying, against the server replacement (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursecoverActivityTest {
@@ -52,11 +51,25 @@ public class CoursecoverActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The cover of a course (type "0") or pack (type "1") as the lists open it, its details loaded. */
-	static CoursecoverActivity cover(String pid, String type) {
-		CoursecoverActivity cover = open(CoursecoverActivity.class,
-				new Intent().putExtra("pid", pid).putExtra("type", type));
-		assertTrue(Tests.idle(() -> text(cover, R.id.coursecover_name).length() > 0));
+	/** The position of the item of a grid whose title is name; -1 when there is none. */
+	static int item(GridView grid, String name) {
+		for (int i = 0; i < grid.getCount(); i++) {
+			TextView title = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.beautifulitem_titlename);
+			if (name.equals(title.getText().toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The cover of the course or pack name, opened from B's home among the newest, its details loaded. */
+	static CoursecoverActivity cover(String name) {
+		Activity home = Screens.tab(Screens.main(), 0);
+		GridView newest = (GridView) home.findViewById(R.id.homebuiu_newcgridView);
+		assertTrue(Tests.idle(() -> item(newest, name) >= 0));
+		newest.performItemClick(null, item(newest, name), 0);
+		CoursecoverActivity cover = next(home, CoursecoverActivity.class);
+		assertTrue(Tests.idle(() -> name.equals(text(cover, R.id.coursecover_name))));
 		return cover;
 	}
 
@@ -77,7 +90,8 @@ public class CoursecoverActivityTest {
 
 	@Test
 	public void aCategoryListsItsPacksAndAPackShowsItsDetailsAndCourses() {
-		Courseclassification_Activity classes = open(Courseclassification_Activity.class, new Intent());
+		Activity classes = Screens.tab(Screens.main(), 1);
+		assertTrue(classes instanceof Courseclassification_Activity);
 		HotFragment list = click(classes, R.id.newcourse_huazhuang, HotFragment.class);
 		assertEquals("化妆", text(list, R.id.titlebar_textview));
 		ListView rows = (ListView) list.findViewById(R.id.home_listview);
@@ -108,10 +122,10 @@ public class CoursecoverActivityTest {
 	@Test
 	public void aCollectedPackIsFoundInTheCollectionAndDeleted() {
 		login(phone, "secret1");
-		CoursecoverActivity pack = cover("102", "1");
+		CoursecoverActivity pack = cover("美甲与通勤妆");
 		assertEquals("已收藏", toast(pack, R.id.coursecover_checkbutton));
 
-		Collection_Activity mine = open(Collection_Activity.class, new Intent());
+		Collection_Activity mine = click(Screens.tab(Screens.main(), 4), R.id.shoucang_course, Collection_Activity.class);
 		ListView list = (ListView) mine.findViewById(R.id.collection_listview);
 		assertTrue(Tests.idle(() -> list.getCount() == 1));
 		assertEquals("美甲与通勤妆", ((HomeListbean.HomeListbeans) list.getAdapter().getItem(0)).p_name);
@@ -124,18 +138,18 @@ public class CoursecoverActivityTest {
 	@Test
 	public void buyingAPackLeavesItUnbought() {
 		login(phone, "secret1");
-		CoursecoverActivity pack = cover("101", "1");
+		CoursecoverActivity pack = cover("新手化妆全套");
 		Order_Activity order = click(pack, R.id.pay_button, Order_Activity.class);
 		assertEquals("新手化妆全套", text(order, R.id.order_name));
 		assertEquals("￥139.00", text(order, R.id.order_price));
 		assertEquals("未支付", toast(order, R.id.order_pay));
 
-		assertEquals("立即购买", text(cover("101", "1"), R.id.pay_button));
+		assertEquals("立即购买", text(cover("新手化妆全套"), R.id.pay_button));
 	}
 
 	@Test
 	public void withoutALoginCollectingIsRefusedAndBuyingOrALessonAsksForIt() {
-		CoursecoverActivity course = cover("1", "0");
+		CoursecoverActivity course = cover("日常淡妆入门");
 		assertEquals("请先登入账号再收藏……", toast(course, R.id.coursecover_checkbutton));
 		assertEquals("请先登录账号再进行购买!!!", toast(course, R.id.pay_button));
 		assertEquals(Login_Activity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());

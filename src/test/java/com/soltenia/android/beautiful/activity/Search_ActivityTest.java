@@ -1,14 +1,14 @@
 package com.soltenia.android.beautiful.activity;
 
-import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.fragment.SearchCourseFragment;
 import com.soltenia.android.beautiful.fragment.SearchUsernameFragment;
@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Search_ActivityTest {
 
-	/** The search screen with its three result pages made. */
+	/** The search screen, opened from B's home, with its three result pages made. */
 	static Search_Activity search() {
 		Tests.server();
 		Search_Activity.adapter = null;
 		Search_Activity.userAdapter = null;
-		Search_Activity search = open(Search_Activity.class, new Intent());
+		Search_Activity search = click(Screens.tab(Screens.main(), 0), R.id.titlebar_seclent, Search_Activity.class);
 		assertTrue(Tests.idle(() -> Search_Activity.adapter != null && Search_Activity.userAdapter != null));
 		search.findViewById(R.id.search_edittext).performClick();
 		assertEquals(View.GONE, search.findViewById(R.id.search_linearlayout).getVisibility());

@@ -1,11 +1,10 @@
 package com.soltenia.android.beautiful.fragment;
 
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.open;
+import static com.soltenia.android.beautiful.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.activity.FreePlayVodia_Activity;
 
@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Version B's free videos: a category's list and a video played with the others beside it (stubs/server). */
+/** Version B's free videos from its home: a category's list and a video played with the others beside it (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class FoundFragmentTest {
 
@@ -44,7 +44,7 @@ public class FoundFragmentTest {
 	@Test
 	public void aCategorysFreeVideoPlaysWithTheOthersBesideIt() {
 		Tests.server();
-		FoundFragment found = open(FoundFragment.class, new Intent());
+		FoundFragment found = click(Screens.tab(Screens.main(), 0), R.id.homebiu_imbtnst, FoundFragment.class);
 		ListView nails = videos(found, 4);
 		for (int i = 0; i < nails.getCount(); i++) {
 			assertEquals("美甲", text(nails, i, R.id.share_texttitle));
