@@ -10,6 +10,7 @@ import android.view.View;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
+import com.soltenia.android.beautiful.bean.SearchShoppingbean;
 import com.soltenia.android.beautiful.fragment.SearchCourseFragment;
 import com.soltenia.android.beautiful.fragment.SearchUsernameFragment;
 
@@ -26,8 +27,12 @@ public class Search_ActivityTest {
 		Tests.server();
 		Search_Activity.adapter = null;
 		Search_Activity.userAdapter = null;
+		// The screen asks for the goods of the empty word as it opens; a hit left here goes when that answer
+		// is in, so that it cannot come after (and clear) the answer of the word searched.
+		Search_Activity.malllist.add(new SearchShoppingbean().new SearchShopping());
 		Search_Activity search = click(Screens.tab(Screens.main(), 0), R.id.titlebar_seclent, Search_Activity.class);
-		assertTrue(Tests.idle(() -> Search_Activity.adapter != null && Search_Activity.userAdapter != null));
+		assertTrue(Tests.idle(() -> Search_Activity.adapter != null && Search_Activity.userAdapter != null
+				&& Search_Activity.malllist.isEmpty()));
 		search.findViewById(R.id.search_edittext).performClick();
 		assertEquals(View.GONE, search.findViewById(R.id.search_linearlayout).getVisibility());
 		return search;
