@@ -50,7 +50,7 @@ final class ApiA {
 	private final JSONObject seed;
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** "a>b": user a follows user b. */
-	private final Set<String> follows = new LinkedHashSet<String>();
+	private final Set<String> follows;
 	private final Map<String, JSONObject> modules = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, JSONObject> packs = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, JSONObject> videos = new LinkedHashMap<String, JSONObject>();
@@ -90,10 +90,7 @@ final class ApiA {
 					"pwd", u.getString("pwd"));
 			users.put(user.getString("m_id"), user);
 		}
-		JSONArray pairs = seed.getJSONArray("follows");
-		for (int i = 0; i < pairs.length(); i++) {
-			follows.add(pairs.getJSONArray(i).getString(0) + ">" + pairs.getJSONArray(i).getString(1));
-		}
+		follows = follows(seed.getJSONArray("follows"));
 		for (JSONObject m : list(seed.getJSONArray("modules"))) {
 			modules.put(m.getString("p_id"), m);
 			for (JSONObject s : list(m.getJSONArray("sections"))) {
@@ -304,7 +301,7 @@ final class ApiA {
 	// ---------------------------------------------------------------- login, register, session
 
 	private String login(AppServer.Request r) throws JSONException {
-		JSONObject u = byPhone(r.opt("tel"));
+		JSONObject u = byPhone(users, r.opt("tel"));
 		if (u == null || !u.getString("pwd").equals(r.opt("pwd"))) {
 			return reply(401, "账号或密码错误");
 		}
@@ -317,7 +314,7 @@ final class ApiA {
 		if (phone.isEmpty() || r.opt("pwd").isEmpty()) {
 			return reply(400, "请填写手机号和密码");
 		}
-		if (byPhone(phone) != null) {
+		if (byPhone(users, phone) != null) {
 			return reply(409, "该手机号已经注册过了");
 		}
 		JSONObject u = obj("m_id", id(), "m_account", phone, "m_name", phone, "m_pic", "", "m_price", "0",
@@ -330,7 +327,7 @@ final class ApiA {
 	/** The SMS code: "bind" is for a phone not yet registered, "respass" for a registered one. */
 	private String code(AppServer.Request r) throws JSONException {
 		String phone = r.opt("phone").trim();
-		boolean known = byPhone(phone) != null;
+		boolean known = byPhone(users, phone) != null;
 		if (phone.isEmpty() || ("respass".equals(r.opt("action")) ? !known : known)) {
 			return reply(409, known ? "该手机号已经注册过了" : "该手机号还没有注册");
 		}
@@ -338,7 +335,7 @@ final class ApiA {
 	}
 
 	private String newPassword(AppServer.Request r) throws JSONException {
-		JSONObject u = byPhone(r.opt("account"));
+		JSONObject u = byPhone(users, r.opt("account"));
 		if (u == null || r.opt("n_pass").isEmpty()) {
 			return reply(400, "该手机号还没有注册");
 		}
@@ -385,15 +382,6 @@ final class ApiA {
 		return users.get(r.opt("m_id"));
 	}
 
-	private JSONObject byPhone(String phone) throws JSONException {
-		for (JSONObject u : users.values()) {
-			if (u.getString("m_phone").equals(phone.trim())) {
-				return u;
-			}
-		}
-		return null;
-	}
-
 	/** The login answer's user: every key that JSONParser.parseUser reads. */
 	private static JSONObject user(JSONObject u) throws JSONException {
 		JSONObject copy = new JSONObject(u.toString());
@@ -405,52 +393,23 @@ final class ApiA {
 
 	private JSONObject counts(JSONObject u) throws JSONException {
 		String id = u.getString("m_id");
-		return obj("gcount", String.valueOf(followsOf(id).size()), "mcount", String.valueOf(postsOf(id).size()),
-				"fcount", String.valueOf(fansOf(id).size()));
-	}
-
-	private List<String> followsOf(String id) {
-		List<String> ids = new ArrayList<String>();
-		for (String pair : follows) {
-			if (pair.startsWith(id + ">")) {
-				ids.add(pair.substring(id.length() + 1));
-			}
-		}
-		return ids;
-	}
-
-	private List<String> fansOf(String id) {
-		List<String> ids = new ArrayList<String>();
-		for (String pair : follows) {
-			if (pair.endsWith(">" + id)) {
-				ids.add(pair.substring(0, pair.length() - id.length() - 1));
-			}
-		}
-		return ids;
-	}
-
-	private List<JSONObject> postsOf(String id) throws JSONException {
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject p : posts) {
-			if (p.getString("m_id").equals(id)) {
-				mine.add(p);
-			}
-		}
-		return mine;
+		return obj("gcount", String.valueOf(followsOf(follows, id).size()), "mcount",
+				String.valueOf(postsOf(posts, id).size()), "fcount", String.valueOf(fansOf(follows, id).size()));
 	}
 
 	/** A user as the fans and follow lists show him, with his own counts. */
 	private JSONObject person(String id) throws JSONException {
 		JSONObject u = users.get(id);
 		return obj("f_id", id, "f_name", u.getString("m_name"), "f_pic", u.getString("m_pic"),
-				"nfcount", String.valueOf(fansOf(id).size()), "ngcount", String.valueOf(followsOf(id).size()));
+				"nfcount", String.valueOf(fansOf(follows, id).size()), "ngcount",
+				String.valueOf(followsOf(follows, id).size()));
 	}
 
 	private String fans(AppServer.Request r) throws JSONException {
 		JSONObject u = signed(r);
 		String of = r.get("m_mid") == null ? u.getString("m_id") : r.get("m_mid");
 		JSONArray data = new JSONArray();
-		for (String id : fansOf(of)) {
+		for (String id : fansOf(follows, of)) {
 			data.put(person(id).put("gz_state", follows.contains(u.getString("m_id") + ">" + id) ? 0 : 1));
 		}
 		return ok(data);
@@ -460,7 +419,7 @@ final class ApiA {
 		JSONObject u = signed(r);
 		String of = r.get("m_mid") == null ? u.getString("m_id") : r.get("m_mid");
 		JSONArray data = new JSONArray();
-		for (String id : followsOf(of)) {
+		for (String id : followsOf(follows, of)) {
 			data.put(person(id));
 		}
 		return ok(data);
@@ -567,18 +526,6 @@ final class ApiA {
 		return ids;
 	}
 
-	private int buyers(String id) {
-		int n = 0;
-		synchronized (bought) {
-			for (String key : bought) {
-				if (key.endsWith(":" + id)) {
-					n++;
-				}
-			}
-		}
-		return n;
-	}
-
 	/** 1 when the user of m_id (if any) has bought the module or pack, else 0. */
 	private static int state(JSONObject u, String id) throws JSONException {
 		return u != null && bought.contains(u.getString("m_id") + ":" + id) ? 1 : 0;
@@ -591,7 +538,7 @@ final class ApiA {
 		}
 		return ok(obj("pa_id", p.getString("pa_id"), "pa_name", p.getString("pa_name"), "pa_pic", p.getString("pa_pic"),
 				"pa_znum", p.getString("pa_znum"), "pa_price", p.getString("pa_price"),
-				"panum", String.valueOf(buyers(p.getString("pa_id"))), "pacount", videoIds(modulesOf(p)).size(),
+				"panum", String.valueOf(buyers(bought, p.getString("pa_id"))), "pacount", videoIds(modulesOf(p)).size(),
 				"state", state(maybe(r), p.getString("pa_id"))));
 	}
 
@@ -623,24 +570,16 @@ final class ApiA {
 		return ok(obj("pa_data", data));
 	}
 
-	private String typeName(String t_id) throws JSONException {
-		for (JSONObject t : list(seed.getJSONArray("types"))) {
-			if (t.getString("t_id").equals(t_id)) {
-				return t.getString("t_name");
-			}
-		}
-		return "";
-	}
-
 	private String module(AppServer.Request r) throws JSONException {
 		JSONObject m = modules.get(r.opt("p_id"));
 		if (m == null) {
 			return reply(400, "没有这个课程");
 		}
 		return ok(obj("p_id", m.getString("p_id"), "p_name", m.getString("p_name"), "p_pic", m.getString("p_pic"),
-				"p_znum", m.getString("p_znum"), "p_price", m.getString("p_price"), "type", typeName(m.getString("t_id")),
+				"p_znum", m.getString("p_znum"), "p_price", m.getString("p_price"),
+				"type", typeName(seed, m.getString("t_id")),
 				"pcount", String.valueOf(videoIds(Collections.singletonList(m)).size()),
-				"pnum", String.valueOf(buyers(m.getString("p_id"))), "state", state(maybe(r), m.getString("p_id"))));
+				"pnum", String.valueOf(buyers(bought, m.getString("p_id"))), "state", state(maybe(r), m.getString("p_id"))));
 	}
 
 	private String moduleMenu(AppServer.Request r) throws JSONException {
@@ -1573,7 +1512,82 @@ final class ApiA {
 		return ok(data);
 	}
 
-	// ---------------------------------------------------------------- helpers
+	// ---------------------------------------------------------------- helpers (ApiB's too)
+
+	/** Follows as "a>b" (user a follows user b), from pairs [a, b] such as the seed's. */
+	static Set<String> follows(JSONArray pairs) throws JSONException {
+		Set<String> follows = new LinkedHashSet<String>();
+		for (int i = 0; i < pairs.length(); i++) {
+			follows.add(pairs.getJSONArray(i).getString(0) + ">" + pairs.getJSONArray(i).getString(1));
+		}
+		return follows;
+	}
+
+	/** Whom user id follows. */
+	static List<String> followsOf(Set<String> follows, String id) {
+		List<String> ids = new ArrayList<String>();
+		for (String pair : follows) {
+			if (pair.startsWith(id + ">")) {
+				ids.add(pair.substring(id.length() + 1));
+			}
+		}
+		return ids;
+	}
+
+	/** Who follows user id. */
+	static List<String> fansOf(Set<String> follows, String id) {
+		List<String> ids = new ArrayList<String>();
+		for (String pair : follows) {
+			if (pair.endsWith(">" + id)) {
+				ids.add(pair.substring(0, pair.length() - id.length() - 1));
+			}
+		}
+		return ids;
+	}
+
+	/** The posts of user id. */
+	static List<JSONObject> postsOf(List<JSONObject> posts, String id) throws JSONException {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject p : posts) {
+			if (p.getString("m_id").equals(id)) {
+				mine.add(p);
+			}
+		}
+		return mine;
+	}
+
+	/** The user of that phone, or null. */
+	static JSONObject byPhone(Map<String, JSONObject> users, String phone) throws JSONException {
+		for (JSONObject u : users.values()) {
+			if (u.getString("m_phone").equals(phone.trim())) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** How many users have bought id, of the purchases "uid:id". */
+	static int buyers(Set<String> bought, String id) {
+		int n = 0;
+		synchronized (bought) {
+			for (String key : bought) {
+				if (key.endsWith(":" + id)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** The name of the seed's category t_id, or "". */
+	static String typeName(JSONObject seed, String t_id) throws JSONException {
+		for (JSONObject t : list(seed.getJSONArray("types"))) {
+			if (t.getString("t_id").equals(t_id)) {
+				return t.getString("t_name");
+			}
+		}
+		return "";
+	}
 
 	private String id() {
 		return String.valueOf(next++);

@@ -8,10 +8,17 @@
  */
 package server;
 
+import static server.ApiA.buyers;
+import static server.ApiA.byPhone;
+import static server.ApiA.fansOf;
+import static server.ApiA.follows;
+import static server.ApiA.followsOf;
 import static server.ApiA.list;
 import static server.ApiA.now;
 import static server.ApiA.obj;
 import static server.ApiA.page;
+import static server.ApiA.postsOf;
+import static server.ApiA.typeName;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,7 +58,7 @@ final class ApiB {
 	private final JSONObject seed;
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** "a>b": user a follows user b. */
-	private final Set<String> follows = new LinkedHashSet<String>();
+	private final Set<String> follows;
 	/** Courses (A's modules) and packages (A's packs), by p_id. */
 	private final Map<String, JSONObject> courses = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, JSONObject> packages = new LinkedHashMap<String, JSONObject>();
@@ -92,10 +99,7 @@ final class ApiB {
 					"m_address", u.getString("m_address"), "m_ntitle", u.getString("m_age"),
 					"m_status", u.getBoolean("teacher") ? "1" : "0", "m_addtime", "2016-01-01 09:00"));
 		}
-		JSONArray pairs = seed.getJSONArray("follows");
-		for (int i = 0; i < pairs.length(); i++) {
-			follows.add(pairs.getJSONArray(i).getString(0) + ">" + pairs.getJSONArray(i).getString(1));
-		}
+		follows = follows(seed.getJSONArray("follows"));
 		for (JSONObject m : list(seed.getJSONArray("modules"))) {
 			courses.put(m.getString("p_id"), m);
 			for (JSONObject s : list(m.getJSONArray("sections"))) {
@@ -310,22 +314,13 @@ final class ApiB {
 
 	// ---------------------------------------------------------------- account
 
-	private JSONObject byPhone(String phone) throws JSONException {
-		for (JSONObject u : users.values()) {
-			if (u.getString("m_phone").equals(phone.trim())) {
-				return u;
-			}
-		}
-		return null;
-	}
-
 	/** The user of uid, or null. */
 	private JSONObject user(AppServer.Request r) {
 		return users.get(r.opt("uid"));
 	}
 
 	private String login(AppServer.Request r) throws JSONException {
-		JSONObject u = byPhone(r.opt("account"));
+		JSONObject u = byPhone(users, r.opt("account"));
 		if (u == null || !u.getString("pass").equals(r.opt("pass"))) {
 			return said("1", "账号或密码错误");
 		}
@@ -335,7 +330,7 @@ final class ApiB {
 	/** The SMS code: "bind" is for a phone not yet registered (state 3 when it is), "reset" for a registered one. */
 	private String code(AppServer.Request r) throws JSONException {
 		String phone = r.opt("phone").trim();
-		boolean known = byPhone(phone) != null;
+		boolean known = byPhone(users, phone) != null;
 		if ("bind".equals(r.opt("action")) && known) {
 			return obj("state", "3", "info", "该手机号已经绑定", "code", "").toString();
 		}
@@ -350,7 +345,7 @@ final class ApiB {
 		if (phone.isEmpty() || r.opt("pass").isEmpty()) {
 			return said("1", "请填写手机号和密码");
 		}
-		if (byPhone(phone) != null) {
+		if (byPhone(users, phone) != null) {
 			return said("3", "该手机号已经注册过了");
 		}
 		String id = id();
@@ -361,7 +356,7 @@ final class ApiB {
 	}
 
 	private String resetPassword(AppServer.Request r) throws JSONException {
-		JSONObject u = byPhone(r.opt("phone"));
+		JSONObject u = byPhone(users, r.opt("phone"));
 		if (u == null || r.opt("pass").isEmpty()) {
 			return said("1", "该手机号还没有注册");
 		}
@@ -392,7 +387,7 @@ final class ApiB {
 		if (!phoneChecked.contains(r.opt("uid"))) {
 			return said("1", "请先验证原手机号");
 		}
-		if (byPhone(phone) != null) {
+		if (byPhone(users, phone) != null) {
 			return said("3", "该手机号已经绑定");
 		}
 		phoneChecked.remove(r.opt("uid"));
@@ -406,31 +401,11 @@ final class ApiB {
 		JSONObject p = new JSONObject(u.toString());
 		p.remove("pass");
 		String id = u.getString("m_id");
-		return p.put("gcount", String.valueOf(followsOf(id).size())).put("fcount", String.valueOf(fansOf(id).size()))
-				.put("mcount", String.valueOf(postsOf(id).size()));
+		return p.put("gcount", String.valueOf(followsOf(follows, id).size()))
+				.put("fcount", String.valueOf(fansOf(follows, id).size())).put("mcount", String.valueOf(postsOf(posts, id).size()));
 	}
 
 	// ---------------------------------------------------------------- user
-
-	private List<String> followsOf(String id) {
-		List<String> ids = new ArrayList<String>();
-		for (String pair : follows) {
-			if (pair.startsWith(id + ">")) {
-				ids.add(pair.substring(id.length() + 1));
-			}
-		}
-		return ids;
-	}
-
-	private List<String> fansOf(String id) {
-		List<String> ids = new ArrayList<String>();
-		for (String pair : follows) {
-			if (pair.endsWith(">" + id)) {
-				ids.add(pair.substring(0, pair.length() - id.length() - 1));
-			}
-		}
-		return ids;
-	}
 
 	private String person(AppServer.Request r) throws JSONException {
 		JSONObject u = user(r);
@@ -495,12 +470,13 @@ final class ApiB {
 	private String people(AppServer.Request r, boolean followed) throws JSONException {
 		String me = r.opt("uid");
 		List<JSONObject> all = new ArrayList<JSONObject>();
-		for (String id : followed ? followsOf(me) : fansOf(me)) {
+		for (String id : followed ? followsOf(follows, me) : fansOf(follows, me)) {
 			JSONObject u = users.get(id);
 			all.add(obj("m_id", id, "m_name", u.getString("m_name"), "m_pic", u.getString("m_pic"), "m_content",
 					u.getString("m_content"), "m_status", u.getString("m_status"), "f_id", id,
-					"gz_state", follows.contains(me + ">" + id) ? "1" : "0", "ngcount", String.valueOf(followsOf(id).size()),
-					"nfcount", String.valueOf(fansOf(id).size()), "nmcount", String.valueOf(postsOf(id).size())));
+					"gz_state", follows.contains(me + ">" + id) ? "1" : "0", "ngcount",
+					String.valueOf(followsOf(follows, id).size()), "nfcount", String.valueOf(fansOf(follows, id).size()),
+					"nmcount", String.valueOf(postsOf(posts, id).size())));
 		}
 		return paged(all, r);
 	}
@@ -565,19 +541,6 @@ final class ApiB {
 		return users.get(partsOf(c).get(0).getString("m_id"));
 	}
 
-	private String typeName(JSONObject c) throws JSONException {
-		return typeName(partsOf(c).get(0).getString("t_id"));
-	}
-
-	private String typeName(String t_id) throws JSONException {
-		for (JSONObject t : list(seed.getJSONArray("types"))) {
-			if (t.getString("t_id").equals(t_id)) {
-				return t.getString("t_name");
-			}
-		}
-		return "";
-	}
-
 	/** Courses and packages as the home, list, search and study screens show them (p_type "0" course, "1" package). */
 	private JSONArray courseList(List<JSONObject> items) throws JSONException {
 		JSONArray data = new JSONArray();
@@ -625,16 +588,6 @@ final class ApiB {
 		return list;
 	}
 
-	private int buyers(String id) {
-		int n = 0;
-		synchronized (bought) {
-			for (String key : bought) {
-				n += key.endsWith(":" + id) ? 1 : 0;
-			}
-		}
-		return n;
-	}
-
 	private JSONArray lessonJson(List<JSONObject> list) throws JSONException {
 		JSONArray son = new JSONArray();
 		for (JSONObject v : list) {
@@ -666,7 +619,8 @@ final class ApiB {
 		JSONObject data = obj("p_id", id, "m_id", t.getString("m_id"), "cstate",
 				favourites.contains(r.opt("uid") + ":" + id) ? "0" : "1", "p_pic", c.optString("p_pic", c.optString("pa_pic")),
 				"p_name", c.optString("p_name", c.optString("pa_name")), "p_price", c.optString("p_price", c.optString("pa_price")),
-				"t_name", typeName(c), "sum", String.valueOf(buyers(id)), "snum", String.valueOf(lessonsOf(c).size()),
+				"t_name", typeName(seed, partsOf(c).get(0).getString("t_id")), "sum", String.valueOf(buyers(bought, id)),
+				"snum", String.valueOf(lessonsOf(c).size()),
 				"m_name", t.getString("m_name"), "m_content", t.getString("m_content"), "m_pic", t.getString("m_pic"),
 				"p_content", c.optString("p_content", c.optString("pa_content")));
 		return obj("state", 0, "buy", bought.contains(r.opt("uid") + ":" + id) ? "0" : "1", "data", data, "son", son)
@@ -850,7 +804,7 @@ final class ApiB {
 		return obj("s_id", v.getString("s_id"), "s_title", v.getString("content"), "s_pic", v.getString("pic"),
 				"s_address", HOST + v.getString("v_url"), "s_view", String.valueOf(v.getInt("s_view")),
 				"s_addtime", v.getString("time"), "m_id", t.getString("m_id"), "m_name", t.getString("m_name"),
-				"m_pic", t.getString("m_pic"), "t_name", typeName(v.getString("t_id")));
+				"m_pic", t.getString("m_pic"), "t_name", typeName(seed, v.getString("t_id")));
 	}
 
 	/** Free videos: type "hot" most viewed first, "new" newest first, else of that category. */
@@ -1040,16 +994,6 @@ final class ApiB {
 	}
 
 	// ---------------------------------------------------------------- community
-
-	private List<JSONObject> postsOf(String id) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject p : posts) {
-			if (p.getString("m_id").equals(id)) {
-				list.add(p);
-			}
-		}
-		return list;
-	}
 
 	private JSONObject post(String id) throws JSONException {
 		for (JSONObject p : posts) {
