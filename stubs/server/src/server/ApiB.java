@@ -159,9 +159,6 @@ final class ApiB {
 			return checkPhone(r);
 		case "string/bindtel":
 			return bindPhone(r);
-		case "string/checkversion":
-			JSONObject version = new JSONObject(seed.getJSONObject("version").toString());
-			return obj("state", "0", "info", "", "data", version.put("v_url", HOST + version.getString("v_url"))).toString();
 		// user
 		case "usrstr/person":
 			return person(r);
@@ -289,23 +286,13 @@ final class ApiB {
 			return deleteAddress(r);
 		case "shopstr/myaddress":
 			return myAddresses(r);
-		case "shopstr/checkadr":
-			return checkAddress(r);
 		// buying and paying: nothing is ever paid
 		case "stringpay/dobuy":
 			return buyCourse(r);
 		case "stringpay/shop_alipay":
 			return payOrder(r);
-		case "string/packbuy":
-		case "string/packorder":
-		case "string/packsuc":
-		case "pacstr/packsuc":
-		case "stringpay/native_pays":
-		case "stringpay/shop_pays":
-		case "stringpay/snotify":
 		case "stringpay/alisuc":
 		case "stringpay/shop_alipay_suc":
-		case "shopstr/shopay":
 			return said("1", "未支付");
 		default:
 			return said("1", "没有这个接口：" + call);
@@ -1526,11 +1513,6 @@ final class ApiB {
 			}
 		}
 		return obj("data", data).toString();
-	}
-
-	private String checkAddress(AppServer.Request r) throws JSONException {
-		JSONObject a = defaultAddress(r.opt("uid"));
-		return a.has("d_id") ? obj("state", "0", "data", a).toString() : said("1", "请添加收货地址");
 	}
 
 	// ---------------------------------------------------------------- helpers
