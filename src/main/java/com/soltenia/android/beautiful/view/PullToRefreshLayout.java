@@ -47,16 +47,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 	private final int refreshDist;
 	private final int touchSlop;
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		refreshDist = (int) (60 * getResources().getDisplayMetrics().density);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}

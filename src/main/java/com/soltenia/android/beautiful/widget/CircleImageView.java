@@ -1,31 +1,15 @@
 package com.soltenia.android.beautiful.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * An ImageView that shows its image inside the largest circle centred in the view.
+ * An ImageView that shows its image inside the largest circle centred in the view: version B's
+ * view.CircleImageView, under the name that version A's layouts and code use.
  */
-public class CircleImageView extends ImageView {
-
-	private Path path = new Path();
+public class CircleImageView extends com.soltenia.android.beautiful.view.CircleImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		float w = getWidth();
-		float h = getHeight();
-		path.reset();
-		path.addCircle(w / 2, h / 2, Math.min(w, h) / 2, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(path);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }

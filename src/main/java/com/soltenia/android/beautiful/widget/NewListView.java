@@ -2,20 +2,16 @@ package com.soltenia.android.beautiful.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.soltenia.android.beautiful.view.ScrollviewListview;
 
 /**
- * A ListView as tall as all its rows, for use inside a ScrollView.
+ * A ListView as tall as all its rows, for use inside a ScrollView: version B's view.ScrollviewListview,
+ * under the name that version A's layouts use.
  */
-public class NewListView extends ListView {
+public class NewListView extends ScrollviewListview {
 
 	public NewListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-				Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
