@@ -50,11 +50,18 @@ public class YuyueAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.yuyue_item, parent, false);
 		}
-		TextView time = (TextView) convertView.findViewById(R.id.yuyue_itemtext);
-		time.setText(mlist.get(position).tr_time);
+		TextView item = (TextView) convertView.findViewById(R.id.yuyue_itemtext);
+		item.setText(text(mlist.get(position)));
 		boolean selected = position == selectedPosition;
-		time.setTextColor(selected ? 0xffffffff : 0xff333333);
-		time.setBackgroundColor(selected ? mContext.getResources().getColor(R.color.pink) : 0xffffffff);
+		item.setTextColor(selected ? 0xffffffff : 0xff333333);
+		item.setBackgroundColor(selected ? mContext.getResources().getColor(R.color.pink) : 0xffffffff);
 		return convertView;
+	}
+
+	/**
+	 * 一行显示的内容：上课时间
+	 */
+	String text(Yuyuebean.Yuyue yuyue) {
+		return yuyue.tr_time;
 	}
 }
