@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.soltenia.android.beautiful.activity.Login_Activity;
@@ -20,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
-
-/** What version B's screen tests share: opening, clicking and typing on screens, and B's accounts. */
+/** What version B's screen tests share: opening, clicking, typing and reading on screens, and B's accounts. */
 public final class Screens {
 
 	private Screens() {
@@ -68,17 +68,26 @@ public final class Screens {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Clicks id and waits for the toast that the screen then shows. */
-	public static String toast(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		Tests.idle(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
-	/** A phone number that no account has yet. */
-	public static String phone() {
-		return "139" + (10000000 + new Random().nextInt(90000000));
+	/** The text of the TextView id under root (a row, a popup's view). */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks id and waits for the toast that the screen then shows. */
+	public static String toast(Activity a, int id) {
+		return toast(a.getWindow().getDecorView(), id);
+	}
+
+	/** Clicks id under root (a row, a popup's view) and waits for the toast that then shows. */
+	public static String toast(View root, int id) {
+		ShadowToast.reset();
+		root.findViewById(id).performClick();
+		Tests.idle(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Posts the fields (name, value, …) to B's server through Helper, as the screens do; its answer. */
@@ -107,6 +116,13 @@ public final class Screens {
 	/** Registers phone on the server, as the register screen does. */
 	public static void register(String phone, String pass) {
 		post(HttpUtil.RegisterURLString, "phone", phone, "pass", pass);
+	}
+
+	/** A new account, registered and logged in as login does; its user id. */
+	public static String newUser() {
+		String phone = Tests.phone();
+		register(phone, "secret1");
+		return login(phone, "secret1");
 	}
 
 	/** Logs in on a new login screen; the user id when the screen closed, else null. */

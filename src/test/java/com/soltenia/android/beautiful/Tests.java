@@ -15,8 +15,8 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: the server replacement (stubs/server), waiting for the app's network answers, and
- * version A's new accounts.
+ * What the tests share: the server replacement (stubs/server), waiting for the app's network answers, new
+ * phone numbers, and version A's new accounts.
  */
 public final class Tests {
 
@@ -78,6 +78,20 @@ public final class Tests {
 		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
 	}
 
+	/**
+	 * A static field of version B's server API (server.ApiB), such as its purchases, which only a test may
+	 * change.
+	 */
+	public static Object apiB(String name) {
+		try {
+			Field field = ClassLoader.getSystemClassLoader().loadClass("server.ApiB").getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Sets a static field of version A's server API, such as its newer release, as only a test may. */
 	public static void apiA(String name, Object value) {
 		try {
@@ -89,7 +103,7 @@ public final class Tests {
 		}
 	}
 
-	/** A phone number that no account of version A has yet. */
+	/** A phone number that no account has yet. */
 	public static String phone() {
 		return "137" + (10000000 + new Random().nextInt(90000000));
 	}

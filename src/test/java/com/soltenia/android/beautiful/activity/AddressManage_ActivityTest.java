@@ -1,11 +1,10 @@
 package com.soltenia.android.beautiful.activity;
 
 import static com.soltenia.android.beautiful.Screens.click;
-import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.tab;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
@@ -36,9 +34,7 @@ public class AddressManage_ActivityTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-		String phone = Screens.phone();
-		register(phone, "secret1");
-		login(phone, "secret1");
+		Screens.newUser();
 		MyApplication.nameString = null;
 	}
 
@@ -47,10 +43,6 @@ public class AddressManage_ActivityTest {
 		ListView list = (ListView) a.findViewById(R.id.address_listview);
 		assertTrue(Tests.idle(() -> list.getCount() == rows + 1));
 		return list;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the edit button of the list's first address. */
@@ -79,8 +71,8 @@ public class AddressManage_ActivityTest {
 		type(region, R.id.addressdialog_qu, "西湖区");
 		type(region, R.id.addressdialog_youbian, "310000");
 		add = click(region, R.id.addressdialog_ok, AddAddress_Activity.class);
-		assertEquals("李四", text(add.getWindow().getDecorView(), R.id.add_name));
-		assertEquals("浙江省杭州市西湖区", text(add.getWindow().getDecorView(), R.id.add_address));
+		assertEquals("李四", text(add, R.id.add_name));
+		assertEquals("浙江省杭州市西湖区", text(add, R.id.add_address));
 		type(add, R.id.add_alladdress, "文三路2号");
 		assertEquals("地址已保存", toast(add, R.id.completeButton));
 		list = next(add, AddressManage_Activity.class);

@@ -2,7 +2,7 @@ package com.soltenia.android.beautiful.activity;
 
 import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.activity.CoursecoverActivityTest.text;
+import static com.soltenia.android.beautiful.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

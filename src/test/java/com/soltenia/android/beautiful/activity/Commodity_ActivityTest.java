@@ -1,10 +1,9 @@
 package com.soltenia.android.beautiful.activity;
 
-import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.next;
 import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.post;
-import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** A good's count picker: what it refuses, and buying at once, to an address added from the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,41 +38,28 @@ public class Commodity_ActivityTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-		String phone = Screens.phone();
-		register(phone, "secret1");
-		uid = login(phone, "secret1");
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		uid = Screens.newUser();
 	}
 
 	/** Good sid's screen with its picker opened by the button id; the picker. */
 	private static View picker(String sid, int id) {
 		Commodity_Activity good = open(Commodity_Activity.class, new Intent().putExtra("sid", sid));
-		assertTrue(Tests.idle(() -> text(good.getWindow().getDecorView(), R.id.comm_titlename).length() > 0));
+		assertTrue(Tests.idle(() -> text(good, R.id.comm_titlename).length() > 0));
 		good.findViewById(id).performClick();
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	private static String said(View picker, int id) {
-		ShadowToast.reset();
-		picker.findViewById(id).performClick();
-		Tests.idle(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
 	public void thePickerAsksForALoginAColourAndASpecAndKeepsOneAtLeast() {
 		MyApplication.uid = null;
-		assertEquals("请先登入账号再进行添加商品！", said(picker("1", R.id.commodity_addshop), R.id.commodity_addshop));
+		assertEquals("请先登入账号再进行添加商品！", toast(picker("1", R.id.commodity_addshop), R.id.commodity_addshop));
 		MyApplication.uid = uid;
 		View picker = picker("1", R.id.commodity_addshop);
 		picker.findViewById(R.id.mall_numjian).performClick();
 		assertEquals("1", text(picker, R.id.mall_nums));
-		assertEquals("请选择商品颜色", said(picker, R.id.commodity_addshop));
+		assertEquals("请选择商品颜色", toast(picker, R.id.commodity_addshop));
 		((GridView) picker.findViewById(R.id.malldialog_gridView_colore)).performItemClick(null, 1, 1);
-		assertEquals("请选择商品规格", said(picker, R.id.commodity_addshop));
+		assertEquals("请选择商品规格", toast(picker, R.id.commodity_addshop));
 		assertEquals("{\"data\":[]}", post(HttpUtil.mLookShopinfo, "uid", uid));
 	}
 
@@ -85,13 +70,13 @@ public class Commodity_ActivityTest {
 			((GridView) picker.findViewById(id)).performItemClick(null, 0, 0);
 		}
 		picker.findViewById(R.id.mall_numadd).performClick();
-		assertEquals("下单成功", said(picker, R.id.commodity_goshoping));
+		assertEquals("下单成功", toast(picker, R.id.commodity_goshoping));
 		Intent next = shadowOf((Activity) picker.getContext()).getNextStartedActivity();
 		ActivityController<Order_Activity> screen = Robolectric.buildActivity(Order_Activity.class, next).setup();
 		Order_Activity order = screen.get();
-		assertEquals("哑光口红", text(order.getWindow().getDecorView(), R.id.order_name));
-		assertEquals("豆沙    x 2", text(order.getWindow().getDecorView(), R.id.order_num));
-		assertEquals("￥178.00", text(order.getWindow().getDecorView(), R.id.order_price));
+		assertEquals("哑光口红", text(order, R.id.order_name));
+		assertEquals("豆沙    x 2", text(order, R.id.order_num));
+		assertEquals("￥178.00", text(order, R.id.order_price));
 		TextView address = (TextView) order.findViewById(R.id.order_address);
 		assertTrue(Tests.idle(() -> "请添加收货地址".equals(address.getText().toString())));
 

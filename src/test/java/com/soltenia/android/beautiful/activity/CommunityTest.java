@@ -1,9 +1,11 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.next;
 import static com.soltenia.android.beautiful.Screens.post;
 import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -25,14 +27,12 @@ import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.bean.TtqGuanzhubean;
 import com.soltenia.android.beautiful.http.HttpUtil;
-import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,32 +52,16 @@ public class CommunityTest {
 		Tests.server();
 	}
 
-	/** A new account, logged in; its user id. */
-	private static String newUser() {
-		String phone = Screens.phone();
-		register(phone, "123456");
-		return login(phone, "123456");
-	}
-
-	/** B's start, as the splash opens it, on the tab of index (2 the community, 4 the personal page). */
-	private static Activity tab(int index) {
-		PiaoPLmain main = Robolectric.buildActivity(PiaoPLmain.class).setup().get();
-		PiaoPLmain.tab.setCurrentTab(index);
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
 	/** The community tab of B's start, its first page of posts in. */
 	private static TTQnewHot community() {
-		TTQnewHot ttq = (TTQnewHot) tab(2);
+		TTQnewHot ttq = (TTQnewHot) Screens.tab(Screens.main(), 2);
 		assertTrue(Tests.idle(() -> count(ttq, R.id.ttqs_listview) > 0));
 		return ttq;
 	}
 
 	/** The screen that the entry id of the personal page opens. */
 	private static <T extends Activity> T mine(int id, Class<T> type) {
-		Activity my = tab(4);
-		my.findViewById(id).performClick();
-		return next(my, type);
+		return click(Screens.tab(Screens.main(), 4), id, type);
 	}
 
 	private static int count(Activity a, int list) {
@@ -101,14 +85,6 @@ public class CommunityTest {
 	private static View row(Activity a, int list, int position) {
 		ListView view = (ListView) a.findViewById(list);
 		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The post whose text is content, opened from the list as a tap opens it. */
@@ -135,7 +111,7 @@ public class CommunityTest {
 
 	@Test
 	public void newAndHotPostsAreListedAndOneOpensWithItsPictureAndComments() {
-		newUser();
+		Screens.newUser();
 		TTQnewHot ttq = community();
 		int older = find(ttq, R.id.ttqs_listview, "练了一周终于画直了，大家看看怎么样。");
 		assertTrue(find(ttq, R.id.ttqs_listview, "周六晚八点讲日常妆。") < older);
@@ -157,7 +133,7 @@ public class CommunityTest {
 
 	@Test
 	public void aCommentIsShownAnEmptyOneRefusedAndALikeCounts() {
-		newUser();
+		Screens.newUser();
 		TtqContent_Activity post = openPost(community(), R.id.ttqs_listview, "周六晚八点讲日常妆。");
 		assertTrue(Tests.idle(() -> text(post, R.id.content_zan).length() > 0));
 		int likes = Integer.parseInt(text(post, R.id.content_zan));
@@ -177,7 +153,7 @@ public class CommunityTest {
 
 	@Test
 	public void aPostWithAPictureIsAmongTheNewPostsAndMine() throws IOException {
-		newUser();
+		Screens.newUser();
 		TTQnewHot ttq = community();
 		ttq.findViewById(R.id.ttq_fabiao).performClick();
 		FaBiaoDongtai_Activity fabiao = next(ttq, FaBiaoDongtai_Activity.class);
@@ -207,7 +183,7 @@ public class CommunityTest {
 
 	@Test
 	public void aUserFollowedFromAPostIsInMyFollowsAndUnfollowed() {
-		newUser();
+		Screens.newUser();
 		TtqContent_Activity post = openPost(community(), R.id.ttqs_listview, "自己做的渐变色。");
 		Button follow = (Button) post.findViewById(R.id.ttqitem_gzbtn);
 		assertTrue(Tests.idle(() -> "+关注".equals(follow.getText().toString())));
@@ -228,10 +204,10 @@ public class CommunityTest {
 
 	@Test
 	public void aFanIsFollowedBackFromMyFans() {
-		String phone = Screens.phone();
+		String phone = Tests.phone();
 		register(phone, "123456");
 		String me = login(phone, "123456");
-		String fan = Screens.phone();
+		String fan = Tests.phone();
 		register(fan, "123456");
 		post(HttpUtil.addguanzhuString, "uid", login(fan, "123456"), "gid", me);
 		login(phone, "123456");
@@ -257,12 +233,12 @@ public class CommunityTest {
 
 	@Test
 	public void notificationsListTheCommentsAndLikesOnMyPosts() throws JSONException {
-		String phone = Screens.phone();
+		String phone = Tests.phone();
 		register(phone, "123456");
 		String me = login(phone, "123456");
 		post(HttpUtil.fabiaoString, "uid", me, "content", "新做的美甲");
 		String did = newest(me);
-		String other = newUser();
+		String other = Screens.newUser();
 		post(HttpUtil.pinglunString, "uid", other, "did", did, "content", "好看");
 		post(HttpUtil.zanString, "uid", other, "did", did);
 		login(phone, "123456");
@@ -290,7 +266,7 @@ public class CommunityTest {
 
 	@Test
 	public void aLikeInTheListCountsOnTheRowLiked() {
-		String me = newUser();
+		String me = Screens.newUser();
 		post(HttpUtil.fabiaoString, "uid", me, "content", "第一条");
 		post(HttpUtil.fabiaoString, "uid", me, "content", "第二条");
 		Mytidings_Activity mine = mine(R.id.my_dongtai, Mytidings_Activity.class);

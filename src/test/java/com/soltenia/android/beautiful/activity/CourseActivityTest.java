@@ -1,12 +1,10 @@
 package com.soltenia.android.beautiful.activity;
 
 import static com.soltenia.android.beautiful.Screens.click;
-import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.next;
-import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.activity.CoursecoverActivityTest.cover;
 import static com.soltenia.android.beautiful.activity.CoursecoverActivityTest.page;
-import static com.soltenia.android.beautiful.activity.CoursecoverActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,21 +42,16 @@ public class CourseActivityTest {
 	private String uid;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Tests.server();
-		String phone = Screens.phone();
-		register(phone, "secret1");
-		uid = login(phone, "secret1");
+		uid = Screens.newUser();
 		buy(uid, "1");
 	}
 
 	/** Marks a course as bought on the server; no call of the app can (payment stays unpaid). */
 	@SuppressWarnings("unchecked")
-	static void buy(String uid, String pid) throws Exception {
-		java.lang.reflect.Field bought = ClassLoader.getSystemClassLoader().loadClass("server.ApiB")
-				.getDeclaredField("bought");
-		bought.setAccessible(true);
-		((Set<String>) bought.get(null)).add(uid + ":" + pid);
+	static void buy(String uid, String pid) {
+		((Set<String>) Tests.apiB("bought")).add(uid + ":" + pid);
 	}
 
 	/** Course 1's catalog on its cover, its lessons loaded. */
@@ -105,10 +98,7 @@ public class CourseActivityTest {
 
 	/** Hands in the homework (page 2) or exam (page 3); the server's answer shown. */
 	static String handIn(CourseActivity lesson, int index) {
-		ShadowToast.reset();
-		page(pager(lesson), index).findViewById(R.id.homeworktest_button).performClick();
-		assertTrue(Tests.idle(() -> ShadowToast.getTextOfLatestToast() != null));
-		return ShadowToast.getTextOfLatestToast();
+		return Screens.toast(page(pager(lesson), index), R.id.homeworktest_button);
 	}
 
 	@Test

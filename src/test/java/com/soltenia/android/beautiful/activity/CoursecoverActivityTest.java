@@ -4,6 +4,7 @@ import static com.soltenia.android.beautiful.Screens.click;
 import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.next;
 import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,17 +39,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CoursecoverActivityTest {
 
-	private final String phone = Screens.phone();
+	private final String phone = Tests.phone();
 
 	@Before
 	public void setUp() {
 		Tests.server();
 		register(phone, "secret1");
 		MyApplication.uid = null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The position of the item of a grid whose title is name; -1 when there is none. */

@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
-import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
 import com.soltenia.android.beautiful.service.MyApplication;
@@ -38,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class Login_ActivityTest {
 
-	private final String phone = Screens.phone();
+	private final String phone = Tests.phone();
 
 	@Before
 	public void setUp() {
@@ -157,7 +156,7 @@ public class Login_ActivityTest {
 		Register_Activity reg = open(Register_Activity.class, new Intent());
 		type(reg, R.id.register_phones, "1234567");
 		assertEquals("请输入正确的手机号码", toast(reg, R.id.register_huoqu));
-		type(reg, R.id.register_phones, "137" + phone.substring(3));
+		type(reg, R.id.register_phones, "135" + phone.substring(3));
 		reg.findViewById(R.id.register_huoqu).performClick();
 		code(reg, "code");
 		type(reg, R.id.register_message, "000000x");

@@ -6,19 +6,18 @@ import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.tab;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
-import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
 
@@ -40,13 +39,9 @@ public class PersonalInfo_ActivityTest {
 		Tests.server();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void editedProfileShowsAfterReopening() {
-		String phone = Screens.phone();
+		String phone = Tests.phone();
 		register(phone, "secret1");
 		login(phone, "secret1");
 		ActivityController<PiaoPLmain> main = main();

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
-import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
 import com.soltenia.android.beautiful.service.MyApplication;
@@ -42,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class Setting_ActivityTest {
 
-	private final String phone = Screens.phone();
+	private final String phone = Tests.phone();
 	private ActivityController<PiaoPLmain> main;
 	private Setting_Activity settings;
 

@@ -1,23 +1,20 @@
 package com.soltenia.android.beautiful.activity;
 
 import static com.soltenia.android.beautiful.Screens.click;
-import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.next;
 import static com.soltenia.android.beautiful.Screens.post;
-import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.tab;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
@@ -42,25 +39,7 @@ public class ShoppingCartTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-		String phone = Screens.phone();
-		register(phone, "secret1");
-		uid = login(phone, "secret1");
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks id in v and waits for the toast that then shows. */
-	private static String said(View v, int id) {
-		ShadowToast.reset();
-		v.findViewById(id).performClick();
-		Tests.idle(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
+		uid = Screens.newUser();
 	}
 
 	/** Opens the good at position of the mall's grid, picks its first colour and spec and count, and adds it to the cart. */
@@ -78,7 +57,7 @@ public class ShoppingCartTest {
 		for (int i = 1; i < count; i++) {
 			picker.findViewById(R.id.mall_numadd).performClick();
 		}
-		assertEquals("已加入购物车", said(picker, R.id.commodity_addshop));
+		assertEquals("已加入购物车", toast(picker, R.id.commodity_addshop));
 		return good;
 	}
 
@@ -110,7 +89,7 @@ public class ShoppingCartTest {
 		list.getChildAt(0).findViewById(R.id.shopitem_numjian).performClick();
 		assertEquals("总价：￥345.00", text(cart, R.id.allprive_textview));
 		assertTrue(Tests.idle(() -> "1".equals(text(list.getChildAt(0), R.id.shopitem_nums))));
-		assertEquals("删除成功", said(list.getChildAt(0), R.id.shopitem_del));
+		assertEquals("删除成功", toast(list.getChildAt(0), R.id.shopitem_del));
 		assertTrue(Tests.idle(() -> list.getCount() == 1 && "保湿粉底液".equals(text(list.getChildAt(0), R.id.shopitem_titlename))));
 	}
 

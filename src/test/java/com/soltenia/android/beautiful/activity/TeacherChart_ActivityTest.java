@@ -8,6 +8,7 @@ import static com.soltenia.android.beautiful.Screens.open;
 import static com.soltenia.android.beautiful.Screens.post;
 import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.tab;
+import static com.soltenia.android.beautiful.Screens.text;
 import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -17,10 +18,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
-import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.http.HttpUtil;
 
@@ -39,7 +38,7 @@ public class TeacherChart_ActivityTest {
 	/** The seed's teacher and a lesson of his course. */
 	private static final String TEACHER = "2", TEACHER_PHONE = "13800000002", LESSON = "1";
 
-	private final String phone = Screens.phone();
+	private final String phone = Tests.phone();
 
 	@Before
 	public void setUp() {
@@ -51,10 +50,6 @@ public class TeacherChart_ActivityTest {
 	private static View row(Activity a, int list, int position) {
 		ListView view = (ListView) a.findViewById(list);
 		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The row of the list whose name is name; -1 when there is none. */

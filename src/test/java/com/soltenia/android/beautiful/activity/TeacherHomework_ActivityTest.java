@@ -5,6 +5,7 @@ import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.post;
 import static com.soltenia.android.beautiful.Screens.register;
+import static com.soltenia.android.beautiful.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomework_ActivityTest {
 
-	private final String phone = Screens.phone();
+	private final String phone = Tests.phone();
 
 	@Before
 	public void setUp() {
@@ -58,10 +58,6 @@ public class TeacherHomework_ActivityTest {
 	private static View row(View root, int list, int position) {
 		ListView view = (ListView) root.findViewById(list);
 		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The teacher's tab: 0 uncorrected, 1 corrected, on the homework screen his personal page opens. */

@@ -1,12 +1,11 @@
 package com.soltenia.android.beautiful.fragment;
 
 import static com.soltenia.android.beautiful.Screens.click;
-import static com.soltenia.android.beautiful.Screens.login;
 import static com.soltenia.android.beautiful.Screens.main;
 import static com.soltenia.android.beautiful.Screens.next;
 import static com.soltenia.android.beautiful.Screens.post;
-import static com.soltenia.android.beautiful.Screens.register;
 import static com.soltenia.android.beautiful.Screens.tab;
+import static com.soltenia.android.beautiful.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,9 +44,7 @@ public class MyorderFragmentActivityTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-		String phone = Screens.phone();
-		register(phone, "secret1");
-		uid = login(phone, "secret1");
+		uid = Screens.newUser();
 		post(HttpUtil.addadr, "uid", uid, "action", "add", "name", "王五", "phone", "13700003333", "province", "北京市",
 				"city", "北京市", "county", "朝阳区", "address", "建国路3号", "code", "100000");
 	}
@@ -60,11 +57,8 @@ public class MyorderFragmentActivityTest {
 
 	/** Sets the state of order oid on the server: no call of the app can, as payment stays unpaid. */
 	@SuppressWarnings("unchecked")
-	private static void ship(String oid, String state) throws ReflectiveOperationException {
-		java.lang.reflect.Field shipped = ClassLoader.getSystemClassLoader().loadClass("server.ApiB")
-				.getDeclaredField("shipped");
-		shipped.setAccessible(true);
-		((Map<String, String>) shipped.get(null)).put(oid, state);
+	private static void ship(String oid, String state) {
+		((Map<String, String>) Tests.apiB("shipped")).put(oid, state);
 	}
 
 	/** The orders of tab index, shown with rows rows. */
@@ -77,10 +71,6 @@ public class MyorderFragmentActivityTest {
 				.findViewById(R.id.allorder_listview);
 		assertTrue(Tests.idle(() -> list.getCount() == rows));
 		return list;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The list's row at position, as its adapter draws it. */
@@ -121,14 +111,14 @@ public class MyorderFragmentActivityTest {
 		ListView toReceive = listed(orders, 2, 1);
 		assertEquals("哑光口红", good(toReceive, 0));
 		Cashwithorder_Avtivity sending = detail(orders, toReceive, 0, Cashwithorder_Avtivity.class);
-		assertEquals("配送中", text(sending.getWindow().getDecorView(), R.id.cash_textviewinfo));
-		assertEquals("北京市北京市朝阳区建国路3号", text(sending.getWindow().getDecorView(), R.id.cash_addresstring));
-		assertEquals("￥89.00", text(sending.getWindow().getDecorView(), R.id.cash_allprice));
+		assertEquals("配送中", text(sending, R.id.cash_textviewinfo));
+		assertEquals("北京市北京市朝阳区建国路3号", text(sending, R.id.cash_addresstring));
+		assertEquals("￥89.00", text(sending, R.id.cash_allprice));
 
 		ListView finished = listed(orders, 3, 1);
 		assertEquals("丝巾", good(finished, 0));
 		Completeorder_Activity done = detail(orders, finished, 0, Completeorder_Activity.class);
-		assertEquals("王五", text(done.getWindow().getDecorView(), R.id.cash_namestring));
+		assertEquals("王五", text(done, R.id.cash_namestring));
 		assertEquals(1, ((ListView) done.findViewById(R.id.cash_listview)).getCount());
 
 		ListView again = listed(click(my, R.id.my_Ordering, MyorderFragmentActivity.class), 0, 3);
