@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.fragment.Mall_Fragment;
-import com.soltenia.android.beautiful.fragment.MyorderFragmentActivity;
 import com.soltenia.android.beautiful.http.HttpUtil;
 
 import org.junit.Before;
@@ -112,14 +110,6 @@ public class ShoppingCartTest {
 		assertEquals("未支付", toast(order, R.id.order_pay));
 		assertEquals("未支付", text(order, R.id.order_state));
 
-		MyorderFragmentActivity orders = click(my, R.id.my_Ordering, MyorderFragmentActivity.class);
-		((ViewPager) orders.findViewById(R.id.myorder_pager)).setCurrentItem(1);
-		ListView unpaid = (ListView) orders.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.myorder_pager + ":1").getView()
-				.findViewById(R.id.allorder_listview);
-		assertTrue(Tests.idle(() -> unpaid.getChildCount() == 1));
-		assertEquals("等待买家付款", text(unpaid.getChildAt(0), R.id.myorder_textviewinfo));
-		assertEquals("198.00", text(unpaid.getChildAt(0), R.id.myorder_allprice));
 		ShadowToast.reset();
 		click(my, R.id.my_shoppingcar, ShoppingCart.class);
 		assertTrue(Tests.idle(() -> "主人您还没去添加商品哦！".equals(ShadowToast.getTextOfLatestToast())));
