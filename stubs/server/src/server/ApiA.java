@@ -1512,7 +1512,7 @@ final class ApiA {
 		return ok(data);
 	}
 
-	// ---------------------------------------------------------------- helpers (ApiB's too)
+	// ---------------------------------------------------------------- helpers
 
 	/** Follows as "a>b" (user a follows user b), from pairs [a, b] such as the seed's. */
 	static Set<String> follows(JSONArray pairs) throws JSONException {
