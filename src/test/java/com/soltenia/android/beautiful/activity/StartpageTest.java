@@ -12,6 +12,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.soltenia.android.beautiful.R;
+import com.soltenia.android.beautiful.Screens;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.fragment.Mall_Fragment;
 import com.soltenia.android.beautiful.piaoplmain.PiaoPLmain;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Version B's start: the splash, then PiaoPLmain on the home tab with the server's lists, and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +69,9 @@ public class StartpageTest {
 		UserSharedPreferences usp = new UserSharedPreferences(RuntimeEnvironment.getApplication());
 		usp.setUsrID("2");
 		usp.setStatus("1");
-		PiaoPLmain main = Robolectric.buildActivity(PiaoPLmain.class).setup().get();
+		ActivityController<PiaoPLmain> main = Screens.main();
 		assertEquals("2", MyApplication.uid);
-		PiaoPLmain.tab.setCurrentTab(4);
-		Activity my = main.getLocalActivityManager().getCurrentActivity();
+		Activity my = Screens.tab(main, 4);
 		assertTrue(my instanceof Teacher_Activity);
 		TextView name = (TextView) my.findViewById(R.id.teacherName);
 		assertTrue(Tests.idle(() -> "林老师".equals(name.getText().toString())));
