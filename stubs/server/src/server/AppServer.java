@@ -70,10 +70,10 @@ public final class AppServer {
 		}
 		int port = Integer.getInteger("server.port", 18080);
 		try {
-			JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()),
-					StandardCharsets.UTF_8));
-			apiA = new ApiA(seed);
-			apiB = new ApiB(seed);
+			String seed = new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()), StandardCharsets.UTF_8);
+			// each API reads the seed into objects of its own, so that neither changes the other's state
+			apiA = new ApiA(new JSONObject(seed));
+			apiB = new ApiB(new JSONObject(seed));
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 			s.createContext("/", AppServer::handle);
 			s.start();
