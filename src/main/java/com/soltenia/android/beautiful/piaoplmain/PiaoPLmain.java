@@ -22,6 +22,8 @@ import com.soltenia.android.beautiful.utils.UserSharedPreferences;
 public class PiaoPLmain extends TabActivity {
 
 	public static TabHost tab;
+	/** 个人中心标签的界面 */
+	private Class<?> my;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +35,28 @@ public class PiaoPLmain extends TabActivity {
 		MyApplication.m_status = usp.getStatus();
 
 		tab = getTabHost();
+		addTabs();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 登录或退出后身份变了：个人中心换成学生或老师主页
+		if (my != ("1".equals(MyApplication.m_status) ? Teacher_Activity.class : My_Activity.class)) {
+			int current = tab.getCurrentTab();
+			tab.clearAllTabs();
+			addTabs();
+			tab.setCurrentTab(current);
+		}
+	}
+
+	private void addTabs() {
+		my = "1".equals(MyApplication.m_status) ? Teacher_Activity.class : My_Activity.class;
 		addTab("home", "首页", Beautifulfloatinghome_Activity.class);
 		addTab("course", "课程", Courseclassification_Activity.class);
 		addTab("ttq", "动态", TTQnewHot.class);
 		addTab("mall", "商城", Mall_Fragment.class);
-		addTab("my", "我的", "1".equals(MyApplication.m_status) ? Teacher_Activity.class
-				: My_Activity.class);
+		addTab(my.getSimpleName(), "我的", my);
 	}
 
 	private void addTab(String tag, String label, Class<?> cls) {

@@ -118,6 +118,17 @@ public class Login_ActivityTest {
 	}
 
 	@Test
+	public void aTeacherLoggedInGetsTheTeachersPage() {
+		ActivityController<PiaoPLmain> main = main();
+		Login_Activity login = loginScreen(main);
+		type(login, R.id.login_name, "13800000002");
+		type(login, R.id.login_pass, "123456");
+		assertEquals("登录成功", toast(login, R.id.login_button));
+		back(main);
+		assertTrue(tab(main, 4) instanceof Teacher_Activity);
+	}
+
+	@Test
 	public void forgottenPasswordGivesANewOne() {
 		register(phone, "secret1");
 		newPassword(click(loginScreen(main()), R.id.login_lookpass, ZhaohuiPass_Activity.class), "secret2");
