@@ -314,7 +314,10 @@ final class ApiB {
 		return obj("state", "0", "info", "登录成功", "data", profile(u)).toString();
 	}
 
-	/** The SMS code: "bind" is for a phone not yet registered (state 3 when it is), "reset" for a registered one. */
+	/**
+	 * The SMS code: "bind" is for a phone not yet registered (state 3 when it is), "reset" for a registered one.
+	 * Every answer carries code (empty on a refusal): the screens read it before they show info.
+	 */
 	private String code(AppServer.Request r) throws JSONException {
 		String phone = r.opt("phone").trim();
 		boolean known = byPhone(users, phone) != null;
@@ -322,7 +325,7 @@ final class ApiB {
 			return obj("state", "3", "info", "该手机号已经绑定", "code", "").toString();
 		}
 		if (phone.isEmpty() || !"bind".equals(r.opt("action")) && !known) {
-			return said("1", "该手机号还没有注册");
+			return obj("state", "1", "info", "该手机号还没有注册", "code", "").toString();
 		}
 		return obj("state", "0", "info", "验证码已发送", "code", String.format("%06d", random.nextInt(1000000))).toString();
 	}

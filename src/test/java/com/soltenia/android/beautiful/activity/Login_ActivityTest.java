@@ -130,8 +130,13 @@ public class Login_ActivityTest {
 
 	@Test
 	public void forgottenPasswordGivesANewOne() {
+		Login_Activity login = loginScreen(main());
+		ZhaohuiPass_Activity unknown = click(login, R.id.login_lookpass, ZhaohuiPass_Activity.class);
+		type(unknown, R.id.zhaohui_phone, phone);
+		assertEquals("该手机号还没有注册", toast(unknown, R.id.obtainbutton));
+
 		register(phone, "secret1");
-		newPassword(click(loginScreen(main()), R.id.login_lookpass, ZhaohuiPass_Activity.class), "secret2");
+		newPassword(click(login, R.id.login_lookpass, ZhaohuiPass_Activity.class), "secret2");
 		assertNull(login(phone, "secret1"));
 		assertTrue(login(phone, "secret2") != null);
 	}
