@@ -70,14 +70,23 @@ public class MyApplication extends Application {
 		}
 		// A failed write is only logged. The in-memory user is already set, so the login still
 		// holds until the process ends.
+		FileOutputStream fos = null;
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(
-					new FileOutputStream(file));
+			fos = new FileOutputStream(file);
+			ObjectOutputStream out = new ObjectOutputStream(fos);
 			out.writeObject(user);
 			out.flush();
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -92,15 +101,24 @@ public class MyApplication extends Application {
 			if (!file.exists()) {
 				return null;
 			}
+			FileInputStream fis = null;
 			try {
-				ObjectInputStream in = new ObjectInputStream(
-						new FileInputStream(file));
+				fis = new FileInputStream(file);
+				ObjectInputStream in = new ObjectInputStream(fis);
 				user = (User) in.readObject();
 				in.close();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return user;
