@@ -89,21 +89,20 @@ public class AddAddress_Activity extends Activity {
 	 * 添加地址网络请求
 	 */
 	private void SendMessage() {
-		// Only the street address and nothing else is read from the form at send time. Name and
-		// phone come from MyApplication, set when the address field was tapped. Province, city,
-		// county and postcode come from the launching intent.
+		// The street address, name, phone and postcode are read from the form at send time.
+		// Province, city and county come from the launching intent.
 		String alladdString=mAlladdress.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign", HttpUtil.sign);
 		params.addBodyParameter("uid", MyApplication.uid);
 		params.addBodyParameter("action", "add");
-		params.addBodyParameter("name", MyApplication.nameString);
-		params.addBodyParameter("phone", MyApplication.phoneString);
+		params.addBodyParameter("name", mName.getText().toString().trim());
+		params.addBodyParameter("phone", mPhone.getText().toString().trim());
 		params.addBodyParameter("province", sheng);
 		params.addBodyParameter("city", shi);
 		params.addBodyParameter("county", qu);
 		params.addBodyParameter("address", alladdString);
-		params.addBodyParameter("code", youbian);
+		params.addBodyParameter("code", mYoubian.getText().toString().trim());
 		Helper.Post(HttpUtil.addadr, params, new OnHandleCallback() {
 			
 			@Override

@@ -73,11 +73,12 @@ public class AddressManage_ActivityTest {
 		add = click(region, R.id.addressdialog_ok, AddAddress_Activity.class);
 		assertEquals("李四", text(add, R.id.add_name));
 		assertEquals("浙江省杭州市西湖区", text(add, R.id.add_address));
+		type(add, R.id.add_name, "王五");
 		type(add, R.id.add_alladdress, "文三路2号");
 		assertEquals("地址已保存", toast(add, R.id.completeButton));
 		list = next(add, AddressManage_Activity.class);
 		View row = addresses(list, 1).getAdapter().getView(0, null, null);
-		assertEquals("李四", text(row, R.id.addressitem_name));
+		assertEquals("王五", text(row, R.id.addressitem_name));
 		assertEquals("浙江省杭州市西湖区文三路2号", text(row, R.id.addressitem_address));
 		assertEquals("310000", text(row, R.id.addressitem_youbian));
 
