@@ -19,6 +19,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -88,13 +89,22 @@ public class Announcementdetails_Activity extends Activity {
 								@Override
 								public Drawable getDrawable(String source) {
 									Drawable drawable = null;
+									InputStream is = null;
 									try {
 										URL url = new URL(source);
-										drawable = Drawable.createFromStream(url.openStream(), "src");
+										is = url.openStream();
+										drawable = Drawable.createFromStream(is, "src");
 									} catch (Exception e) {
 										// A failed download yields null, so one bad image does not
 										// stop the rest of the content from being converted.
 										return drawable;
+									} finally {
+										if (is != null) {
+											try {
+												is.close();
+											} catch (Exception ignored) {
+											}
+										}
 									}
 									// the stream may not decode to an image
 									if (drawable != null) {
