@@ -282,8 +282,10 @@ public class Beautifulfloatinghome_Activity extends Activity implements
 						System.out.println(json);
 						Carouselfigurebean mCarouselfigure = Helper.jsonToBean(json,
 								Carouselfigurebean.class);
-						res.clear();
-						res.addAll(mCarouselfigure.data);
+						synchronized (viewPager) {
+							res.clear();
+							res.addAll(mCarouselfigure.data);
+						}
 						// There is one indicator dot per carousel entry, and entry 0 starts
 						// focused. For example, 3 entries give 3 dots with dot 0 set to dot_focus.
 						imageViews = new ImageView[res.size()];
