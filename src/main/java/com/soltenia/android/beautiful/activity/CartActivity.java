@@ -120,6 +120,8 @@ public class CartActivity extends BaseActivity implements AutoListView.OnRefresh
 	
 	// 购物车商品的id与数量，以逗号连接
 	private void toIdAndCount() {
+		this.id = "";
+		this.count = "";
 		try {
 			JSONArray ary = new JSONArray(CommonUtils.cartToJsonArray(cargoods));
 			StringBuilder buildone = new StringBuilder();
@@ -132,10 +134,11 @@ public class CartActivity extends BaseActivity implements AutoListView.OnRefresh
 				buildtwo.append(count+",");
 			}
 			// The two strings stay parallel: items {id 3, count 2} and {id 7, count 1} give "3,7"
-			// and "2,1". An empty cart makes substring(0, -1) throw. The catch only logs it, so id
-			// and count keep their previous values.
-			this.id = buildone.substring(0, buildone.length()-1).toString();
-			this.count = buildtwo.substring(0, buildtwo.length()-1).toString();
+			// and "2,1". An empty cart leaves id and count as empty strings.
+			if (buildone.length() > 0) {
+				this.id = buildone.substring(0, buildone.length()-1).toString();
+				this.count = buildtwo.substring(0, buildtwo.length()-1).toString();
+			}
 			Log.i("Cart_id", this.id);
 			Log.i("Cart_count", this.count);
 		} catch (Exception e) {
@@ -175,6 +178,8 @@ public class CartActivity extends BaseActivity implements AutoListView.OnRefresh
 					lvCar.setAdapter(adapter);
 				} catch (Exception e) {
 					e.printStackTrace();
+					lvCar.onRefreshComplete();
+					lvCar.onLoadComplete();
 				}
 				
 
