@@ -102,9 +102,12 @@ public class ComboActivity extends BaseActivity {
 							combos.addAll(data);
 						}
 						showData();
+					} else {
+						onLoadFailed();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoadFailed();
 				}				
 			}
 
@@ -112,9 +115,19 @@ public class ComboActivity extends BaseActivity {
 			public void onFail(String error) {
 				Toast.makeText(ComboActivity.this, error,
 						Toast.LENGTH_SHORT).show();
+				onLoadFailed();
 			}
 			
 		});
+	}
+
+	private void onLoadFailed() {
+		if (t_id == 1) {
+			lvCombo.onRefreshComplete();
+		} else {
+			lvCombo.onLoadComplete();
+			t_id--;
+		}
 	}
 
 	private void showData() {
