@@ -40,6 +40,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,10 +168,18 @@ public class Commodity_Activity extends Activity implements
 									URL url;
 									try {
 										url = new URL(source);
-										drawable = Drawable.createFromStream(
-												url.openStream(), "src");
+										InputStream is = url.openStream();
+										try {
+											drawable = Drawable.createFromStream(
+													is, "src");
+										} finally {
+											is.close();
+										}
 									} catch (Exception e) {
 										return drawable;
+									}
+									if (drawable == null) {
+										return null;
 									}
 									drawable.setBounds(0, 0, 480, 480);
 
