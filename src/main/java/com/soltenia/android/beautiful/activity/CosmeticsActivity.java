@@ -104,14 +104,15 @@ public class CosmeticsActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-        LoadFind.loadInterest(t_id, new LoadFind.OnLoadedListener() {
+        final int page = t_id;
+        LoadFind.loadInterest(page, new LoadFind.OnLoadedListener() {
 			
 			@Override
 			public void onSuccess(String json) {
 				try {
 					List<InterestCourse> data = JSONParser.parseInterestCourses(json);
-					// t_id is read when the response arrives, not when the request was sent.
-					if (t_id == 1) {
+					// The page number is the one captured when the request was sent.
+					if (page == 1) {
 						interestCourses.clear();
 						lvInterestCourse.onRefreshComplete(data.size());
 					} else {
@@ -121,8 +122,12 @@ public class CosmeticsActivity extends BaseActivity {
 					showData();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoadFailed(page);
+					Toast.makeText(CosmeticsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					onLoadFailed(page);
+					Toast.makeText(CosmeticsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -130,8 +135,20 @@ public class CosmeticsActivity extends BaseActivity {
 			public void onFail(String error) {
 				Log.i(TAG, "error=" + error);
 				Toast.makeText(CosmeticsActivity.this, error, Toast.LENGTH_SHORT).show();
+				onLoadFailed(page);
 			}
 		});
+	}
+
+	private void onLoadFailed(int page) {
+		if (page == 1) {
+			lvInterestCourse.onRefreshComplete(0);
+		} else {
+			if (t_id == page) {
+				t_id = page - 1;
+			}
+			lvInterestCourse.onLoadComplete(-1);
+		}
 	}
 
 	private void showData() {
