@@ -202,8 +202,7 @@ public class CoursecoverActivity extends FragmentActivity implements
 							}
 
 							// A missing key throws and skips every update below it. snum, p_price
-							// and the name then stay null and go as null extras to the order
-							// screen.
+							// and the name then stay null, and buying waits until they are set.
 							JSONObject objs = new JSONObject(dataString);
 							String mid = objs.getString("m_id");
 							MyApplication.tid = mid;
@@ -362,6 +361,10 @@ public class CoursecoverActivity extends FragmentActivity implements
 						Toast.LENGTH_LONG).show();
 				startActivity(new Intent(CoursecoverActivity.this,
 						Login_Activity.class));
+			} else if (snum == null || p_price == null || coursesName == null
+					|| coursePig == null) {
+				Toast.makeText(CoursecoverActivity.this, "课程信息加载中，请稍候",
+						Toast.LENGTH_SHORT).show();
 			} else {
 				
 				Intent intent = new Intent();
@@ -482,7 +485,7 @@ public class CoursecoverActivity extends FragmentActivity implements
 		}
 		View popupWindow_view_top_shake = LayoutInflater.from(this).inflate(
 				R.layout.popup_share, null);
-		popupWindow_view_top_shake.getBackground().setAlpha(400);
+		popupWindow_view_top_shake.getBackground().setAlpha(255);
 		popupWindow_view_top_shake
 				.setOnTouchListener(new View.OnTouchListener() {
 					@Override
