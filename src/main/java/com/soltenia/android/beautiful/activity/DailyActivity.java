@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.adapter.InterestCourseAdapter;
@@ -114,6 +115,13 @@ public class  DailyActivity extends BaseActivity implements AutoListView.OnLoadL
 
             @Override
             public void onFail(String error) {
+                if (t_id == 1) {
+                    lvNewCourse.onRefreshComplete();
+                } else {
+                    lvNewCourse.onLoadComplete();
+                    t_id--;
+                }
+                Toast.makeText(DailyActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
