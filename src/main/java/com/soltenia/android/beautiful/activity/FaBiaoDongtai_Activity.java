@@ -91,9 +91,11 @@ public class FaBiaoDongtai_Activity extends Activity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PHOTO_PICK && resultCode == RESULT_OK && data != null) {
 			File file = new File(getCacheDir(), "dongtai.jpg");
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
+				in = getContentResolver().openInputStream(data.getData());
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
@@ -104,6 +106,21 @@ public class FaBiaoDongtai_Activity extends Activity implements View.OnClickList
 				mImageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 			} catch (IOException e) {
 				e.printStackTrace();
+				picFile = null;
+				file.delete();
+				mImageView.setImageResource(R.drawable.add_picture);
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+			} finally {
+				try {
+					if (in != null) in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (out != null) out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
