@@ -54,8 +54,8 @@ public class FansActivity extends BaseActivity implements AutoListView.OnRefresh
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					int error = jsonObject.getInt("error");
-					// Only code 200 rebuilds the list. Any other code leaves the list and the
-					// refresh header as they were.
+					// Only code 200 rebuilds the list. Any other code leaves the list as it was
+					// and only ends the refresh.
 					if (error == 200) {
 						fans = JSONParser.parseFans(json);
 						lvFans.setResultSize(1);
@@ -64,6 +64,8 @@ public class FansActivity extends BaseActivity implements AutoListView.OnRefresh
 						// whole list rather than appending.
 						adapter = new FansAdapter(FansActivity.this, fans);
 						lvFans.setAdapter(adapter);
+					} else {
+						lvFans.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					// Unparsable JSON or a missing "error" key is only printed, with no message to
@@ -74,6 +76,7 @@ public class FansActivity extends BaseActivity implements AutoListView.OnRefresh
 
 			@Override
 			public void onFail(String msg) {
+				lvFans.onRefreshComplete();
 				Toast.makeText(FansActivity.this, msg, Toast.LENGTH_SHORT)
 						.show();
 			}
