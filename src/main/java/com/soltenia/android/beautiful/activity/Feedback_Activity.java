@@ -97,12 +97,15 @@ public class Feedback_Activity extends Activity implements OnClickListener{
 				System.out.println(json+"-----");
 				// The server's "info" says whether it took the feedback ("提交成功") or refused it.
 				try {
-					Toast.makeText(Feedback_Activity.this, new JSONObject(json).getString("info"), Toast.LENGTH_LONG).show();
+					String info = new JSONObject(json).getString("info");
+					Toast.makeText(Feedback_Activity.this, info, Toast.LENGTH_LONG).show();
+					if ("提交成功".equals(info)) {
+						mContent.setText("");
+						mPhone.setText("");
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				mContent.setText("");
-				mPhone.setText("");
 			}
 			
 			// On failure nothing is shown and the input stays for another try.
