@@ -127,6 +127,7 @@ public class GoodsdetailActivity extends BaseActivity {
      * t_id is the comment page number. Page 1 replaces the list, and any other page appends to it.
      */
     private void loadComment() {
+        final int page = t_id;
         LoadGoods.loadGoodsComment(s_id, t_id,
                 new LoadGoods.OnLoadedListener() {
 
@@ -134,7 +135,7 @@ public class GoodsdetailActivity extends BaseActivity {
                     public void onSuccess(String response) {
                         try {
                             List<GoodsComment> data = JSONParser.parseGoodsComments(response);
-                            if (t_id == 1) {
+                            if (page == 1) {
                                 lvComment.onRefreshComplete(data.size());
                                 // Clearing runs after onRefreshComplete and before addAll, so a
                                 // refresh shows only the newest page.
@@ -146,15 +147,29 @@ public class GoodsdetailActivity extends BaseActivity {
                             commentAdapter.notifyDataSetChanged();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                            onCommentFailed(page);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onCommentFailed(page);
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
+                        onCommentFailed(page);
                     }
                 });
+    }
+
+    private void onCommentFailed(int page) {
+        if (page == 1) {
+            lvComment.onRefreshComplete(0);
+        } else {
+            if (t_id == page) {
+                t_id--;
+            }
+            lvComment.onLoadComplete(-1);
+        }
     }
 
     /**
@@ -321,12 +336,14 @@ public class GoodsdetailActivity extends BaseActivity {
             number = 1;
             // The dialog thumbnail copies the drawable of the pager's first child view.
             ImageView iv = (ImageView) viewPager.getChildAt(0);
-            ivPic.setImageDrawable(iv.getDrawable());
+            if (iv != null) {
+                ivPic.setImageDrawable(iv.getDrawable());
+            }
             tvNumber.setText(new StringBuilder().append(number).toString());
             btDecrease.setEnabled(false);
             // s_hits is read as the stock limit, so number stays within 1..s_hits. With a stock of
             // 1, increase is disabled at once.
-            if (number == Integer.parseInt(goods.getS_hits())) {
+            if (number >= Integer.parseInt(goods.getS_hits())) {
                 btIncrease.setEnabled(false);
             } else {
                 btIncrease.setEnabled(true);
