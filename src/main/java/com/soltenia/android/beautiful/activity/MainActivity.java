@@ -257,6 +257,9 @@ public class MainActivity extends BaseFragmentActivity implements
 				intent.setDataAndType(Uri.fromFile(new File((String) msg.obj)),
 						"application/vnd.android.package-archive");
 				startActivity(intent);
+			} else if (msg.what == 0) {
+				Toast.makeText(MainActivity.this, "下载更新失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
