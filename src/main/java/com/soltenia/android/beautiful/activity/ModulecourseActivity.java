@@ -77,6 +77,7 @@ public class ModulecourseActivity extends BaseFragmentActivity{
 					showModule();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ModulecourseActivity.this, "加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
