@@ -95,6 +95,16 @@ public class Myconcern_Activity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (listView.getAdapter() == adapter) {
+            adapter = null;
+            pullToRefreshLayout = null;
+        }
+        super.onDestroy();
+    }
+
+
     private void Moreinfomation() {
 
         pullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -116,7 +126,7 @@ public class Myconcern_Activity extends Activity {
                     @Override
                     public void onSuccess(String json) {
 
-                        pullToRefreshLayout.refreshFinish(SUCCEED);
+                        if (pullToRefreshLayout != null) pullToRefreshLayout.refreshFinish(SUCCEED);
 
                         Guanzhubean data = Helper.jsonToBean(json, Guanzhubean.class);
                         list.addAll(data.data);
@@ -139,12 +149,12 @@ public class Myconcern_Activity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        pullToRefreshLayout.refreshFinish(FAIL);
+                        if (pullToRefreshLayout != null) pullToRefreshLayout.refreshFinish(FAIL);
 
                     }
                 });
@@ -190,11 +200,11 @@ public class Myconcern_Activity extends Activity {
             @Override
             public void onSuccess(String json) {
                 System.out.println(json);
-                pullToRefreshLayout.refreshFinish(SUCCEED);
+                if (pullToRefreshLayout != null) pullToRefreshLayout.refreshFinish(SUCCEED);
                 Guanzhubean data = Helper.jsonToBean(json, Guanzhubean.class);
                 list.clear();
                 list.addAll(data.data);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 try {
                     JSONObject object = new JSONObject(json);
                     pageString = object.getString("p");
@@ -206,7 +216,7 @@ public class Myconcern_Activity extends Activity {
 
             @Override
             public void onFailure(String json) {
-                pullToRefreshLayout.refreshFinish(FAIL);
+                if (pullToRefreshLayout != null) pullToRefreshLayout.refreshFinish(FAIL);
             }
         });
     }
