@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.bean.Address;
@@ -99,6 +100,7 @@ public class OrderEnsureActivity extends Activity {
 					showData();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(OrderEnsureActivity.this, "订单数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
