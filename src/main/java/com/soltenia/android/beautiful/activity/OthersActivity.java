@@ -123,9 +123,11 @@ public class OthersActivity extends BaseActivity {
 						});
 					}
 				} catch (JSONException e) {
-					// A malformed response is only printed, and the screen stays open with its
-					// views unfilled.
+					// A malformed response is printed, the user is told, and the screen closes
+					// like a null parse result.
 					e.printStackTrace();
+					Toast.makeText(OthersActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			}
 			
