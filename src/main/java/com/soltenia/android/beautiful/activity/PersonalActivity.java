@@ -163,7 +163,13 @@ public class PersonalActivity extends BaseActivity {
 		final int male = radioMan.isChecked() ? 1 : 0;
 		final String adress = etAdress.getText().toString().trim();
 		String ageText = etAge.getText().toString().trim();
-		final int age = ageText.length() == 0 ? 0 : Integer.parseInt(ageText);
+		final int age;
+		try {
+			age = ageText.length() == 0 ? 0 : Integer.parseInt(ageText);
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "年龄格式不正确", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		final String content = etMine.getText().toString().trim();
 		final String pic = m_pic;
 		LoginAndRegist.personalInfo(name, pic, male, adress, age, content,

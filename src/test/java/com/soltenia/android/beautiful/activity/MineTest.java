@@ -1,5 +1,6 @@
 package com.soltenia.android.beautiful.activity;
 
+import static com.soltenia.android.beautiful.Screens.toast;
 import static com.soltenia.android.beautiful.activity.AccountTest.click;
 import static com.soltenia.android.beautiful.activity.AccountTest.next;
 import static com.soltenia.android.beautiful.activity.AccountTest.text;
@@ -120,6 +121,9 @@ public class MineTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		assertTrue(Tests.idle(() -> Tests.logged("JSONParser", "imageUrl=/Uploads/") > 0));
+		type(personal, R.id.etAge, "99999999999");
+		assertEquals("年龄格式不正确", toast(personal, R.id.btCun));
+		type(personal, R.id.etAge, "25");
 		type(personal, R.id.etNiCheng, "新名字");
 		click(personal, R.id.btCun);
 		assertTrue(Tests.idle(personal::isFinishing));
