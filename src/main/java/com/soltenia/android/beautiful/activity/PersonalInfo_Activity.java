@@ -273,7 +273,9 @@ public class PersonalInfo_Activity extends Activity implements View.OnClickListe
 		case PHOTO_CARMERA:// 如果是直接从相机获取
 			// The camera writes to tempFile through EXTRA_OUTPUT, so the crop reads that file
 			// rather than the result intent.
-			startPhotoZoom(Uri.fromFile(tempFile), 300);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(tempFile), 300);
+			}
 			break;
 		case PHOTO_PICK:// 如果是调用相册
 			if(data != null)
