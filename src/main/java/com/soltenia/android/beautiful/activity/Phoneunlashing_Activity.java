@@ -138,6 +138,13 @@ public class Phoneunlashing_Activity extends Activity implements View.OnClickLis
     protected void settimeCount(){
         timeCount = new TimeCount(60000,1000);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture,long countDownInterval){
             super(millisInFuture, countDownInterval);
