@@ -132,8 +132,11 @@ public class PostContentActivity extends BaseActivity {
 	 * which comment() later checks for.
 	 */
 	private void prepareComment(PostReply reply) {
-		// Clearing the flag here lets the user start a new comment after choosing another reply.
-		isCommentUploading = false;
+		// A new target cannot be chosen while a comment is still being sent.
+		if (isCommentUploading) {
+			Toast.makeText(this, "正在发布评论，请稍等！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (reply != null) {
 			commentStart = "回复 " + reply.getM_name() + ":";
 			mid = reply.getM_id();
@@ -156,6 +159,7 @@ public class PostContentActivity extends BaseActivity {
 		// Set before the request and cleared in both onSuccess and onFail, so a second tap while a
 		// request is pending only shows the toast.
 		isCommentUploading = true;
+		final int replyPosition = position;
 		final String content = etComment.getText().toString().trim();
 		// Only a non-empty prefix that is still at the start of the text counts as replying to
 		// someone; if the user deleted or edited "回复 name:", it falls through to a direct post
@@ -173,10 +177,9 @@ public class PostContentActivity extends BaseActivity {
 							rereply.setM_name(user.getM_name());
 							rereply.setC_content(content);
 							rereply.setC_tiem("刚刚");
-							// Relies on position having been set by the comment click on that
-							// reply, so the new item lands under the reply whose mid and sc_id
-							// were sent.
-							postreplys.get(position).getRereply().add(rereply);
+							// replyPosition is the reply chosen when the comment was sent, so the new
+							// item lands under the reply whose mid and sc_id were sent.
+							postreplys.get(replyPosition).getRereply().add(rereply);
 							// Setting the adapter again makes the list redraw with the item just
 							// added to postreplys.
 							lvPost.setAdapter(adapterReply);
@@ -216,8 +219,10 @@ public class PostContentActivity extends BaseActivity {
 							reply.setM_pic(user.getM_pic());
 							reply.setSc_content(content);
 							reply.setTime("刚刚");
-							postreplys.add(reply);
-							lvPost.setAdapter(adapterReply);
+							if (postreplys != null) {
+								postreplys.add(reply);
+								lvPost.setAdapter(adapterReply);
+							}
 							mid = "";
 							sc_id = "";
 							position = -1;
@@ -340,8 +345,11 @@ public class PostContentActivity extends BaseActivity {
 					@Override
 					public void onClick(Adapter adapter, int position) {
 						PostReply reply = adapterReply.getItem(position);
-						// Kept so onSuccess in comment() knows which reply gets the new entry.
-						PostContentActivity.this.position = position;
+						// Kept so onSuccess in comment() knows which reply gets the new entry; a
+						// comment being sent keeps its reply.
+						if (!isCommentUploading) {
+							PostContentActivity.this.position = position;
+						}
 						prepareComment(reply);
 					}
 				});
