@@ -49,6 +49,7 @@ import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.MediaController.OnClickFullScreenListener;
 import io.vov.vitamio.widget.VideoView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -373,8 +374,6 @@ public class PostVideoActivity extends BaseActivity {
 
     // 已经确定了评论的主楼的id和被评论者的id
     private void prepareComment(PostReply postReply) {
-        // 将评论标识置为false
-        isCommentUploading = false;
         if (postReply != null) {
             commentStart = "回复 " + postReply.getM_name() + ":";
             mid = postReply.getM_id();
@@ -423,8 +422,12 @@ public class PostVideoActivity extends BaseActivity {
                     postreply.setSc_content(content);
                     tvWhetherCpmment.setVisibility(View.GONE);
                     postreply.setTime("刚刚");
-                    // The new comment is appended to the list loaded in onStart, so that load must
-                    // have finished before posting. The adapter is set again so the list redraws.
+                    // The new comment is appended to the list loaded in onStart. A missing list is
+                    // created first. The adapter is set again so the list redraws.
+                    if (postreplys == null) {
+                        postreplys = new ArrayList<PostReply>();
+                        adapterReply = getNewReplyAdapter();
+                    }
                     postreplys.add(postreply);
                     lvPost.setAdapter(adapterReply);
 
@@ -519,8 +522,6 @@ public class PostVideoActivity extends BaseActivity {
                     // 文章还没有评论，沙发出自你之手
                     tvWhetherCpmment.setVisibility(View.VISIBLE);
                 }
-                PostReply postreply = new PostReply();
-                sc_id = postreply.getSc_id();
                 adapterReply = getNewReplyAdapter();
                 lvPost.setAdapter(adapterReply);
             }
@@ -553,7 +554,7 @@ public class PostVideoActivity extends BaseActivity {
         // the default image and returns, so the slots after it are left as they were.
         List<RelateVideo> videoPics = postvideo.getVideopics();
         // 如果关联图没有，我们就不设置图展示图片
-        if (videoPics.size() < 1 || videoPics == null || videoPics.isEmpty()) {
+        if (videoPics == null || videoPics.isEmpty()) {
             return;
         }
         // 获取第一张图
@@ -688,6 +689,7 @@ public class PostVideoActivity extends BaseActivity {
             switch (v.getId()) {
             // 知识第一张图的Id跳转
             case R.id.llyOnePic:
+                if (idone == null) break;
                 intentO = new Intent(PostVideoActivity.this, PostVideoActivity.class);
                 intentO.putExtra("is_post_id", "k_id");
                 intentO.putExtra("k_id", idone);
@@ -695,6 +697,7 @@ public class PostVideoActivity extends BaseActivity {
                 break;
             // 知识第二张图的Id跳转
             case R.id.llyTwoPic:
+                if (idTwo == null) break;
                 intentT = new Intent(PostVideoActivity.this, PostVideoActivity.class);
                 intentT.putExtra("is_post_id", "k_id");
                 intentT.putExtra("k_id", idTwo);
@@ -702,6 +705,7 @@ public class PostVideoActivity extends BaseActivity {
                 break;
             // 知识第三张图的Id跳转
             case R.id.llyThreePic:
+                if (idThree == null) break;
                 intentTh = new Intent(PostVideoActivity.this, PostVideoActivity.class);
                 intentTh.putExtra("is_post_id", "k_id");
                 intentTh.putExtra("k_id", idThree);
@@ -709,6 +713,7 @@ public class PostVideoActivity extends BaseActivity {
                 break;
             // 知识第四张图的Id跳转
             case R.id.llyFourPic:
+                if (idFour == null) break;
                 intentF = new Intent(PostVideoActivity.this, PostVideoActivity.class);
                 intentF.putExtra("is_post_id", "k_id");
                 intentF.putExtra("k_id", idFour);
