@@ -169,6 +169,7 @@ public class PostsActivity extends BaseActivity{
 										});
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(PostsActivity.this, "帖子发表失败，请重试！", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -190,6 +191,7 @@ public class PostsActivity extends BaseActivity{
 							Log.i(TAG, "upPosts.response=" + response);
 							Toast.makeText(PostsActivity.this,
 									"您的帖子发表成功！", Toast.LENGTH_SHORT).show();
+							finish();
 						}
 
 						@Override
@@ -227,6 +229,7 @@ public class PostsActivity extends BaseActivity{
 								});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(PostsActivity.this, "帖子发表失败，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				}
 
