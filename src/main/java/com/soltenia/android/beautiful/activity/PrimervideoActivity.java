@@ -357,6 +357,7 @@ public class PrimervideoActivity extends BaseFragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK &&
 				getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			doFullScreen();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
