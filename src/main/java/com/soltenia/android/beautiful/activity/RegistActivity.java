@@ -64,6 +64,7 @@ public class RegistActivity  extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				
 				call = editCall.getText().toString().trim();
+				btSend.setEnabled(false);
 				if (call.length() == 11) {
 					
 					btSend.setEnabled(true);
@@ -145,7 +146,7 @@ public class RegistActivity  extends BaseActivity {
 								}
 								@Override
 								public void onFail(String error) {
-									
+									Toast.makeText(RegistActivity.this, error, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -187,6 +188,7 @@ public class RegistActivity  extends BaseActivity {
 									
 								}
 							});
+							btAgain.setVisibility(View.GONE);
 							tvTime.setVisibility(View.VISIBLE);
 							time  = 60;
 							handler.sendEmptyMessageDelayed(1,1000);
@@ -208,6 +210,12 @@ public class RegistActivity  extends BaseActivity {
 		btAgain = (Button) findViewById(R.id.btagain);
 		tvAgreement = (TextView) findViewById(R.id.textUseragreement);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 
