@@ -109,6 +109,9 @@ public class ReplyActivity extends BaseActivity {
 	}
 
 	private void comment() {
+		if (reply == null) {
+			return;
+		}
 		if (isCommentUploading) {
 			Toast.makeText(this, "正在发布评论，请稍等！", Toast.LENGTH_SHORT).show();
 		} else {
@@ -143,6 +146,7 @@ public class ReplyActivity extends BaseActivity {
 					@Override
 					public void onFail(String error) {
 						Log.i(TAG, "error=" + error);
+						Toast.makeText(ReplyActivity.this, error, Toast.LENGTH_SHORT).show();
 						isCommentUploading = false;
 					}
 				});
@@ -170,6 +174,7 @@ public class ReplyActivity extends BaseActivity {
 					@Override
 					public void onFail(String error) {
 						Log.i(TAG, "error=" + error);
+						Toast.makeText(ReplyActivity.this, error, Toast.LENGTH_SHORT).show();
 						isCommentUploading = false;
 					}
 				});
