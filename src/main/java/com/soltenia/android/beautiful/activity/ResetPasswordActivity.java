@@ -41,6 +41,12 @@ public class ResetPasswordActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void setListener() {
 		MyClickListener myClickListener = new MyClickListener();
 		btResetRegist.setOnClickListener(myClickListener);
@@ -136,7 +142,7 @@ public class ResetPasswordActivity extends BaseActivity {
 							}
 							@Override
 							public void onFail(String error) {
-
+								Toast.makeText(ResetPasswordActivity.this, error, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -178,6 +184,7 @@ public class ResetPasswordActivity extends BaseActivity {
 									time = 0;
 								}
 							});
+							btResetagain.setVisibility(View.GONE);
 							tvResetTime.setVisibility(View.VISIBLE);
 							time  = 60;
 							handler.sendEmptyMessageDelayed(1,1000);
