@@ -235,6 +235,9 @@ public class Search_Activity extends FragmentActivity implements View.OnClickLis
 	 * 课程搜索
 	 */
 	public static void initSearchinfo() {
+		if (mEditText == null) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "0");
 		params.addBodyParameter("sign", HttpUtil.sign);
@@ -272,6 +275,9 @@ public class Search_Activity extends FragmentActivity implements View.OnClickLis
 	 * 用户搜索
 	 */
 	public static void initSearchUsernameinfo() {
+		if (mEditText == null) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "1");
 		params.addBodyParameter("sign", HttpUtil.sign);
@@ -331,6 +337,14 @@ public class Search_Activity extends FragmentActivity implements View.OnClickLis
 		});
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mEditText != null && mEditText.getContext() == this) {
+			mEditText = null;
+		}
+	}
 
 	private void hintKbOne() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
