@@ -65,6 +65,8 @@ public class SeeActivity extends BaseActivity implements AutoListView.OnLoadList
             @Override
             public void onFail(String error) {
                 Log.i("tag", "解析失败");
+                lvSee.onRefreshComplete();
+                lvSee.setResultSize(1);
                 Toast.makeText(SeeActivity.this, error, Toast.LENGTH_SHORT)
                         .show();
             }
