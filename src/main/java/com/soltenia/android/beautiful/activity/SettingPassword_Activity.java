@@ -103,6 +103,8 @@ public class SettingPassword_Activity extends Activity implements
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(SettingPassword_Activity.this,
+								"设置失败", Toast.LENGTH_LONG).show();
 					}
 				}
 
