@@ -69,6 +69,7 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 		setContentView(R.layout.shoppingcart_layout);
 		ViewUtils.inject(this);
 		list = new ArrayList<HashMap<String, String>>();
+		allson = 0;
 		initView();
 		Shopinfo();// 初始化商品
 		adapter = new ShoppingCartAdapter(this, shopList, list);
@@ -85,6 +86,8 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 							}
 						}
 						allson = 0;
+						counts = 0;
+						oidStrings.clear();
 						allPrice.setText("总价：￥0.00");
 						adapter.notifyDataSetChanged();
 					}
@@ -131,6 +134,10 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 					});
 				}
 				list.clear();
+				allson = 0;
+				counts = 0;
+				oidStrings.clear();
+				allPrice.setText("总价：￥0.00");
 				for (int i = 0; i < shopList.size(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("flag", "false");
