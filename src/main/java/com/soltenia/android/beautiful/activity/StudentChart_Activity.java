@@ -90,8 +90,8 @@ public class StudentChart_Activity extends Activity {
 	}
 
 	/**
-	 * Loads the message history and builds the adapter. mAdapter exists only after this request
-	 * succeeds.
+	 * Loads the message history and builds the adapter. If the request fails, an empty adapter is
+	 * set so that later messages can still be shown.
 	 */
 	private void initDatess() {
 		RequestParams params = new RequestParams();
@@ -148,6 +148,12 @@ public class StudentChart_Activity extends Activity {
 
 			@Override
 			public void onFailure(String json) {
+				Toast.makeText(StudentChart_Activity.this, "聊天记录加载失败", Toast.LENGTH_LONG).show();
+				if (mAdapter == null) {
+					mAdapter = new ChatMsgViewAdapter(StudentChart_Activity.this,
+							mDataArrays);
+					mListView.setAdapter(mAdapter);
+				}
 			}
 		});
 
@@ -155,9 +161,8 @@ public class StudentChart_Activity extends Activity {
 
 	// 发送学生的提问消息
 	private void initDateinfo() {
-		// Empty input is rejected, but whitespace-only input passes because the length is checked
-		// before trim.
-		if (mEditText.getText().toString().length() == 0) {
+		// Empty and whitespace-only input is rejected because the length is checked after trim.
+		if (mEditText.getText().toString().trim().length() == 0) {
 			Toast.makeText(this, "消息发送不能为空……", Toast.LENGTH_LONG).show();
 		} else {
 			hintKbOne();
@@ -181,6 +186,11 @@ public class StudentChart_Activity extends Activity {
 					entity.setMsgType(false);
 
 					mDataArrays.add(entity);
+					if (mAdapter == null) {
+						mAdapter = new ChatMsgViewAdapter(StudentChart_Activity.this,
+								mDataArrays);
+						mListView.setAdapter(mAdapter);
+					}
 					mAdapter.notifyDataSetChanged();
 					// The message is taken from the edit text before the next line clears it.
 					// Swapping these two lines would store an empty message.
@@ -200,9 +210,9 @@ public class StudentChart_Activity extends Activity {
 	
 	@SuppressLint("SimpleDateFormat")
 	private String getDate() {
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05 prints as "02:05".
+		// "HH" is the 24-hour clock, so 14:05 prints as "14:05".
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm");
+				"yyyy-MM-dd HH:mm");
 		Date curDate = new Date();
 		String str = simpleDateFormat.format(curDate);
 		return str;
