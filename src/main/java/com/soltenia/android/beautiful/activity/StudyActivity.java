@@ -118,8 +118,8 @@ public class StudyActivity extends BaseActivity implements AutoListView.OnRefres
                 try {
                     JSONObject msg = new JSONObject(response);
                     int error = msg.getInt("error");
-                    // Only error code 200 updates the list and ends the refresh. Any other code
-                    // leaves the list and the refresh state as they were.
+                    // Only error code 200 reaches here; any other code goes to onFail, which ends
+                    // the refresh.
                     if (error==200){
                         List<PersonalStudy> parseLearningCourse = JSONParser.parseLearningCourse(response);
 
@@ -137,6 +137,7 @@ public class StudyActivity extends BaseActivity implements AutoListView.OnRefres
             @Override
             public void onFail(String error) {
                 Toast.makeText(StudyActivity.this,error,Toast.LENGTH_SHORT).show();
+                lvStudyCourse.onRefreshComplete();
             }
         });
     }
