@@ -132,8 +132,8 @@ public class TeacherChart_Activity extends Activity {
 					entity.setMessage(contents.get(i));
 					mDataArrays.add(entity);
 				}
-				// mAdapter exists only after this request succeeds, and the reply callback relies
-				// on it.
+				// mAdapter is created when this request finishes, success or failure, and the reply
+				// callback relies on it.
 				mAdapter = new ChatMsgViewAdapter(TeacherChart_Activity.this,
 						mDataArrays);
 				mListView.setAdapter(mAdapter);
@@ -142,6 +142,11 @@ public class TeacherChart_Activity extends Activity {
 
 			@Override
 			public void onFailure(String json) {
+				Toast.makeText(TeacherChart_Activity.this, "聊天记录加载失败",
+						Toast.LENGTH_LONG).show();
+				mAdapter = new ChatMsgViewAdapter(TeacherChart_Activity.this,
+						mDataArrays);
+				mListView.setAdapter(mAdapter);
 			}
 		});
 	}
@@ -195,17 +200,16 @@ public class TeacherChart_Activity extends Activity {
 	private String getDate() {
 		// Time of sending as seen on this device, not a server value.
 		SimpleDateFormat format = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		return format.format(new Date());
 	}
 
 	// 收起键盘
 	private void hintKbOne() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Only toggles the keyboard when the input method reports itself active.
+		// Only hides the keyboard when the input method reports itself active.
 		if (imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 		}
 	}
 }
