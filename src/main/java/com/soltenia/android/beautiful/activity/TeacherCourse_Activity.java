@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.adapter.HomeAdapter;
@@ -85,6 +86,7 @@ public class TeacherCourse_Activity extends Activity implements View.OnClickList
 			
 			@Override
 			public void onFailure(String json) {
+				Toast.makeText(TeacherCourse_Activity.this, "课程加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
