@@ -151,7 +151,7 @@ public class TtqContent_Activity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void onClick(View v) {
-				if(mEditText.getText().toString().length()==0){
+				if(mEditText.getText().toString().trim().length()==0){
 					Toast.makeText(TtqContent_Activity.this, "发表内容不能为空……", Toast.LENGTH_LONG).show();
 				}else{
 				hintKbOne();
@@ -325,8 +325,7 @@ public class TtqContent_Activity extends Activity implements View.OnClickListene
 	private void hintKbOne() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 		}
 	}
 }
