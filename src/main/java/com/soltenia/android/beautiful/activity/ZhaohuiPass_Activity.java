@@ -113,6 +113,8 @@ public class ZhaohuiPass_Activity extends Activity implements View.OnClickListen
 											.show();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ZhaohuiPass_Activity.this, "获取验证码失败，请重试！",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
