@@ -110,7 +110,7 @@ public class LoadMessage {
 	/**
 	 * 加载评论
 	 */
-	public static void loadComment(OnLoadedListener listener) {
+	public static void loadComment(int t_id, OnLoadedListener listener) {
 		String url = "Http://www.shop-api.example/mobile.php/notice/comment";
 
 		final Map<String, String> params = new LinkedHashMap<String, String>();
@@ -119,12 +119,12 @@ public class LoadMessage {
 		if (user != null) {
 			String m_id = user.getM_id();
 
-			String tokenBase = "m_id=" + m_id + "&&pid=1&&" + "t_id=1" + "&&"
-					+ user.getToken() + "&&ppl"; // 要 MD5处理的字段
+			String tokenBase = "m_id=" + m_id + "&&pid=1&&" + "t_id=" + t_id
+					+ "&&" + user.getToken() + "&&ppl"; // 要 MD5处理的字段
 			String token = MD5.md5(tokenBase);
 			params.put("m_id", m_id);
 			params.put("pid", 1 + "");
-			params.put("t_id", 1 + "");
+			params.put("t_id", t_id + "");
 			params.put("token", token);
 
 			load(url, params, listener);
@@ -134,7 +134,7 @@ public class LoadMessage {
 	}
 
 	/**
-	 * 加载指导列表，t_id固定传1
+	 * 加载指导列表
 	 */
 	public static void loadGuidances(int t_id, OnLoadedListener listener) {
 		String url = "Http://www.shop-api.example/mobile.php/notice/inter";
@@ -145,12 +145,12 @@ public class LoadMessage {
 		if (user != null) {
 			String m_id = user.getM_id();
 
-			String tokenBase = "m_id=" + m_id + "&&pid=1&&" + "t_id=1" + "&&"
-					+ user.getToken() + "&&ppl"; // 要 MD5处理的字段
+			String tokenBase = "m_id=" + m_id + "&&pid=1&&" + "t_id=" + t_id
+					+ "&&" + user.getToken() + "&&ppl"; // 要 MD5处理的字段
 			String token = MD5.md5(tokenBase);
 			params.put("m_id", m_id);
 			params.put("pid", 1 + "");
-			params.put("t_id", 1 + "");
+			params.put("t_id", t_id + "");
 			params.put("token", token);
 
 			load(url, params, listener);

@@ -64,7 +64,7 @@ public class CommentmessageActivity extends BaseActivity implements AutoListView
 	 * appended, so a reload never duplicates earlier rows.
 	 */
 	private void loadData() {
-		LoadMessage.loadComment(new LoadMessage.OnLoadedListener() {
+		LoadMessage.loadComment(t_id, new LoadMessage.OnLoadedListener() {
 			@Override
 			public void onSuccess(String response) {
 				Log.i("tag", "tag="+response);
@@ -128,11 +128,13 @@ public class CommentmessageActivity extends BaseActivity implements AutoListView
 
 	@Override
 	public void onLoad() {
+		t_id++;
 		loadData();
 	}
 
 	@Override
 	public void onRefresh() {
+		t_id=1;
 		loadData();
 	}
 }
