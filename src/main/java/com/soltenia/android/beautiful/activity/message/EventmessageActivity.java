@@ -3,6 +3,7 @@ package com.soltenia.android.beautiful.activity.message;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.activity.BaseActivity;
@@ -91,16 +92,30 @@ public class EventmessageActivity extends BaseActivity implements AutoListView.O
 					showData();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoadFailed();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					onLoadFailed();
 				}
 			}
 			
 			@Override
 			public void onFail(String error) {
-				
+				Log.e(TAG, "onFail" + error);
+				onLoadFailed();
 			}
 		});
+	}
+	
+	private void onLoadFailed() {
+		// Ends the refresh/load state; a failed later page is requested again on the next load.
+		if (t_id==1) {
+			listView.onRefreshComplete();
+		}else {
+			listView.onLoadComplete();
+			t_id--;
+		}
+		Toast.makeText(this, "数据加载失败，请检查网络……", Toast.LENGTH_SHORT).show();
 	}
 	
 	private void showData(){
