@@ -110,8 +110,10 @@ public class GuidanceDetailActivity extends BaseActivity implements
 					showData();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					onParseFailed();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onParseFailed();
 				}
 			}
 
@@ -120,6 +122,12 @@ public class GuidanceDetailActivity extends BaseActivity implements
 				Log.i(TAG, "error=" + error);
 			}
 		});
+	}
+
+	private void onParseFailed() {
+		listView.onRefreshComplete();
+		listView.onLoadComplete();
+		Toast.makeText(this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
 	}
 
 	private void showData() {
