@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.activity.BaseActivity;
@@ -16,7 +17,7 @@ import com.soltenia.android.beautiful.widget.AutoListView;
 import java.util.List;
 
 /**
- * Order assistant list. Pull-to-refresh, load-more and onStart all issue the same request through
+ * Order assistant list. Pull-to-refresh, load-more and onStart all issue their request through
  * loadData.
  */
 public class OrderassistantActivity extends BaseActivity implements AutoListView.OnRefreshListener,
@@ -39,6 +40,7 @@ public class OrderassistantActivity extends BaseActivity implements AutoListView
 	protected void onStart() {
 		super.onStart();
 		// This runs on every onStart, so coming back to the screen reloads the list.
+		t_id = 1;
 		loadData();
 	}
 
@@ -48,18 +50,17 @@ public class OrderassistantActivity extends BaseActivity implements AutoListView
 			@Override
 			public void onSuccess(String response) {
 				Log.i("OrderAssistant", response);
-				orders = JSONParser.parseOrders(response);
+				List<Order> result = JSONParser.parseOrders(response);
 				// The list view is told how many items this response held before loading is marked
 				// complete.
-				listView.setResultSize(orders.size());
-				// t_id starts at 1 and nothing in this class changes it, so the refresh-complete
-				// branch is the one taken.
+				listView.setResultSize(result.size());
+				// t_id is 1 for refresh and onStart, and is advanced by load-more.
 				if (t_id == 1) {
+					orders = result;
 					listView.onRefreshComplete();
 				} else {
+					orders.addAll(result);
 					listView.onLoadComplete();
-					orders.addAll(orders);
-					listView.onRefreshComplete();
 				}
 				// 设置adapter
 				adapter = new OrderAssistantAdapter(OrderassistantActivity.this, orders);
@@ -68,6 +69,13 @@ public class OrderassistantActivity extends BaseActivity implements AutoListView
 
 			@Override
 			public void onFail(String error) {
+				if (t_id == 1) {
+					listView.onRefreshComplete();
+				} else {
+					t_id--;
+					listView.onLoadComplete();
+				}
+				Toast.makeText(OrderassistantActivity.this, "数据加载失败，请检查网络……", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -91,15 +99,17 @@ public class OrderassistantActivity extends BaseActivity implements AutoListView
 	}
 
 	/**
-	 * Load-more and refresh send the identical request with the current t_id.
+	 * Load-more requests the next t_id; refresh requests the first one again.
 	 */
 	@Override
 	public void onLoad() {
+		t_id++;
 		loadData();
 	}
 
 	@Override
 	public void onRefresh() {
+		t_id = 1;
 		loadData();
 	}
 }
