@@ -60,8 +60,8 @@ public class TeacherGuidanceActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// t_id is reset to 1 on every start before loading. Nothing else here assigns it, so all
-		// requests use 1.
+		// t_id is reset to 1 on every start before loading. onLoad advances it and onRefresh
+		// resets it to 1.
 		t_id = 1;
 		loadData();
 	}
@@ -74,26 +74,28 @@ public class TeacherGuidanceActivity extends BaseActivity implements
 				// 加载数据成功
 				Log.i(TAG, "response=" + response);
 				try {
-					guidances = JSONParser.parseGuidances(response);
+					List<Guidance> result = JSONParser.parseGuidances(response);
 					// The item count is reported before completion is signalled, in both branches.
-					listView.setResultSize(guidances.size());
+					listView.setResultSize(result.size());
 					if (t_id == 1) {
+						guidances = result;
 						listView.onRefreshComplete();
 					} else {
 						listView.onLoadComplete();
-						guidances.addAll(guidances);
+						guidances.addAll(result);
 						listView.onRefreshComplete();
 					}
-					// showData rebuilds the adapter from the just-parsed list instead of appending
-					// to the old one.
+					// showData rebuilds the adapter from the accumulated list.
 					showData();
 
 				} catch (UnsupportedEncodingException e) {
 					// A parse exception is thrown before the completion calls above, so the list
-					// view is not told loading ended.
+					// view is told loading ended here.
 					e.printStackTrace();
+					finishLoading();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finishLoading();
 				}
 
 			}
@@ -106,6 +108,15 @@ public class TeacherGuidanceActivity extends BaseActivity implements
 		});
 	}
 
+	private void finishLoading() {
+		if (t_id == 1) {
+			listView.onRefreshComplete();
+		} else {
+			listView.onLoadComplete();
+			t_id--;
+		}
+	}
+
 	private void showData() {
 		adapter = new GuidanceAdapter(this, guidances);
 		listView.setAdapter(adapter);
@@ -113,16 +124,18 @@ public class TeacherGuidanceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * onLoad and onRefresh both call loadData with the same t_id.
+	 * onLoad calls loadData with the next t_id; onRefresh calls it with t_id 1.
 	 */
 	@Override
 	public void onLoad() {
+		t_id++;
 		loadData();
 
 	}
 
 	@Override
 	public void onRefresh() {
+		t_id = 1;
 		loadData();
 	}
 }
