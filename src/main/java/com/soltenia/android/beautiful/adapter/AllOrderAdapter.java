@@ -102,10 +102,15 @@ public class AllOrderAdapter extends BaseAdapter {
 
 		houdle.ordernumber.setText("订单号：" + menus.get(position).ordernum);
 
-		// State "0" only sets the status text; states "1" and "2" also set the button labels,
-		// styles and listeners.
+		// State "0" sets the status text and clears the button labels and listeners; states "1"
+		// and "2" also set the button labels, styles and listeners.
 		if ("0".equals(menus.get(position).so_state)) {// 0.已完成
 			houdle.mZhuantai.setText("已完成订单");
+			houdle.leftButton.setText("");
+			houdle.rightButton.setText("");
+			houdle.leftButton.setOnClickListener(null);
+			houdle.rightButton.setOnClickListener(null);
+			houdle.listview.setOnItemClickListener(null);
 		} else if ("1".equals(menus.get(position).so_state)) {
 			houdle.mZhuantai.setText("等待买家付款");
 			houdle.leftButton.setText("取消");
@@ -158,9 +163,9 @@ public class AllOrderAdapter extends BaseAdapter {
 								// getString throws if "info" is absent, and then the row is not
 								// removed.
 								Toast.makeText(context, obj.getString("info"), Toast.LENGTH_LONG).show();
-								// Removes the entry at the position captured when this row was
-								// bound, then redraws the list.
-								menus.remove(position);
+								// Removes the entry this row was bound to, then redraws the
+								// list.
+								menus.remove(bean);
 								notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
