@@ -68,15 +68,17 @@ public class CartGoodsAdapter extends BaseAdapter<CartGood> {
 						getData().remove(i);
 						i--;
 						goodid = good.getId();
-						// ids is never cleared here, so each callback receives every id removed so
-						// far. The callback fires once per removed item.
+						// ids keeps every id removed while the screen lives: CartActivity keeps the
+						// last list it is handed and sends it once, when it stops.
 						ids.add(goodid);
 						Log.i("CartGoodsAdapter", ""+ids);
-						if(newListener!=null){
-							newListener.sendMessage(ids);
-						}
 					}
 				}
+				if(newListener!=null && !ids.isEmpty()){
+					newListener.sendMessage(ids);
+				}
+				activity.imageDelete.setVisibility(View.GONE);
+				activity.cbCar.setChecked(false);
 				notifyDataSetChanged();	
 			}
 		});
