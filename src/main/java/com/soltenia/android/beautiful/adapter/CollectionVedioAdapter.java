@@ -62,6 +62,7 @@ public class CollectionVedioAdapter extends BaseAdapter<CollectionVedio> {
 			// Only freshly inflated rows register their checkbox. The list holds one entry per row
 			// view, not per item, since recycled rows keep the same checkbox.
 			views.add(holder.checkDelter);
+			holder.checkDelter.setVisibility(isDel?View.VISIBLE:View.GONE);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
