@@ -93,6 +93,7 @@ public class CorrectinghomeworkAdapter extends BaseAdapter{
 		// An m_pic of "0" hides the single image and skips both picture branches.
 		if ("0".equals(mList.get(position).m_pic)) {
 			houdle.mImageView.setVisibility(View.GONE);
+			houdle.mScrollGridView.setVisibility(View.GONE);
 		}else {
 			
 			// A picount of "1" shows af_pic as one image, and tapping it opens the full-size
@@ -108,7 +109,7 @@ public class CorrectinghomeworkAdapter extends BaseAdapter{
 					
 					@Override
 					public void onClick(View v) {
-						imageBrower(position, bean.prr);
+						imageBrower(0, bean.prr);
 					}
 				});
 			}
