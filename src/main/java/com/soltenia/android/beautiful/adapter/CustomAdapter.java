@@ -51,6 +51,7 @@ public class CustomAdapter extends BaseAdapter<Module> {
 		// The holder rides on the checkbox so the shared cbListener can find its row.
 		holder.cbDetail.setTag(holder);
 		if(module.isDetail()) {
+			holder.cbDetail.setChecked(true);
 			holder.gvCourse.setVisibility(View.VISIBLE);
 			List<Course> courses = module.getCourses();
 			// The grid keeps its adapter across binds and is refilled with this module's courses.
