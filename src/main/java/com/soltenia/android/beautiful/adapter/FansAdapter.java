@@ -52,6 +52,7 @@ public class FansAdapter extends BaseAdapter<Fans> {
 					if (object != null) {
 						final ViewHolder holder = (ViewHolder) object;
 						final Fans fan = getItem(holder.position);
+						final int pos = holder.position;
 						// The server reply decides the new state. gz_state 0 is shown as followed.
 						LoginAndRegist.whetherAttention(fan.getF_id(),
 								new LoginAndRegist.NetWorkListener() {
@@ -66,7 +67,9 @@ public class FansAdapter extends BaseAdapter<Fans> {
 													.getInt("gz_state");
 											// setAttention clears the tag while it sets the box,
 											// so this update does not trigger another request.
-											holder.setAttention(gz_state == 0);
+											if (holder.position == pos) {
+												holder.setAttention(gz_state == 0);
+											}
 											fan.setGz_state(gz_state);
 											// The follower count must be a numeric string. For
 											// example, "12" becomes "13" when gz_state is 0 and
@@ -77,9 +80,11 @@ public class FansAdapter extends BaseAdapter<Fans> {
 													: -1)) + "");
 											// Rebuilt in the same format as setData so the row
 											// matches after the change.
-											holder.tvNfNg.setText("粉丝："
-													+ fan.getNfcount() + "	关注："
-													+ fan.getNgcount());
+											if (holder.position == pos) {
+												holder.tvNfNg.setText("粉丝："
+														+ fan.getNfcount() + "	关注："
+														+ fan.getNgcount());
+											}
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
