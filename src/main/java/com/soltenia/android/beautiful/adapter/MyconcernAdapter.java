@@ -83,6 +83,7 @@ public class MyconcernAdapter extends BaseAdapter{
 		houdle.mFensi.setText("粉丝  "+list.get(position).nfcount);
 		// gz_state "1" shows "已关注", "0" shows "+关注", and any other value hides the button. Both
 		// labels send the same request to addguanzhuString with the same parameters.
+		houdle.mButton.setVisibility(View.VISIBLE);
 		if ("1".equals(list.get(position).gz_state)) {
 			houdle.mButton.setText("已关注");
 			houdle.mButton.setOnClickListener(new View.OnClickListener() {
