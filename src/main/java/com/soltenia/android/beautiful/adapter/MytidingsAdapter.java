@@ -91,6 +91,9 @@ public class MytidingsAdapter extends BaseAdapter{
 			// Child views are counted from the first visible row. Position 7 with first visible 5
 			// gives child 2.
 			View view=mListView.getChildAt(position-visiblePosition);
+			if(view==null){
+				return;
+			}
 			houdle.mButton = (Button)view.findViewById(R.id.ttq_zanimagebutton);
 			getItem(position);
 			// The label shows zannumber, the count from the most recent like response, not the
