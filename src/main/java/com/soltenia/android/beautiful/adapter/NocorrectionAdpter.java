@@ -112,6 +112,7 @@ public class NocorrectionAdpter extends BaseAdapter {
 		// "0" means the homework has no picture
 		if ("0".equals(list.get(position).af_pic)) {
 			houdle.mImageView.setVisibility(View.GONE);
+			houdle.mScrollGridView.setVisibility(View.GONE);
 		} else {
 			// With exactly one picture, the single ImageView shows af_pic and a tap opens the
 			// pager over bean.prr.
@@ -179,10 +180,10 @@ public class NocorrectionAdpter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("sign", HttpUtil.sign);
-						// The row is read from list when OK is pressed, not when the dialog
-						// opened, so it is whatever sits at this position at that moment.
-						params.addBodyParameter("afid", list.get(position).af_id);
-						params.addBodyParameter("af_jid", list.get(position).s_id);
+						// The row is the one bound to this view, not whatever sits at this
+						// position when OK is pressed.
+						params.addBodyParameter("afid", bean.af_id);
+						params.addBodyParameter("af_jid", bean.s_id);
 						// A pass awards "100". The fail path posts the same request to the same
 						// endpoint with "0".
 						params.addBodyParameter("gold", "100");
@@ -232,8 +233,8 @@ public class NocorrectionAdpter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("sign", HttpUtil.sign);
-						params.addBodyParameter("afid", list.get(position).af_id);
-						params.addBodyParameter("af_jid", list.get(position).s_id);
+						params.addBodyParameter("afid", bean.af_id);
+						params.addBodyParameter("af_jid", bean.s_id);
 						// Same request as the pass path except that gold is "0".
 						params.addBodyParameter("gold", "0");
 						params.addBodyParameter("content", edit.getText().toString().trim());
