@@ -75,6 +75,7 @@ public class PostContentReplyAdapter extends BaseAdapter<PostReply> {
 		
 		//评论回复列表
 		List<Rereply> rereplys = postreply.getRereply();
+		holder.lvReReply.setAdapter(null);
 		if (rereplys != null) {
 			// No more than three rereplies are shown per reply. For example, with 5 rereplies,
 			// subList(0, 3) keeps items 0 to 2.
