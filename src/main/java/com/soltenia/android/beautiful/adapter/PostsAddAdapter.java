@@ -55,8 +55,8 @@ public class PostsAddAdapter extends BaseAdapter<String> {
 		public void setData(int position) {
 			String picture = getItem(position);
 
-			// With a single item, a video thumbnail is set first. The branches below then replace
-			// the image, so a lone marker still shows its add icon.
+			// With a single item, a video thumbnail is set first. The marker branches below replace
+			// it; the file branch keeps it when the file does not decode as an image (a video).
 			if (getCount() == 1) {
 				Bitmap bm = ThumbnailUtils.createVideoThumbnail(picture,	MediaStore.Video.Thumbnails.MICRO_KIND);
 				ivPic.setImageBitmap(bm);
@@ -76,7 +76,9 @@ public class PostsAddAdapter extends BaseAdapter<String> {
 			} else {
 				//从sd卡获取图片资源
 				Bitmap bm = BitmapFactory.decodeFile(picture);
-				ivPic.setImageBitmap(bm);
+				if (bm != null || getCount() != 1) {
+					ivPic.setImageBitmap(bm);
+				}
 				ivDel.setVisibility(View.VISIBLE);
 			}
 		}
