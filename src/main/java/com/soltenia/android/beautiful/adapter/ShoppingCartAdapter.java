@@ -152,42 +152,31 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("count", allnum+"");
 				// The count shown is not changed here. It updates only after a successful reply,
 				// through Shopinfo and the notify that follows.
+				final ShopingChartbean.ShopingChart item=shopList.get(position);
+				final int newCount=allnum;
 				Helper.Post(HttpUtil.upDateShopString, params, new OnHandleCallback() {
 					
 					@Override
 					public void onSuccess(String json) {
+						// When the row is checked, the running total moves by the truncated unit price
+						// times the change in count that the server accepted.
+						if (list.get(position).get("flag").equals("true")) {
+							double pris=item.s_newprice;
+							int prs=new Double(pris).intValue();
+							ShoppingCart.allson+=(newCount-Integer.parseInt(item.c_count))*prs;
+							// allson is an int sum, so the label always ends in ".00".
+							ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
+						}
+						item.c_count=newCount+"";
 						Shopinfo();
 						notifyDataSetChanged();
 					}
 					
 					@Override
 					public void onFailure(String json) {
-						
-						
+						Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
 					}
 				});
-				
-				// When the row is checked, the running total drops by one truncated unit price
-				// right away, before the server answers. Both branches do the same thing.
-				if (list.get(position).get("flag").equals("true")) {
-					if (allnum==1) {
-						numTextView.setText(allnum+"");
-						double pris=shopList.get(position).s_newprice;
-						
-						int prs=new Double(pris).intValue();
-						ShoppingCart.allson-=prs;
-					
-						// allson is an int sum, so the label always ends in ".00".
-						ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
-					}else {
-						double pris=shopList.get(position).s_newprice;
-						
-						int prs=new Double(pris).intValue();
-						ShoppingCart.allson-=prs;
-					
-						ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
-					}
-				}
 				
 			}
 		});
@@ -217,10 +206,21 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("allprice",allprice+"");
 				params.addBodyParameter("type", "other");
 				params.addBodyParameter("count", allnum+"");
+				final ShopingChartbean.ShopingChart item=shopList.get(position);
+				final int newCount=allnum;
 				Helper.Post(HttpUtil.upDateShopString, params, new OnHandleCallback() {
 					
 					@Override
 					public void onSuccess(String json) {
+						// When the row is checked, the running total moves by the truncated unit price
+						// times the change in count that the server accepted.
+						if (list.get(position).get("flag").equals("true")) {
+							double pris =item.s_newprice;
+							int prs=new Double(pris).intValue();
+							ShoppingCart.allson+=(newCount-Integer.parseInt(item.c_count))*prs;
+							ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
+						}
+						item.c_count=newCount+"";
 						Shopinfo();
 						notifyDataSetChanged();
 					}
@@ -229,16 +229,6 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 					public void onFailure(String json) {
 					}
 				});
-				
-			// When the row is checked, one truncated unit price is added to the running total at
-			// once.
-			if (list.get(position).get("flag").equals("true")) {
-						
-						double pris =shopList.get(position).s_newprice;
-						int prs=new Double(pris).intValue();
-						ShoppingCart.allson+=prs;
-						ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
-			}
 
 		 }
 		});

@@ -71,22 +71,24 @@ public class ShoppingCartTest {
 	public void twoGoodsAddedAndACountChangedTheTotalFollows() {
 		// the mall's goods by hits: 哑光口红 (89) first, 保湿粉底液 (128) second
 		Mall_Fragment mall = (Mall_Fragment) tab(main(), 3);
-		add(mall, 0, 2).finish();
+		add(mall, 0, 3).finish();
 		ShoppingCart cart = click(add(mall, 1, 1), R.id.titlebar_seclent, ShoppingCart.class);
 		ListView list = rows(cart, 2);
 		assertEquals("哑光口红", text(list.getChildAt(0), R.id.shopitem_titlename));
-		assertEquals("2", text(list.getChildAt(0), R.id.shopitem_nums));
+		assertEquals("3", text(list.getChildAt(0), R.id.shopitem_nums));
 		assertEquals("保湿粉底液", text(list.getChildAt(1), R.id.shopitem_titlename));
 		shadowOf(list).performItemClick(0);
 		shadowOf(list).performItemClick(1);
-		assertEquals("总价：￥306.00", text(cart, R.id.allprive_textview));
+		assertEquals("总价：￥395.00", text(cart, R.id.allprive_textview));
 
 		list.getChildAt(1).findViewById(R.id.shopitem_addnum).performClick();
-		assertEquals("总价：￥434.00", text(cart, R.id.allprive_textview));
 		assertTrue(Tests.idle(() -> "2".equals(text(list.getChildAt(1), R.id.shopitem_nums))));
+		assertEquals("总价：￥523.00", text(cart, R.id.allprive_textview));
+		// two taps before the answer send the same count, so the total drops once
 		list.getChildAt(0).findViewById(R.id.shopitem_numjian).performClick();
-		assertEquals("总价：￥345.00", text(cart, R.id.allprive_textview));
-		assertTrue(Tests.idle(() -> "1".equals(text(list.getChildAt(0), R.id.shopitem_nums))));
+		list.getChildAt(0).findViewById(R.id.shopitem_numjian).performClick();
+		assertTrue(Tests.idle(() -> "2".equals(text(list.getChildAt(0), R.id.shopitem_nums))));
+		assertEquals("总价：￥434.00", text(cart, R.id.allprive_textview));
 		assertEquals("删除成功", toast(list.getChildAt(0), R.id.shopitem_del));
 		assertTrue(Tests.idle(() -> list.getCount() == 1 && "保湿粉底液".equals(text(list.getChildAt(0), R.id.shopitem_titlename))));
 	}
