@@ -91,17 +91,16 @@ public class StoreAdapter extends BaseAdapter {
 				houdle.mButton = (Button) view
 						.findViewById(R.id.ttq_zanimagebutton);
 				getItem(index);
-				// The text comes from zannumber, the count from the latest response, not from the
-				// item at index.
-				houdle.mButton.setText(zannumber + "  ");
+				// The text comes from the item at index, whose count was stored in onSuccess.
+				houdle.mButton.setText(getItem(index).getS_zan() + "  ");
 			}
 
 		}
 	}
 
 	/**
-	 * This is set in onSuccess before updateItemData posts the message, so updateItem reads the
-	 * newest count.
+	 * This is set in onSuccess before the count is stored on the item and updateItemData posts the
+	 * message.
 	 */
 	private String zannumber;
 	@SuppressLint("HandlerLeak")
@@ -177,7 +176,7 @@ public class StoreAdapter extends BaseAdapter {
 				houdle.mImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						imageBrower(position, bean.prr);
+						imageBrower(0, bean.prr);
 					}
 				});
 			}
