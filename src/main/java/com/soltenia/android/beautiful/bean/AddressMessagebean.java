@@ -12,7 +12,7 @@ public class AddressMessagebean implements Serializable{
     /**
      * Every field is a String, ids and phone number included.
      */
-    public class AddressMessage {
+    public class AddressMessage implements Serializable {
         public String d_addtime; //添加时间
         public String d_address; //具体地址
         public String d_appid; //当前用户id
