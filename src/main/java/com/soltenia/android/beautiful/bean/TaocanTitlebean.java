@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class TaocanTitlebean implements Serializable{
-    List<TaocanTitlebean>p_name;
+    List<TaocanTitle>p_name;
 
     /**
      * Holds one p_name string, a package name as in the other beans.
