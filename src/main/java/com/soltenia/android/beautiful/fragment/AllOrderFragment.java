@@ -97,19 +97,18 @@ public class AllOrderFragment extends Fragment implements AdapterView.OnItemClic
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                      String data =jsonObject.getString("data");
-                    // getString throws if "p" or "data" is missing. The catch then skips the
-                    // adapter rebuild, although menus already holds the new data.
+                    // getString throws if "p" or "data" is missing. The catch then rebuilds the
+                    // adapter, since menus already holds the new data.
                     pageString= jsonObject.getString("p");
                     JSONArray jsonArray = new JSONArray(data);
                     list.clear();
                     for (int i=0;i<jsonArray.length();i++){
-                        // An order whose "son" is an empty string ends the whole callback. Later
-                        // orders are skipped and the adapter is not rebuilt, even though menus was
-                        // already refilled above.
+                        // An order whose "son" is an empty string is skipped. Later orders are
+                        // still read and the adapter is rebuilt below.
                         String son = jsonArray.getJSONObject(i).getString("son");
                         //数据不全
                         if (son.length() == 0)
-                            return;
+                            continue;
                         JSONArray jsonArray1 = new JSONArray(son);
                         for (int j =0;j<jsonArray1.length();j++){
                             JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
@@ -131,6 +130,9 @@ public class AllOrderFragment extends Fragment implements AdapterView.OnItemClic
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter = new AllOrderAdapter(getActivity(),menus);
+                    listView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -210,7 +212,7 @@ public class AllOrderFragment extends Fragment implements AdapterView.OnItemClic
                         String son = jsonArray.getJSONObject(i).getString("son");
                         //数据不全
                         if (son.length() == 0)
-                            return;
+                            continue;
                         JSONArray jsonArray1 = new JSONArray(son);
                         for (int j =0;j<jsonArray1.length();j++){
                             JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
@@ -237,6 +239,9 @@ public class AllOrderFragment extends Fragment implements AdapterView.OnItemClic
                     adapter.notifyDataSetChanged();}
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter = new AllOrderAdapter(getActivity(),menus);
+                    listView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 }
             }
             @Override
