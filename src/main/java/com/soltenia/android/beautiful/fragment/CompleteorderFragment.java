@@ -72,7 +72,7 @@ public class CompleteorderFragment extends Fragment implements AdapterView.OnIte
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign",HttpUtil.sign);
 		// The first page is always requested as "1". Later page numbers come from the "p" field of
-		// load-more responses.
+		// each response, first page or load-more.
 		params.addBodyParameter("p", "1");
 		params.addBodyParameter("uid", MyApplication.uid);
 		Helper.Post(HttpUtil.done_order, params, new OnHandleCallback() {			
@@ -91,6 +91,7 @@ public class CompleteorderFragment extends Fragment implements AdapterView.OnIte
 				try {
 					JSONObject object = new JSONObject(json);
 					String InfoString = object.getString("data");
+					pageString = object.optString("p", pageString);
 					JSONArray	objectdata = new JSONArray(InfoString);
 					// Rebuilt from each order's "son" array, one OrderInfobean per item. For
 					// example, orders with 3 and 1 items give 4 entries. The adapter is built from
@@ -205,8 +206,7 @@ public class CompleteorderFragment extends Fragment implements AdapterView.OnIte
 		//进行数据请求
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign",HttpUtil.sign);
-		// Holds "p" from the last load-more response. Before any load-more has succeeded, it has
-		// not been set.
+		// Holds "p" from the last response, either the first page or a load-more.
 		params.addBodyParameter("p", pageString);
 		params.addBodyParameter("uid", MyApplication.uid);
 		Helper.Post(HttpUtil.done_order, params, new OnHandleCallback() {			
@@ -254,6 +254,7 @@ public class CompleteorderFragment extends Fragment implements AdapterView.OnIte
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(273);
 			}
 			
 			}
