@@ -89,6 +89,7 @@ public class InteractionFragment extends Fragment {
 				Liaotianbean courseSon = Helper.jsonToBean(json, Liaotianbean.class);
 				mlList.clear();
 				mlList.addAll(courseSon.data);
+				timeList.clear(); content.clear(); state.clear(); name.clear(); photoList.clear();
 				// The five lists are parallel: index i in each holds one field of message i.
 				for (int i = 0; i < mlList.size(); i++) {
 					timeList.add(mlList.get(i).date);
@@ -136,9 +137,10 @@ public class InteractionFragment extends Fragment {
 	 * 学生向老师发送消息
 	 */
 	private void StudentSendInfo() {
-		// The check uses the untrimmed text, so input of only spaces passes. The server gets it
+		// The check uses the trimmed text, so input of only spaces is rejected. The server gets it
 		// untrimmed, while the chat row shows it trimmed.
-		if (mEditText.getText().toString().length() == 0) {
+		final String text = mEditText.getText().toString();
+		if (text.trim().length() == 0) {
 			Toast.makeText(getActivity(), "消息发送不能为空……", Toast.LENGTH_LONG).show();
 		} else {
 			hintKbOne();
@@ -158,9 +160,13 @@ public class InteractionFragment extends Fragment {
 					entity.setPhoto(phurl);
 					entity.setMsgType(false);
 					mDataArrays.add(entity);
+					if (mAdapter == null) {
+						mAdapter = new ChatMsgViewAdapter(getActivity(), mDataArrays);
+						mListView.setAdapter(mAdapter);
+					}
 					mAdapter.notifyDataSetChanged();
-					// The text must be read before the next line clears the field.
-					entity.setMessage(mEditText.getText().toString().trim());
+					// The text is the one read when the message was sent.
+					entity.setMessage(text.trim());
 					mEditText.setText("");
 					// Scrolls to the newest row.
 					mListView.setSelection(mListView.getCount() - 1);
@@ -178,8 +184,8 @@ public class InteractionFragment extends Fragment {
 	 * 获取时间
 	 */
 	private String getDate() {
-		// "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// "HH" is a 24-hour clock, so 14:05 shows as 14:05.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return format.format(new Date());
 	}
 
@@ -189,8 +195,8 @@ public class InteractionFragment extends Fragment {
 	private void hintKbOne() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			// toggleSoftInput flips the keyboard state rather than only hiding it.
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+			// hideSoftInputFromWindow only hides the keyboard, never shows it.
+			imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 		}
 	}
 }
