@@ -91,7 +91,7 @@ public class Mall_Fragment extends Activity implements View.OnClickListener,
 	 * Index of the banner page shown. ScrollTask writes it on the executor thread and the page
 	 * listener writes it on the main thread.
 	 */
-	private int currentItem = 0; // 当前页面
+	private volatile int currentItem = 0; // 当前页面
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -350,7 +350,9 @@ public class Mall_Fragment extends Activity implements View.OnClickListener,
 		public void onPageSelected(int position) {
 			// Keeps the auto-scroll in step, so the next tick moves on from a page the user swiped
 			// to.
-			currentItem = position;
+			synchronized (viewPager) {
+				currentItem = position;
+			}
 			for (int i = 0; i < imageViews.length; i++) {
 				// The selected page's dot gets dot_focus and all others get dot_blur.
 				if (position == i) {
