@@ -144,10 +144,10 @@ public class Nocorrection_Fragment extends Fragment{
 						num = nocorrection.data.size();
 						
 						// An empty page means there is nothing more to load.
-						if(num == 0)
+						if(getActivity() != null && num == 0)
 						{
 							Toast.makeText(getActivity(), "已加载全部", Toast.LENGTH_SHORT).show();
-						}else {
+						}else if(getActivity() != null) {
 							Toast.makeText(getActivity(), "加载成功…", Toast.LENGTH_SHORT).show();
 						}
 						try {
