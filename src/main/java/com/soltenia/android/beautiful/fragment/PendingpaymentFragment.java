@@ -105,6 +105,7 @@ public class PendingpaymentFragment extends Fragment implements
 				// Clearing first makes a refresh replace the orders instead of duplicating them.
 				menus.clear();
 				menus.addAll(shop.data);
+				handler.sendEmptyMessage(0x111);
 				try {
 
 					JSONObject jsonObject = new JSONObject(json);
@@ -114,8 +115,8 @@ public class PendingpaymentFragment extends Fragment implements
 					
 					
 					// Each element of "data" is an order whose "son" array holds its items. A
-					// missing key throws JSONException, which skips the handler message, so the
-					// adapter is not rebuilt even though menus has already been refilled.
+					// missing key throws JSONException, which skips the second handler message;
+					// the adapter is still rebuilt by the message sent once menus was refilled.
 					JSONArray array = new JSONArray(data);
 					
 					list.clear();
@@ -242,6 +243,10 @@ public class PendingpaymentFragment extends Fragment implements
 	 * Requests the page named by pageString and appends the results to menus.
 	 */
 	private void Loadmoredata() {
+		if (pageString == null) {
+			initData();
+			return;
+		}
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign", HttpUtil.sign);
@@ -297,6 +302,9 @@ public class PendingpaymentFragment extends Fragment implements
 
 					}
 					
+					if (getActivity() == null) {
+						return;
+					}
 					// An empty "data" page means there are no more orders, so the notice is shown
 					// and the adapter rebuild is skipped.
 					if(num==0){
