@@ -110,8 +110,8 @@ public class ReceiptofgoodsFragment extends Fragment implements AdapterView.OnIt
 					String data=jsonObject.getString("data");
 					pageString= jsonObject.getString("p");
 					// "data" is an array of orders, each with a "son" array of items. Any missing
-					// key throws JSONException and skips the 0x111 message, so the list view keeps
-					// its old adapter while menus already holds the new orders.
+					// key throws JSONException, and the 0x111 message is still sent so the list
+					// view is rebuilt over the new contents of menus.
 					JSONArray array=new JSONArray(data);
 					list.clear();
 					for (int i = 0; i < array.length(); i++) {
@@ -136,11 +136,10 @@ public class ReceiptofgoodsFragment extends Fragment implements AdapterView.OnIt
 						}
 						
 					}
-					handler.sendEmptyMessage(0x111);
-					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				handler.sendEmptyMessage(0x111);
 			}
 			
 			@Override
@@ -229,7 +228,7 @@ public class ReceiptofgoodsFragment extends Fragment implements AdapterView.OnIt
 
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("sign", HttpUtil.sign);
-		params.addBodyParameter("p", pageString);
+		params.addBodyParameter("p", pageString != null ? pageString : "1");
 		params.addBodyParameter("uid", MyApplication.uid);
 		
 		Helper.Post(HttpUtil.yepey_order,params,new OnHandleCallback() {
@@ -275,6 +274,9 @@ public class ReceiptofgoodsFragment extends Fragment implements AdapterView.OnIt
 						
 					}
 					
+					if (getActivity() == null) {
+						return;
+					}
 					// An empty page means everything is loaded, so only the notice is shown and
 					// the adapter is not rebuilt.
 					if(num==0){
