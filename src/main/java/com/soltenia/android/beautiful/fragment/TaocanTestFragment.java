@@ -79,8 +79,10 @@ public class TaocanTestFragment extends Fragment implements AdapterView.OnItemCl
 			public void onSuccess(String json) {
 				System.out.println((json)+"--json--");
 				Taocantests shop = Helper.jsonToBean(json, Taocantests.class);
-				// Appended without clearing, since the list starts empty before this request.
+				// Cleared first, since a recreated view requests again on the same fragment.
+				mlList.clear();
 				mlList.addAll(shop.son);
+				handler.sendEmptyMessage(0x111);
 				try {
 					JSONObject jsonObject=new JSONObject(json);
 					String sonobject=jsonObject.getString("son");
@@ -88,7 +90,7 @@ public class TaocanTestFragment extends Fragment implements AdapterView.OnItemCl
 					JSONArray array=new JSONArray(sonobject);
 
 					// Each package's own "son" array holds its lessons. A missing key throws
-					// JSONException and skips the handler message, so no adapter is set.
+					// JSONException and stops the lesson parsing.
 					for (int i = 0; i < array.length(); i++) {
 						
 						JSONObject course=array.getJSONObject(i);
@@ -105,7 +107,6 @@ public class TaocanTestFragment extends Fragment implements AdapterView.OnItemCl
 						}
 						
 					}
-					handler.sendEmptyMessage(0x111);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
