@@ -207,7 +207,9 @@ public class YuyueFragment extends Fragment implements View.OnClickListener{
 					// even if "info" cannot be read.
 					getCourseInfo();
 					JSONObject js = new JSONObject(json);
-					Toast.makeText(getActivity(), js.getString("info"), Toast.LENGTH_LONG).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), js.getString("info"), Toast.LENGTH_LONG).show();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
