@@ -110,15 +110,29 @@ public abstract class BaseClassifyFragment extends BaseListFragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoadFailed();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 
 			@Override
 			public void onFail(String error) {
 				Log.i(TAG, error);
+				onLoadFailed();
 				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	private void onLoadFailed() {
+		if (t_id == 1) {
+			getListView().onRefreshComplete();
+		} else {
+			getListView().onLoadComplete();
+			t_id = t_id - 1;
+		}
 	}
 
 	private void showData() {
