@@ -98,12 +98,17 @@ public class CatalogFragment extends Fragment {
 							showData();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listView.onRefreshComplete();
+							Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
-					// On failure, nothing is shown and onRefreshComplete is not called.
+					// On failure, the refresh is completed and a short message is shown.
 					@Override
 					public void onFail(String error) {
+						Log.i(TAG, "combocourses error=" + error);
+						listView.onRefreshComplete();
+						Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 
 					}
 				});
