@@ -76,6 +76,9 @@ public class OperateFragment extends Fragment{
 				// p_id is always sent as an empty string.
 				String p_id = "";
 
+				if (operates == null) {
+					return;
+				}
 				int tIndex = spTime.getSelectedItemPosition();
 				int sIndex = spSchool.getSelectedItemPosition();
 				
