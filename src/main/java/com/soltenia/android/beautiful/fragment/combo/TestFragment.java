@@ -123,9 +123,9 @@ public class TestFragment extends Fragment {
 					try {
 						questions = JSONParser.parseQuestions(response);
 
-						// The null check guards the parsed list. The controls are enabled and the
-						// first question is drawn only once a list exists.
-						if (questions != null) {
+						// The null and empty checks guard the parsed list. The controls are enabled
+						// and the first question is drawn only once a question exists.
+						if (questions != null && !questions.isEmpty()) {
 							currentPosition = 0;
 							rgOptions.setVisibility(View.VISIBLE);
 							btPrevious.setEnabled(true);
