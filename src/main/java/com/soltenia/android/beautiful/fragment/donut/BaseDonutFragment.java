@@ -55,10 +55,15 @@ public abstract class BaseDonutFragment extends BaseListFragment {
 	}
 	
 	private void loadData() {
-		LoadFind.loadDonut(t_id,getType(), new LoadFind.OnLoadedListener() {
+		final int page = t_id;
+		LoadFind.loadDonut(page,getType(), new LoadFind.OnLoadedListener() {
 
 			@Override
 			public void onSuccess(String response) {
+				// A reply for a page other than the current one is out of date.
+				if (page != t_id) {
+					return;
+				}
 				try {
 					List<Post> data = JSONParser.parsePostes(response);
 					// Only the first page ends the pull-to-refresh and reports its result size to
@@ -73,6 +78,15 @@ public abstract class BaseDonutFragment extends BaseListFragment {
 					showData();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (t_id == 1) {
+						getListView().onRefreshComplete();
+					} else {
+						getListView().onLoadComplete();
+						t_id--;
+					}
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据加载失败，请检查网络……", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 
