@@ -108,7 +108,12 @@ public abstract class BaseGoodsFragment extends BasePullListFragment {
 
             @Override
             public void onFail(String error) {
-
+                if (t_id == 0) {
+                    getListView().onRefreshComplete(0);
+                } else {
+                    t_id--;// 回退页码，下次仍请求这一页
+                    getListView().onLoadComplete(0);
+                }
             }
         });
     }
