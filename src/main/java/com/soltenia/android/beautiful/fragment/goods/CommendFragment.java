@@ -45,13 +45,14 @@ public class CommendFragment extends BasePullListFragment {
 
     // 加载商品总页数据
     private void loadData() {
-        LoadGoods.loadCommendGoods(t_id, new LoadGoods.OnLoadedListener() {
+        final int page = t_id;
+        LoadGoods.loadCommendGoods(page, new LoadGoods.OnLoadedListener() {
 
             @Override
             public void onSuccess(String result) {
                 try {
                     List<ListGoods> results = null;
-                    if (t_id == 0) {// 第一页数据
+                    if (page == 0) {// 第一页数据
                         // Only page 0 uses the commend parser. Later pages come in the classify
                         // format and use parseClassifyGoods.
                         results = JSONParser.parseCommendGoods(result);
@@ -109,8 +110,8 @@ public class CommendFragment extends BasePullListFragment {
 
             @Override
             public void load(PullListView v) {
-                // t_id is read again inside onSuccess, so the page branch follows its value when
-                // the response arrives.
+                // The page is captured when the request is sent, so the page branch follows the
+                // page that was requested.
                 t_id++;
                 loadData();
             }
