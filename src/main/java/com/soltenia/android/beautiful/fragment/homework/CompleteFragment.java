@@ -42,26 +42,41 @@ public class CompleteFragment extends BaseHomeworkFragment {
             public void onSuccess(String result) {
                 Log.i(TAG, "response=" + result);
                 try {
-                    homeworks = JSONParser.parseHomeworks(result);
+                    List<Homework> data = JSONParser.parseHomeworks(result);
                     // The result size is set before the refresh or load is marked complete.
-                    getListView().setResultSize(homeworks.size());
+                    getListView().setResultSize(data.size());
                     if (t_id == 1) {
+                        homeworks = data;
                         getListView().onRefreshComplete();
                     } else {
                         getListView().onLoadComplete();
-                        homeworks.addAll(homeworks);
+                        homeworks.addAll(data);
                         getListView().onRefreshComplete();
                     }
                     showDate();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (t_id == 1) {
+                        getListView().onRefreshComplete();
+                    } else {
+                        getListView().onLoadComplete();
+                        t_id--;
+                    }
                 }
             }
 
             @Override
             public void onFail(String error) {
                 Log.i(TAG, "error=" + error);
-                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                if (t_id == 1) {
+                    getListView().onRefreshComplete();
+                } else {
+                    getListView().onLoadComplete();
+                    t_id--;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -79,14 +94,16 @@ public class CompleteFragment extends BaseHomeworkFragment {
     @Override
     public void onLoad() {
         super.onLoad();
-        // Reloads with the current t_id and p_id. This method does not change either of them.
+        // Advances t_id to the next page and loads it with the current p_id.
+        t_id++;
         loadData();
     }
 
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // Uses the same t_id and p_id as onLoad.
+        // Back to page 1 with the current p_id.
+        t_id = 1;
         loadData();
     }
 }
