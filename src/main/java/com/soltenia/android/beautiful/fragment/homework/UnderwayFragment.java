@@ -46,7 +46,9 @@ public class UnderwayFragment extends BaseHomeworkFragment {
             public void onFail(String error) {
                 Log.i(TAG, "error=" + error);
                 // The message shown to the user is the error string from LoadMessage.
-                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
