@@ -124,13 +124,14 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void loadData() {
-		LoadFind.loadInterest(t_id, new LoadFind.OnLoadedListener() {
+		final int page = t_id;
+		LoadFind.loadInterest(page, new LoadFind.OnLoadedListener() {
 
 			@Override
 			public void onSuccess(String json) {
 				try {
 					List<InterestCourse> data = JSONParser.parseInterestCourses(json);
-					if (t_id == 1) {
+					if (page == 1) {
 						interestCourses.clear();
 						lvInterestCourse.onRefreshComplete(data.size());
 					} else {
@@ -148,7 +149,17 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onFail(String error) {
 				Log.i(TAG, "error=" + error);
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				if (page == 1) {
+					lvInterestCourse.onRefreshComplete(0);
+				} else {
+					if (t_id == page) {
+						t_id--;
+					}
+					lvInterestCourse.onLoadComplete(-1);
+				}
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
