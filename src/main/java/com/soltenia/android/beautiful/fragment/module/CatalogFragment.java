@@ -69,19 +69,23 @@ public class CatalogFragment extends Fragment {
 				Log.i(TAG, "modulecourses reponse=" + response);
 				try {
 					// Parsing fills activity.module in place. The refresh indicator is cleared
-					// only on this success path, not after a parse error or a failed request.
+					// here, and also after a parse error or a failed request.
 					JSONParser.parseModuleCourses(activity.module,response);
 					listView.onRefreshComplete();
 					listView.setResultSize(1);
 					showData();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listView.onRefreshComplete();
+					Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFail(String error) {
-				
+				Log.e(TAG, "modulecourses error=" + error);
+				listView.onRefreshComplete();
+				Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
