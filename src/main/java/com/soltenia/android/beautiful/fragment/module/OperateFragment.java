@@ -68,6 +68,9 @@ public class OperateFragment extends Fragment {
 				// getTr_times(), so those two lists must match in order and length.
 				int timePosition = spTime.getSelectedItemPosition();
 				int schoolPosition = spSchool.getSelectedItemPosition();
+				if (operates == null || schoolPosition < 0 || timePosition < 0) {
+					return;
+				}
 				Operate operate = operates.get(schoolPosition);
 				Operate.Time t = operate.getTimes().get(timePosition);
 				Log.i(TAG, "school=" + operate.getTr_school() + "&time=" + t.getTr_time() + "&id=" + t.getTr_id());
