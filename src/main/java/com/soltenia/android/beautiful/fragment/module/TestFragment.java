@@ -140,10 +140,10 @@ public class TestFragment extends Fragment {
 							try {
 								questions = JSONParser
 										.parseQuestions(response);
-								// A null parse result leaves the controls disabled. Each
+								// A null or empty parse result leaves the controls disabled. Each
 								// successful load restarts at the first question with freshly
 								// parsed Question objects, so earlier choices are dropped.
-								if (questions != null) {
+								if (questions != null && !questions.isEmpty()) {
 									currentPosition = 0;
 									rgOptions.setVisibility(View.VISIBLE);
 									btPrevious.setEnabled(true);
