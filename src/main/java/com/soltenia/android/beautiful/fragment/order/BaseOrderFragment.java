@@ -87,6 +87,12 @@ public abstract class BaseOrderFragment extends BasePullListFragment {
 
 					@Override
 					public void onFail(String error) {
+						if (t_id > 1) {
+							t_id--;
+							getListView().onLoadComplete(-1);
+						} else {
+							getListView().onRefreshComplete(0);
+						}
 					}
 				});
 	}
