@@ -92,8 +92,11 @@ public class AnsweraskFragment extends Fragment {
 										Answerask answerask = new Answerask();
 										answerask.setContent(s);
 										answerask.setTime("刚刚");
+										if (answerasks == null) {
+											answerasks = new ArrayList<Answerask>();
+										}
 										answerasks.add(0, answerask);
-										lvAnswer.setAdapter(adapter);
+										showData();
 									}
 									
 									@Override
@@ -150,14 +153,26 @@ public class AnsweraskFragment extends Fragment {
 							showData();
 						} catch (Exception e) {
 							e.printStackTrace();
+							onLoadFailed();
 						}
 					}
 
 					@Override
 					public void onFail(String error) {
 						Log.i(TAG, "error=" + error);
+						onLoadFailed();
 					}
 				});
+	}
+
+	// Ends the pending refresh or load-more and steps the page back after a failed load-more.
+	private void onLoadFailed() {
+		if (t_id == 1) {
+			lvAnswer.onRefreshComplete();
+		} else {
+			lvAnswer.onLoadComplete();
+			t_id--;
+		}
 	}
 
 	// 显示数据
