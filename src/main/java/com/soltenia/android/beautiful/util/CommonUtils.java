@@ -157,18 +157,34 @@ public class CommonUtils {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
+			InputStream in = null;
+			OutputStream out = null;
+			try {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return null;
+				}
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+				}
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			out.close();
-			in.close();
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
