@@ -607,8 +607,8 @@ public class JSONParser {
 				postreply.setSc_content(CommonUtils.urldecode(json
 						.getString("sc_content")));
 				postreply.setC_state(json.getString("c_state"));
-				// This replaces the corrected m_pic set above with the raw value.
-				postreply.setM_pic(json.getString("m_pic"));
+				// m_pic is set again, also through correctUrl.
+				postreply.setM_pic(CommonUtils.correctUrl(json.getString("m_pic")));
 				List<Rereply> rereplys = new ArrayList<Rereply>();
 				JSONArray ary = json.getJSONArray("c_data");
 				for (int i = 0; i < ary.length(); i++) {
