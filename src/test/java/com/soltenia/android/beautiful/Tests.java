@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.soltenia.android.beautiful.util.JsonData;
+import com.soltenia.android.beautiful.util.LoadCourse;
+import com.soltenia.android.beautiful.util.LoadFind;
+import com.soltenia.android.beautiful.util.LoadGoods;
+import com.soltenia.android.beautiful.util.LoadMessage;
 import com.soltenia.android.beautiful.util.LoginAndRegist;
 
 import org.robolectric.shadows.ShadowLog;
@@ -33,6 +38,25 @@ public final class Tests {
 			ClassLoader.getSystemClassLoader().loadClass("server.AppServer").getMethod("start").invoke(null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("stubs/server did not start", e);
+		}
+		newQueues();
+	}
+
+	/**
+	 * A device runs the app in a new process, but the tests share one JVM, so util's static Volley queues
+	 * would outlive a test. An answer that a test left on the main looper never finishes its request, and
+	 * Volley holds every later request to that address behind it. So each test starts with new queues.
+	 */
+	private static void newQueues() {
+		for (Class<?> type : new Class<?>[] { JsonData.class, LoadCourse.class, LoadFind.class, LoadGoods.class,
+				LoadMessage.class, LoginAndRegist.class }) {
+			try {
+				Field queue = type.getDeclaredField("myQueue");
+				queue.setAccessible(true);
+				queue.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

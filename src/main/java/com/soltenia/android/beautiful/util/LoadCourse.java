@@ -290,6 +290,7 @@ public class LoadCourse {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onFail("状态错误！");
 				}
 				
 			}
@@ -298,6 +299,7 @@ public class LoadCourse {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i(TAG,url+"-->"+error.toString());
+				listener.onFail("状态错误！");
 			}
 		}){
 
@@ -308,7 +310,9 @@ public class LoadCourse {
 			
 		};
 		
-		myQueue=Volley.newRequestQueue(MyApplication.getApp());
+		if(myQueue==null){
+			myQueue=Volley.newRequestQueue(MyApplication.getApp());
+		}
 		myQueue.add(request);
 	}
 
