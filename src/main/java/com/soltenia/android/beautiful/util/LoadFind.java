@@ -315,6 +315,7 @@ public class LoadFind {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i(TAG, url + "-->" + error.toString());
+						listener.onFail(error.toString());
 					}
 				}) {
 
@@ -325,7 +326,9 @@ public class LoadFind {
 
 		};
 
-		myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		if (myQueue == null) {
+			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		}
 		myQueue.add(request);
 	}
 
