@@ -154,6 +154,8 @@ public class LoadGoods {
 			params.put("token", token);
 
 			load(url, params, listener);
+		} else {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
 		}
 	}
 
@@ -170,6 +172,10 @@ public class LoadGoods {
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 
 		String tokenBase = "m_id=" + m_id + "&&pid=1&&type=1&&d_id=" + d_id
@@ -200,6 +206,10 @@ public class LoadGoods {
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 
 		String tokenBase = "m_id=" + m_id + "&&pid=1&&type=1&&" + "id=" + id
@@ -230,6 +240,10 @@ public class LoadGoods {
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 
 		String tokenBase = "m_id=" + m_id + "&&" + "pid=1" + "&&name="
@@ -275,6 +289,10 @@ public class LoadGoods {
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 
 		String tokenBase = "m_id=" + m_id + "&&pid=1&&" + "state=" + state
@@ -306,6 +324,10 @@ public class LoadGoods {
 		final Map<String, String> params = new LinkedHashMap<String, String>();
 
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 
 		String tokenBase = "m_id=" + m_id + "&&pid=1&&" + "p_id=" + p_id
@@ -355,6 +377,7 @@ public class LoadGoods {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i(TAG, url + "-->" + error.toString());
+						listener.onFail(error.toString());
 
 					}
 				}) {
@@ -366,7 +389,9 @@ public class LoadGoods {
 
 		};
 
-		myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		if (myQueue == null) {
+			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		}
 		myQueue.add(request);
 	}
 
