@@ -45,7 +45,7 @@ public class LoadImageModel implements ILoadImageModel {
 	@Override
 	public void loadImage(final ImageView imageView, final String url,
 			final IModel.OnImageLoadedListener listener) {
-		ImageRequest imageRequest = requestMap.get(imageView);
+		ImageRequest imageRequest = requestMap.remove(imageView);
 		if (imageRequest != null) {
 			imageRequest.cancel();
 		}
@@ -72,6 +72,7 @@ public class LoadImageModel implements ILoadImageModel {
 			@Override
 			public void onResponse(Bitmap response) {
 				Log.i(TAG, "response --> " + response.toString());
+				requestMap.remove(imageView);
 				listener.onImageLoaded(response);
 				imageMap.put(url, new SoftReference<Bitmap>(response));
 				try {
@@ -87,6 +88,7 @@ public class LoadImageModel implements ILoadImageModel {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i(TAG, "error --> " + error.toString());
+				requestMap.remove(imageView);
 				listener.onImageLoadFailed(error.toString());
 			}
 		};
