@@ -335,6 +335,7 @@ public class LoadMessage {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i(TAG, url + "-->" + error.toString());
+						listener.onFail(error.toString());
 
 					}
 				}) {
@@ -346,7 +347,9 @@ public class LoadMessage {
 
 		};
 
-		myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		if (myQueue == null) {
+			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		}
 		myQueue.add(request);
 	}
 
