@@ -16,6 +16,7 @@ import com.soltenia.android.beautiful.bean.User;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -56,7 +57,7 @@ public class LoginAndRegist {
 	}
 	//开始登陆
 		public static void startLogin(final String callL, final String passwordL, final NetWorkListener listener){
-			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+			if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 			String url="Http://www.app-server.example/mobile.php/login";
 			StringRequest req = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
 
@@ -82,6 +83,7 @@ public class LoginAndRegist {
 			new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					listener.onFail(null);
 				}
 			}
 			)
@@ -100,7 +102,7 @@ public class LoginAndRegist {
 		};
 		//开始注册
 		public static void regist(final String call,final String password,final NetWorkListener listener){
-			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+			if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 			String url="Http://www.app-server.example/mobile.php/login/reg";
 			StringRequest req_reg = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
@@ -120,11 +122,13 @@ public class LoginAndRegist {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onFail("解析错误！");
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						listener.onFail("网络错误！");
 					}
 				})
 			{
@@ -143,7 +147,7 @@ public class LoginAndRegist {
 		};
 		//发送验证码数据
 		public static void sendData(final String call,final NetWorkListener listener){
-			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+			if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 			String url="Http://www.app-server.example/mobile.php/login/bind";
 			StringRequest req = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
@@ -168,11 +172,13 @@ public class LoginAndRegist {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onFail("解析错误！");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							listener.onFail("网络错误！");
 						}
 					})
 			{
@@ -242,6 +248,7 @@ public class LoginAndRegist {
 				Log.i("LoginAndRegist", "file.exists="+file.exists());
 				OutputStream os = new FileOutputStream(file);
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, os);//转换成jpg, 将数据写入os
+				os.close();
 				Log.i("LoginAndRegist", "file.exists="+file.exists());
 				if(file.exists()){//2, 封装请求
 					Map<String, String> params = new LinkedHashMap<>();
@@ -255,6 +262,7 @@ public class LoginAndRegist {
 					MultipartRequest request = new MultipartRequest(url, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							listener.onFail("头像上传失败");
 							
 						}
 					}, new Response.Listener<String>() {
@@ -262,13 +270,23 @@ public class LoginAndRegist {
 						@Override
 						public void onResponse(String response) {
 							file.delete();
-							listener.onSuccess(response);
+							try {
+								if(new JSONObject(response).getInt("error")==200){
+									listener.onSuccess(response);
+								}else{
+									listener.onFail("头像上传失败");
+								}
+							} catch (JSONException e) {
+								listener.onFail("头像上传失败");
+							}
 						}
 					}, "Filedata", file, params);
+					if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 					myQueue.add(request);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
+				listener.onFail("头像上传失败");
 			}
 		};
 		//添加个人信息
@@ -298,7 +316,7 @@ public class LoginAndRegist {
 		};
 		//关注或解除关注
 		public static void startResolve(final String m_mid,final NetWorkListener listener){
-			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+			if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 			String url="Http://www.app-server.example/mobile.php/user/follow";
 			StringRequest req = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
@@ -316,11 +334,13 @@ public class LoginAndRegist {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onFail("解析错误！");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							listener.onFail("网络错误！");
 							Log.i("info", error.toString());
 							
 						}
@@ -351,7 +371,7 @@ public class LoginAndRegist {
 			
 			//忘记密码，发送验证码
 			public static void sendResetData(final String call,final NetWorkListener listener){
-				myQueue = Volley.newRequestQueue(MyApplication.getApp());
+				if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 				String url="Http://www.app-server.example/mobile.php/login/bind";
 				StringRequest req = new StringRequest(Request.Method.POST,
 						url, new Response.Listener<String>() {
@@ -377,12 +397,14 @@ public class LoginAndRegist {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									listener.onFail("解析错误！");
 								}
 							}
 						}, new Response.ErrorListener() {
 
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
+								listener.onFail("网络错误！");
 								
 							}
 						}){
@@ -398,7 +420,7 @@ public class LoginAndRegist {
 			};
 			//重置密码提交数据
 			public static void resetRegist(final String call,final String password,final NetWorkListener listener){
-				myQueue = Volley.newRequestQueue(MyApplication.getApp());
+				if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 				String url="Http://www.app-server.example/mobile.php/login/npass";
 				StringRequest req_reg = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
@@ -419,11 +441,13 @@ public class LoginAndRegist {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onFail("解析错误！");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							listener.onFail("网络错误！");
 						}
 					})
 				{
@@ -469,7 +493,7 @@ public class LoginAndRegist {
 				load(url, params, listener);
 			};
 			private static void load(final String url,final Map<String, String> params,final NetWorkListener listener){
-				myQueue = Volley.newRequestQueue(MyApplication.getApp());
+				if(myQueue==null) myQueue = Volley.newRequestQueue(MyApplication.getApp());
 				StringRequest sq = new StringRequest(Request.Method.POST, 
 						url, new Response.Listener<String>() {
 							@Override
@@ -495,6 +519,7 @@ public class LoginAndRegist {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								Log.i(TAG, url+"-->"+error.toString());
+								listener.onFail("网络错误！");
 							}
 						}){
 					@Override
