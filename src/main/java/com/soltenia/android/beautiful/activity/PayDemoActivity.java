@@ -60,6 +60,10 @@ public class PayDemoActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String string) {
 				goodsPay = ParseStart.parseGoods(string);
+				if (goodsPay == null) {
+					Toast.makeText(PayDemoActivity.this, "订单数据加载失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				showData();
 			}
 

@@ -18,6 +18,7 @@ public class ParseStart {
 			goodspay.setPrice(obj1.getString("price"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		
