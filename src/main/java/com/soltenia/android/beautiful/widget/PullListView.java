@@ -114,6 +114,7 @@ public class PullListView extends ListView {
 		boolean b = super.onInterceptTouchEvent(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			mDownY = (int) ev.getY();
 			// A pull is armed only in STATE_DONE, which onScroll sets when the header is at the
 			// top. When both header and footer are armed, both blocks record the same start Y.
 			if (mRefreshState == STATE_DONE) {
@@ -167,7 +168,7 @@ public class PullListView extends ListView {
 			if (mLoadState == STATE_PULL || mLoadState == STATE_RELEASE) {
 				// Upward drag is positive here. Past 60 px (HEIGHT_LOAD) the footer switches to
 				// RELEASE.
-				int moveY = mDownY- (int) ev.getY() ;
+				int moveY = Math.max(0, mDownY- (int) ev.getY()) ;
 				
 				if (moveY > HEIGHT_LOAD) {
 					changeLoadState(STATE_RELEASE, moveY);
