@@ -143,7 +143,7 @@ public class Beautifulfloatinghome_Activity extends Activity implements
 	@ViewInject(R.id.vp)
 	private ViewPager viewPager;
 	private ImageView[] imageViews;
-	private int currentItem = 0;
+	private volatile int currentItem = 0;
 	private ScheduledExecutorService scheduledExecutorService;
 	private List<Carouselfigurebean.Carouselfigure> res = new LinkedList<Carouselfigurebean.Carouselfigure>();
 	private List<Beautifulhomebean.Beautifulhome> list = new LinkedList<Beautifulhomebean.Beautifulhome>();
@@ -469,7 +469,9 @@ public class Beautifulfloatinghome_Activity extends Activity implements
 		public void onPageSelected(int position) {
 			// Manual swipes update currentItem, so the next timed advance continues from the page
 			// actually shown.
-			currentItem = position;
+			synchronized (viewPager) {
+				currentItem = position;
+			}
 
 			// imageViews is assigned in the same callback that sets the adapter, so it exists
 			// whenever a page can be selected.
