@@ -151,8 +151,10 @@ public class Mall_Fragment extends Activity implements View.OnClickListener,
 							MalladvPhotobean.class);
 					// Cleared first so a repeated response replaces the banner entries rather than
 					// adding to them.
-					res.clear();
-					res.addAll(advPhotobean.sroll);
+					synchronized (viewPager) {
+						res.clear();
+						res.addAll(advPhotobean.sroll);
+					}
 
 
 					
