@@ -187,7 +187,8 @@ public class CartActivity extends BaseActivity implements AutoListView.OnRefresh
 			
 			@Override
 			public void onFail(String error) {
-				
+				lvCar.onRefreshComplete();
+				lvCar.onLoadComplete();
 			}
 		});
 		
