@@ -68,7 +68,8 @@ public class ComboActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		LoadCourse.loadCombos(t_id, new LoadCourse.OnLoadedListener() {
+		final int page = t_id;
+		LoadCourse.loadCombos(page, new LoadCourse.OnLoadedListener() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -80,8 +81,9 @@ public class ComboActivity extends BaseActivity {
 					// dropped without a message.
 					if (jsonobject.getInt("error") == 200) {
 						Log.i("tag", response);
-						// Page 1 replaces the list, and any later page is appended to it.
-						if (t_id == 1) {
+						// Page 1 replaces the list, and any later page is appended to it. The page
+						// number is the one captured when the request was sent.
+						if (page == 1) {
 							lvCombo.onRefreshComplete();
 							if (data == null || data.isEmpty()) {
 								Toast.makeText(ComboActivity.this, "没有数据可以加载！",
@@ -96,18 +98,20 @@ public class ComboActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 								// An empty later page rolls the counter back, so the next
 								// load-more asks for the same page again.
-								t_id--;
+								if (t_id == page) {
+									t_id--;
+								}
 								return;
 							}	
 							combos.addAll(data);
 						}
 						showData();
 					} else {
-						onLoadFailed();
+						onLoadFailed(page);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					onLoadFailed();
+					onLoadFailed(page);
 				}				
 			}
 
@@ -115,18 +119,20 @@ public class ComboActivity extends BaseActivity {
 			public void onFail(String error) {
 				Toast.makeText(ComboActivity.this, error,
 						Toast.LENGTH_SHORT).show();
-				onLoadFailed();
+				onLoadFailed(page);
 			}
 			
 		});
 	}
 
-	private void onLoadFailed() {
-		if (t_id == 1) {
+	private void onLoadFailed(int page) {
+		if (page == 1) {
 			lvCombo.onRefreshComplete();
 		} else {
 			lvCombo.onLoadComplete();
-			t_id--;
+			if (t_id == page) {
+				t_id--;
+			}
 		}
 	}
 
