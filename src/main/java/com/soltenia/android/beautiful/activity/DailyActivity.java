@@ -87,7 +87,8 @@ public class  DailyActivity extends BaseActivity implements AutoListView.OnLoadL
     }
 
     private void loadData() {
-        LoadFind.loadInterest(t_id, new LoadFind.OnLoadedListener() {
+        final int page = t_id;
+        LoadFind.loadInterest(page, new LoadFind.OnLoadedListener() {
 
             @Override
             public void onSuccess(String json) {
@@ -96,7 +97,8 @@ public class  DailyActivity extends BaseActivity implements AutoListView.OnLoadL
                     // The result size is reported before either completion call, for both refresh
                     // and load.
                     lvNewCourse.setResultSize(data.size());
-                    if (t_id == 1) {
+                    // The page number is the one captured when the request was sent.
+                    if (page == 1) {
                         // Page 1 marks the refresh complete and clears the list before the new
                         // items are added and the adapter is notified.
                         lvNewCourse.onRefreshComplete();
@@ -108,22 +110,30 @@ public class  DailyActivity extends BaseActivity implements AutoListView.OnLoadL
                     interestCourseAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadFailed(page);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    onLoadFailed(page);
                 }
             }
 
             @Override
             public void onFail(String error) {
-                if (t_id == 1) {
-                    lvNewCourse.onRefreshComplete();
-                } else {
-                    lvNewCourse.onLoadComplete();
-                    t_id--;
-                }
+                onLoadFailed(page);
                 Toast.makeText(DailyActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void onLoadFailed(int page) {
+        if (page == 1) {
+            lvNewCourse.onRefreshComplete();
+        } else {
+            lvNewCourse.onLoadComplete();
+            if (t_id == page) {
+                t_id--;
+            }
+        }
     }
 
     @Override
@@ -134,8 +144,8 @@ public class  DailyActivity extends BaseActivity implements AutoListView.OnLoadL
 
     @Override
     public void onLoad() {
-        // t_id is incremented before the request, so the response's t_id check sees a value of 2
-        // or more and appends.
+        // t_id is incremented before the request, so the page captured for it is 2 or more and
+        // the response appends.
         t_id++;
         loadData();
     }
