@@ -118,6 +118,7 @@ public class CombocourseActivity extends BaseFragmentActivity {
                     }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(CombocourseActivity.this, "加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				} 
 			}
 			
