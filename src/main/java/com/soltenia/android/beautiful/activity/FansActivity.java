@@ -68,9 +68,10 @@ public class FansActivity extends BaseActivity implements AutoListView.OnRefresh
 						lvFans.onRefreshComplete();
 					}
 				} catch (JSONException e) {
-					// Unparsable JSON or a missing "error" key is only printed, with no message to
-					// the user.
+					// Unparsable JSON or a missing "error" key is printed, with no message to the
+					// user, and the refresh is ended.
 					e.printStackTrace();
+					lvFans.onRefreshComplete();
 				}
 			}
 
