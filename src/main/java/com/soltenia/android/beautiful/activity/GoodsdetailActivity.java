@@ -397,7 +397,7 @@ public class GoodsdetailActivity extends BaseActivity {
                                 .toString());
                         btDecrease.setEnabled(true);
                         // Increase is disabled once number reaches the stock figure from s_hits.
-                        if (number == Integer.parseInt(goods.getS_hits())) {
+                        if (number >= Integer.parseInt(goods.getS_hits())) {
                             btIncrease.setEnabled(false);
                         } else {
                             btIncrease.setEnabled(true);
