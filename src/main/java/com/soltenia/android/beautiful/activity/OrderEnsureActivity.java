@@ -106,7 +106,7 @@ public class OrderEnsureActivity extends Activity {
 			
 			@Override
 			public void onFail(String error) {
-				
+				Toast.makeText(OrderEnsureActivity.this, error, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
