@@ -450,7 +450,7 @@ public class PostVideoActivity extends BaseActivity {
         }
 
         // 说明是对楼层进行留言
-
+        final int replyPosition = position;
         LoadFind.comment(k_id, s_id, mid, sc_id, content, new OnLoadedListener() {
 
             @Override
@@ -463,9 +463,10 @@ public class PostVideoActivity extends BaseActivity {
                 rereply.setC_content(content);
                 rereply.setC_tiem("刚刚");
                 tvWhetherCpmment.setVisibility(View.GONE);
-                // Relies on position still holding the list index stored by the comment-button
-                // listener. The fields are reset only after the reply has been added.
-                postreplys.get(position).getRereply().add(rereply);
+                // replyPosition is the floor chosen when the reply was sent, so the new entry
+                // lands under the floor whose mid and sc_id were sent. The fields are reset only
+                // after the reply has been added.
+                postreplys.get(replyPosition).getRereply().add(rereply);
                 lvPost.setAdapter(adapterReply);
 
                 // 将当前评论的相关属性置为无效
