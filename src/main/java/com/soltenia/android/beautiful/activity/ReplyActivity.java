@@ -100,7 +100,11 @@ public class ReplyActivity extends BaseActivity {
 	}
 
 	private void prepareComment() {
-		isCommentUploading = false;
+		// A new target cannot be chosen while a comment is still being sent.
+		if (isCommentUploading) {
+			Toast.makeText(this, "正在发布评论，请稍等！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Rereply rereply = reply.getRereply().get(position);
 		commentStart = "回复 " + rereply.getM_name() + ":";
 		mid = rereply.getM_id();
