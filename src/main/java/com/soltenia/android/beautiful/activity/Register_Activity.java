@@ -127,6 +127,8 @@ public class Register_Activity extends Activity implements View.OnClickListener 
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Register_Activity.this, "获取验证码失败，请重试！",
+                                            Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -194,6 +196,14 @@ public class Register_Activity extends Activity implements View.OnClickListener 
 
     protected void settimeCount() {
         timeCounts = new TimeCount(60000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCounts != null) {
+            timeCounts.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {
