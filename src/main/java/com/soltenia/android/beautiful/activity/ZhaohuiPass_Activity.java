@@ -143,6 +143,14 @@ public class ZhaohuiPass_Activity extends Activity implements View.OnClickListen
 	protected void settimeCount() {
 		timeCount = new TimeCount(60000, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+	}
 	
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
