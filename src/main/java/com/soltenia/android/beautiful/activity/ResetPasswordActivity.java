@@ -75,6 +75,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 
 				call = editResetCall.getText().toString().trim();
+				btResetSend.setEnabled(false);
 				if (call.length() == 11) {
 
 					btResetSend.setEnabled(true);
