@@ -349,7 +349,7 @@ public class Search_Activity extends FragmentActivity implements View.OnClickLis
 	private void hintKbOne() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 		}
 	}
 }
