@@ -166,6 +166,7 @@ public class StudentChart_Activity extends Activity {
 			Toast.makeText(this, "消息发送不能为空……", Toast.LENGTH_LONG).show();
 		} else {
 			hintKbOne();
+			final String text = mEditText.getText().toString();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("sign", HttpUtil.sign);
 			params.addBodyParameter("sid", chartsidString);
@@ -192,9 +193,8 @@ public class StudentChart_Activity extends Activity {
 						mListView.setAdapter(mAdapter);
 					}
 					mAdapter.notifyDataSetChanged();
-					// The message is taken from the edit text before the next line clears it.
-					// Swapping these two lines would store an empty message.
-					entity.setMessage(mEditText.getText().toString().trim());
+					// The text is the one read when the message was sent.
+					entity.setMessage(text.trim());
 					mEditText.setText("");
 					// Scrolls to the last row so the new message is visible.
 					mListView.setSelection(mListView.getCount() - 1);
@@ -220,11 +220,9 @@ public class StudentChart_Activity extends Activity {
 
 	private void hintKbOne() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard's current state rather than forcing it hidden. It
-		// runs only while the input method is active.
+		// Only hides the keyboard when the input method reports itself active.
 		if (imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 		}
 	}
 
