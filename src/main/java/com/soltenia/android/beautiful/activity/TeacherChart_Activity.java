@@ -155,9 +155,9 @@ public class TeacherChart_Activity extends Activity {
 	 * 和学生说
 	 */
 	private void initDateinfo() {
-		// Only a completely empty field is rejected. Whitespace-only text is still sent, and only
-		// the copy shown in the list is trimmed.
-		if (mEditText.getText().toString().length() == 0) {
+		// Empty and whitespace-only input is rejected because the length is checked after trim.
+		final String text = mEditText.getText().toString();
+		if (text.trim().length() == 0) {
 			Toast.makeText(TeacherChart_Activity.this, "消息发送不能为空……",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -181,7 +181,8 @@ public class TeacherChart_Activity extends Activity {
 					entity.setMsgType(false);
 					mDataArrays.add(entity);
 					mAdapter.notifyDataSetChanged();
-					entity.setMessage(mEditText.getText().toString().trim());
+					// The text is the one read when the message was sent.
+					entity.setMessage(text.trim());
 					// The field is cleared only on success, so after a failure the text stays for
 					// another try.
 					mEditText.setText("");
