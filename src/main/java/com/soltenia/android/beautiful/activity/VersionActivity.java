@@ -36,9 +36,8 @@ public class VersionActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // what 1 carries the downloaded file path. The failure message (what 0) is ignored,
-            // and the installer only opens when the archive passes the package and signature
-            // check.
+            // what 1 carries the downloaded file path. The installer only opens when the archive
+            // passes the package and signature check.
             if (msg.what == 1 && matchesAppSignature((String) msg.obj)) {
                 // 打开下载的安装包
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -49,6 +48,8 @@ public class VersionActivity extends BaseActivity {
                 // 指定intent对象调用Data,Type()
                 intent.setDataAndType(data, type);
                 startActivity(intent);
+            } else if (msg.what == 0) {
+                Toast.makeText(VersionActivity.this, "下载更新失败", Toast.LENGTH_SHORT).show();
             }
         }
 
