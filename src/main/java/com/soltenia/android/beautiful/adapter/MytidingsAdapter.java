@@ -96,9 +96,8 @@ public class MytidingsAdapter extends BaseAdapter{
 			}
 			houdle.mButton = (Button)view.findViewById(R.id.ttq_zanimagebutton);
 			getItem(position);
-			// The label shows zannumber, the count from the most recent like response, not the
-			// bean's s_zan.
-			houdle.mButton.setText(zannumber+"  ");
+			// The label shows the row's own s_zan, whose count was stored in onSuccess.
+			houdle.mButton.setText(getItem(position).getS_zan()+"  ");
 		}
 	}
 	
@@ -155,7 +154,7 @@ public class MytidingsAdapter extends BaseAdapter{
 				houdle.mImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						imageBrower(position, bean.prr);
+						imageBrower(0, bean.prr);
 					}
 				});
 			}
@@ -188,8 +187,8 @@ public class MytidingsAdapter extends BaseAdapter{
 					public void onSuccess(String json) {
 						try {
 							JSONObject object = new JSONObject(json);
-							// The server's "num" is stored here for updateItem to display. A
-							// missing key throws, and the exception is only printed.
+							// The server's "num" is stored on the item below for updateItem to
+							// display. A missing key throws, and the exception is only printed.
 							zannumber = object.getString("num");
 							TtqGuanzhubean.TtqGuanzhu item = (TtqGuanzhubean.TtqGuanzhu) ((AdapterView<?>) parent).getItemAtPosition(position);
 							Log.i("eee", item.s_zan + " == " + item.getIntnum());
