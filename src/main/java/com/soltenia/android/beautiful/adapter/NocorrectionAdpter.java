@@ -125,7 +125,7 @@ public class NocorrectionAdpter extends BaseAdapter {
 				houdle.mImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						imageBrower(position, bean.prr);
+						imageBrower(0, bean.prr);
 					}
 				});
 			}
