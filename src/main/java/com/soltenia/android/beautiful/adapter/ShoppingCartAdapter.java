@@ -227,6 +227,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 					
 					@Override
 					public void onFailure(String json) {
+						Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
 					}
 				});
 
