@@ -193,7 +193,7 @@ public class AllOrderFragment extends Fragment implements AdapterView.OnItemClic
     private void moredata(){
         RequestParams params = new RequestParams();
         params.addBodyParameter("sign", HttpUtil.sign);
-        params.addBodyParameter("p",pageString);
+        params.addBodyParameter("p",pageString != null ? pageString : "1");
         params.addBodyParameter("uid", MyApplication.uid);
         Helper.Post(HttpUtil.Mallmanagement, params, new OnHandleCallback() {
             @Override
@@ -228,6 +228,9 @@ public class AllOrderFragment extends Fragment implements AdapterView.OnItemClic
                             list.add(orderInfobean);
                         }
                         }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The adapter is rebuilt only when this page added entries.
                     if (num==0){
                         Toast.makeText(getActivity(),"已加载全部",Toast.LENGTH_SHORT).show();
