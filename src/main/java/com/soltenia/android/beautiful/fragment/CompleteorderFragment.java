@@ -119,12 +119,13 @@ public class CompleteorderFragment extends Fragment implements AdapterView.OnIte
 							}
 						
 					}
-					// 273 is the only code handleMessage acts on. It is sent only after the whole
-					// response parsed, so a JSONException leaves the rows as they were.
+					// 273 is the only code handleMessage acts on. It is also sent from the catch,
+					// so a JSONException still rebuilds the rows from menus.
 					handler.sendEmptyMessage(273);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(273);
 				}
 			}
 			
@@ -207,7 +208,7 @@ public class CompleteorderFragment extends Fragment implements AdapterView.OnIte
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign",HttpUtil.sign);
 		// Holds "p" from the last response, either the first page or a load-more.
-		params.addBodyParameter("p", pageString);
+		params.addBodyParameter("p", pageString != null ? pageString : "1");
 		params.addBodyParameter("uid", MyApplication.uid);
 		Helper.Post(HttpUtil.done_order, params, new OnHandleCallback() {			
 			
@@ -244,6 +245,9 @@ public class CompleteorderFragment extends Fragment implements AdapterView.OnIte
 							list.add(infobean);
 						}
 					
+				}
+				if (getActivity() == null) {
+					return;
 				}
 				// An empty page only shows a toast, and the adapter is not rebuilt.
 				if (num == 0) {
