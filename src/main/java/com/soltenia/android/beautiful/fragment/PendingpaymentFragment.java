@@ -317,6 +317,7 @@ public class PendingpaymentFragment extends Fragment implements
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0x111);
 				}
 				
 			}
