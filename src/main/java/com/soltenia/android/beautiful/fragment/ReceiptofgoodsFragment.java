@@ -288,6 +288,7 @@ public class ReceiptofgoodsFragment extends Fragment implements AdapterView.OnIt
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0x111);
 				}
 			}
 			
