@@ -163,7 +163,7 @@ public class Nocorrection_Fragment extends Fragment{
 					@Override
 					public void onFailure(String json) {
 						pullToRefreshLayout.refreshFinish(FAIL);
-						Toast.makeText(getActivity(), "数据加载失败，请检查网络……", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), "数据加载失败，请检查网络……", Toast.LENGTH_SHORT).show();
 					}
 				});
 
