@@ -81,10 +81,15 @@ public abstract class BaseClassifyFragment extends BaseListFragment {
 	}
 
 	private void loadData() {
-		LoadCourse.loadModules(getClassifyId(), t_id, new LoadCourse.OnLoadedListener() {
+		final int page = t_id;
+		LoadCourse.loadModules(getClassifyId(), page, new LoadCourse.OnLoadedListener() {
 
 			@Override
 			public void onSuccess(String response) {
+				// A reply for a page other than the current one is out of date.
+				if (page != t_id) {
+					return;
+				}
 				Log.i(TAG, response);
 				try {
 					List<Module> data = JSONParser.parseModules(response);
@@ -119,9 +124,14 @@ public abstract class BaseClassifyFragment extends BaseListFragment {
 
 			@Override
 			public void onFail(String error) {
+				if (page != t_id) {
+					return;
+				}
 				Log.i(TAG, error);
 				onLoadFailed();
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
