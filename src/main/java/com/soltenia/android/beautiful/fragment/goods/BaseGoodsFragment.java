@@ -85,14 +85,14 @@ public abstract class BaseGoodsFragment extends BasePullListFragment {
 
     // 加载商品页面数据
     private void loadData() {
-        LoadGoods.loadGoodsClassify(getType(), t_id, new LoadGoods.OnLoadedListener() {
+        final int page = t_id;
+        LoadGoods.loadGoodsClassify(getType(), page, new LoadGoods.OnLoadedListener() {
 
             @Override
             public void onSuccess(String result) {
                 try {
                     List<ListGoods> results = JSONParser.parseClassifyGoods(result);
-                    // t_id is read when the response arrives, not when the request was sent.
-                    if (t_id == 0) {// 第一页数据
+                    if (page == 0) {// 第一页数据
                         // The first page passes three less than it received, e.g. 10 results gives
                         // 7.
                         getListView().onRefreshComplete(results.size() - 3);// 设置预加载数量
@@ -108,11 +108,13 @@ public abstract class BaseGoodsFragment extends BasePullListFragment {
 
             @Override
             public void onFail(String error) {
-                if (t_id == 0) {
+                if (page == 0) {
                     getListView().onRefreshComplete(0);
                 } else {
-                    t_id--;// 回退页码，下次仍请求这一页
-                    getListView().onLoadComplete(0);
+                    if (t_id == page) {
+                        t_id--;// 回退页码，下次仍请求这一页
+                    }
+                    getListView().onLoadComplete(-1);
                 }
             }
         });
