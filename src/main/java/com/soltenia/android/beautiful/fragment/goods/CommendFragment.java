@@ -75,7 +75,14 @@ public class CommendFragment extends BasePullListFragment {
 
             @Override
             public void onFail(String error) {
-
+                if (page == 0) {
+                    getListView().onRefreshComplete(0);
+                } else {
+                    if (t_id == page) {
+                        t_id--;// 回退页码，下次仍请求这一页
+                    }
+                    getListView().onLoadComplete(-1);
+                }
             }
         });
     }
