@@ -93,7 +93,9 @@ public abstract class BaseDonutFragment extends BaseListFragment {
 			@Override
 			public void onFail(String error) {
 				Log.i(TAG, "error=" + error);
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
