@@ -81,6 +81,9 @@ public class OperateFragment extends Fragment{
 				}
 				int tIndex = spTime.getSelectedItemPosition();
 				int sIndex = spSchool.getSelectedItemPosition();
+				if (sIndex < 0 || tIndex < 0) {
+					return;
+				}
 				
 				// The spinner positions index straight into operates and into that school's times.
 				// Both lists must keep the order the spinner adapters were built from.
@@ -158,7 +161,9 @@ public class OperateFragment extends Fragment{
 			@Override
 			public void onFail(String error) {
 				Log.i(TAG, "error=" + error);
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		
