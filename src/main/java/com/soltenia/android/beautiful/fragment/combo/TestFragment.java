@@ -141,7 +141,9 @@ public class TestFragment extends Fragment {
 				@Override
 				public void onFail(String error) {
 					Log.i(TAG, "error=" + error);
-					Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		}
@@ -203,7 +205,9 @@ public class TestFragment extends Fragment {
 					@Override
 					public void onFail(String error) {
 						Log.i(TAG, "error=" + error);
-						Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 				break;
