@@ -87,7 +87,9 @@ public class RecommendFragment extends Fragment {
 			
 			@Override
 			public void onFail(String error) {
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
