@@ -36,6 +36,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/vkeeper";
 		Map<String,String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&"+user.getToken()+"&&TOKEN_SALT";
 		token=MD5.md5(token);
@@ -49,6 +53,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/learning";
 		Map<String,String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String tokenold="m_id="+m_id+"&&pid=1&&"+user.getToken()+"&&TOKEN_SALT";
 		String token=MD5.md5(tokenold);
@@ -70,6 +78,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/customize";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&s_id="+s_id+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token=MD5.md5(token);
@@ -135,6 +147,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/vedio";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&v_id="+v_id+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -149,6 +165,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/exam";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&p_id="+p_id+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -163,6 +183,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/trywork";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -177,6 +201,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/tryworkup";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&pa_id="+pa_id+"&&p_id="+p_id+"&&tr_id="+tr_id+"&&tr_school="+tr_school+"&&tr_time="+tr_time+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -196,6 +224,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/examup";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&p_id="+p_id+"&&v_id="+v_id+"&&t_id="+t_id+"&&af_content="+af_content+"&&af_pic="+af_pic+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -214,6 +246,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/homework";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&v_id="+v_id+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -228,6 +264,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/question";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&v_id="+v_id+"&&t_id="+t_id+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -243,6 +283,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/quiz";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&v_id="+v_id+"&&"+"content="+content+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
@@ -258,6 +302,10 @@ public class LoadCourse {
 		String url="Http://www.app-server.example/mobile.php/Course/collect";
 		Map<String, String> params=new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id=user.getM_id();
 		String token="m_id="+m_id+"&&pid=1&&v_id="+v_id+"&&"+user.getToken()+"&&TOKEN_SALT";
 		token = MD5.md5(token);
