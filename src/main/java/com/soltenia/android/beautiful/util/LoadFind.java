@@ -107,6 +107,8 @@ public class LoadFind {
 				myQueue = Volley.newRequestQueue(app);
 			}
 			myQueue.add(request);
+		} else {
+			listener.onFail("视频文件不存在");
 		}
 
 	}
@@ -128,6 +130,10 @@ public class LoadFind {
 		String url = "Http://www.app-server.example/mobile.php/forum/card";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 		String token = "m_id=" + m_id + "&&pid=1&&s_id=" + s_id + "&&"
 				+ user.getToken() + "&&TOKEN_SALT";
@@ -163,6 +169,10 @@ public class LoadFind {
 		String url = "Http://www.app-server.example/mobile.php/forum/discuss";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 		params.put("m_id", m_id);
 		params.put("pid", "1");
@@ -192,6 +202,10 @@ public class LoadFind {
 		String url = "Http://www.app-server.example/mobile.php/forum/reply";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 		String token = "m_id=" + m_id + "&&pid=1&&s_id=" + s_id + "&&sc_id="
 				+ sc_id + "&&" + user.getToken() + "&&TOKEN_SALT";
@@ -209,6 +223,10 @@ public class LoadFind {
 		String url = "Http://www.app-server.example/mobile.php/forum/newcard";
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		User user = MyApplication.getApp().getCurrentUser();
+		if (user == null) {
+			listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+			return;
+		}
 		String m_id = user.getM_id();
 		String token = "m_id=" + m_id + "&&pid=1&&title=" + title
 				+ "&&content=" + content + "&&pic=" + pic + "&&vedio=" + vedio
