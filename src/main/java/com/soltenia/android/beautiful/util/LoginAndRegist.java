@@ -206,6 +206,10 @@ public class LoginAndRegist {
 			String url="Http://www.app-server.example/mobile.php/user/fans";
 			Map<String, String> params = new LinkedHashMap<>();
 			User user = MyApplication.getApp().getCurrentUser();
+			if (user == null) {
+				listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+				return;
+			}
 			String m_id = user.getM_id();
 			params.put("m_id", m_id);
 			params.put("pid", "1");
@@ -469,6 +473,10 @@ public class LoginAndRegist {
 				String url="Http://www.app-server.example/mobile.php/user/other";
 				Map<String, String> params = new LinkedHashMap<>();
 				User user = MyApplication.getApp().getCurrentUser();
+				if (user == null) {
+					listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+					return;
+				}
 				String m_id = user.getM_id();
 				String token="m_id="+m_id+"&&pid=1&&m_mid="+m_mid+"&&"+user.getToken()+"&&ppl";
 				token=MD5.md5(token);
@@ -482,6 +490,10 @@ public class LoginAndRegist {
 			public static void whetherAttention(String f_id,NetWorkListener listener){
 				String url="Http://www.app-server.example/mobile.php/Rest/following";
 				User user = MyApplication.getApp().getCurrentUser();
+				if (user == null) {
+					listener.onFail("该账号在其他设备登陆过，\n请重新登陆！");
+					return;
+				}
 				String m_id = user.getM_id();
 				String token="m_id="+m_id+"&&pid=1&&f_id="+f_id+"&&"+user.getToken()+"&&ppl";
 				token=MD5.md5(token);
