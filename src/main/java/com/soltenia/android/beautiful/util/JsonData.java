@@ -20,7 +20,9 @@ import org.json.JSONObject;
 public class JsonData {
 	private static RequestQueue myQueue;
 	public static void loadData(String p_id,String type,final NetWorkListener listener) {
-		myQueue=Volley.newRequestQueue(MyApplication.getApp());
+		if (myQueue == null) {
+			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		}
 		String url="Http://test.beautyapp.example/mobile.php/Course/dobuy";
 		StringRequest request=new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
 
@@ -79,7 +81,9 @@ public class JsonData {
 	 * 支付回调结果提交服务器的封装
 	 */
 	public static void loadReturnData(String out_trade_no,String orderInfo,final NetWorkListener listener) {
-		myQueue=Volley.newRequestQueue(MyApplication.getApp());
+		if (myQueue == null) {
+			myQueue = Volley.newRequestQueue(MyApplication.getApp());
+		}
 		String url="Http://test.beautyapp.example/mobile.php/Pay/returnurl";
 		myQueue.add(
 				new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
