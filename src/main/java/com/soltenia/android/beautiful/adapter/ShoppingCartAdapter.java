@@ -152,31 +152,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("count", allnum+"");
 				// The count shown is not changed here. It updates only after a successful reply,
 				// through Shopinfo and the notify that follows.
-				final ShopingChartbean.ShopingChart item=shopList.get(position);
-				final int newCount=allnum;
-				Helper.Post(HttpUtil.upDateShopString, params, new OnHandleCallback() {
-					
-					@Override
-					public void onSuccess(String json) {
-						// When the row is checked, the running total moves by the truncated unit price
-						// times the change in count that the server accepted.
-						if (list.get(position).get("flag").equals("true")) {
-							double pris=item.s_newprice;
-							int prs=new Double(pris).intValue();
-							ShoppingCart.allson+=(newCount-Integer.parseInt(item.c_count))*prs;
-							// allson is an int sum, so the label always ends in ".00".
-							ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
-						}
-						item.c_count=newCount+"";
-						Shopinfo();
-						notifyDataSetChanged();
-					}
-					
-					@Override
-					public void onFailure(String json) {
-						Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
-					}
-				});
+				Helper.Post(HttpUtil.upDateShopString, params, countChanged(position, allnum));
 				
 			}
 		});
@@ -206,30 +182,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("allprice",allprice+"");
 				params.addBodyParameter("type", "other");
 				params.addBodyParameter("count", allnum+"");
-				final ShopingChartbean.ShopingChart item=shopList.get(position);
-				final int newCount=allnum;
-				Helper.Post(HttpUtil.upDateShopString, params, new OnHandleCallback() {
-					
-					@Override
-					public void onSuccess(String json) {
-						// When the row is checked, the running total moves by the truncated unit price
-						// times the change in count that the server accepted.
-						if (list.get(position).get("flag").equals("true")) {
-							double pris =item.s_newprice;
-							int prs=new Double(pris).intValue();
-							ShoppingCart.allson+=(newCount-Integer.parseInt(item.c_count))*prs;
-							ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
-						}
-						item.c_count=newCount+"";
-						Shopinfo();
-						notifyDataSetChanged();
-					}
-					
-					@Override
-					public void onFailure(String json) {
-						Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
-					}
-				});
+				Helper.Post(HttpUtil.upDateShopString, params, countChanged(position, allnum));
 
 		 }
 		});
@@ -272,6 +225,36 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * The answer to a count change of row position to newCount, for both the - and the + button.
+	 */
+	private OnHandleCallback countChanged(final int position, final int newCount) {
+		final ShopingChartbean.ShopingChart item=shopList.get(position);
+		return new OnHandleCallback() {
+			
+			@Override
+			public void onSuccess(String json) {
+				// When the row is checked, the running total moves by the truncated unit price
+				// times the change in count that the server accepted.
+				if (list.get(position).get("flag").equals("true")) {
+					double pris=item.s_newprice;
+					int prs=new Double(pris).intValue();
+					ShoppingCart.allson+=(newCount-Integer.parseInt(item.c_count))*prs;
+					// allson is an int sum, so the label always ends in ".00".
+					ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
+				}
+				item.c_count=newCount+"";
+				Shopinfo();
+				notifyDataSetChanged();
+			}
+			
+			@Override
+			public void onFailure(String json) {
+				Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
+			}
+		};
 	}
 
 	/**
