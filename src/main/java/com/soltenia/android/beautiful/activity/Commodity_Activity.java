@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -461,11 +462,11 @@ public class Commodity_Activity extends Activity implements
 						.show();
 			} else {
 
-				int pr = 0;// 单价
-				pr = new Double(mPriceString).intValue();
+				double pr = 0;// 单价
+				pr = mPriceString;
 				i = Integer.parseInt(textView.getText().toString());
-				int allprice = i * pr;
-				String mAllP = String.valueOf(allprice); // 获取单个商品的总价格
+				double allprice = i * pr;
+				String mAllP = String.format(Locale.US, "%.2f", allprice); // 获取单个商品的总价格
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);
@@ -512,12 +513,12 @@ public class Commodity_Activity extends Activity implements
 						Toast.LENGTH_LONG).show();
 			} else {
 
-				int pr = 0;// 单价
-				pr = new Double(mPriceString).intValue();
+				double pr = 0;// 单价
+				pr = mPriceString;
 				i = Integer.parseInt(textView.getText().toString());
 
-				int allprice = i * pr;
-				final String mAllP = String.valueOf(allprice); // 获取单个商品的总价格
+				double allprice = i * pr;
+				final String mAllP = String.format(Locale.US, "%.2f", allprice); // 获取单个商品的总价格
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);

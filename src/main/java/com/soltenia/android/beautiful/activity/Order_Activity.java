@@ -76,7 +76,7 @@ public class Order_Activity extends Activity implements View.OnClickListener {
 			nameTextView.setText(intent.getStringExtra("coursename"));
 			numTextView.setText(intent.getStringExtra("colorss") + "  " + intent.getStringExtra("guige") + "  x "
 					+ intent.getStringExtra("count"));
-			priceTextView.setText("￥" + intent.getStringExtra("allprice") + ".00");
+			priceTextView.setText("￥" + intent.getStringExtra("allprice"));
 			new BitmapUtils(this).display(mImageView, HttpUtil.piaopl + intent.getStringExtra("pig"));
 		} else if ("2".equals(ping)) {
 			oidString = intent.getStringExtra("soid");

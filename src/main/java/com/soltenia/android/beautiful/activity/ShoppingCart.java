@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 	private int counts = 0;// 选中的商品
 
 	private List<String> oidStrings = new ArrayList<String>();
-	public static int allson = 0;
+	public static int allson = 0;// 选中商品的总价，单位为分
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,9 +172,7 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 
 				String allname = sb.toString().substring(0,
 						sb.toString().length() - 1);
-				// 将Double类型的数强制转接为int类型
-				int pr = new Double(allson).intValue();
-				String mAllP = String.valueOf(pr);
+				String mAllP = String.format(Locale.US, "%.2f", allson / 100.0);
 
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("sign", HttpUtil.sign);
@@ -246,15 +245,15 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 					oidStrings.add(String.valueOf(shopList.get(position).c_id)
 							+ ",");
 
-					// 将Double类型的转接为int
+					// 单价换算为分
 					double pri = shopList.get(position).s_newprice;
-					int pr = new Double(pri).intValue();
+					int pr = (int) Math.round(pri * 100);
 
 					int allnum = Integer.parseInt(shopList.get(position).c_count);// 选中加进价格[所有件数]
 					int son = pr * allnum;
 
 					allson += son;
-					allPrice.setText("总价：￥" + allson + ".00");
+					allPrice.setText("总价：￥" + String.format(Locale.US, "%.2f", allson / 100.0));
 				} else {
 					list.get(position).put("flag", "false");
 
@@ -262,14 +261,14 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 
 					oidStrings.remove(String.valueOf(shopList.get(position).c_id)
 							+ ",");
-					// 将Double类型的转接为int
+					// 单价换算为分
 					double pri = shopList.get(position).s_newprice;
-					int pr = new Double(pri).intValue();
+					int pr = (int) Math.round(pri * 100);
 
 					int allnum = Integer.parseInt(shopList.get(position).c_count);// 不选中除去价格[所有的]
 					int son = pr * allnum;
 					allson -= son;
-					allPrice.setText("总价：￥" + allson + ".00");
+					allPrice.setText("总价：￥" + String.format(Locale.US, "%.2f", allson / 100.0));
 				}
 			}
 		});

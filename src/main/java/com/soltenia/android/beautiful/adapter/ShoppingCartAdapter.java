@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart rows. shopList holds the items and list holds one flag map per row, matched by position.
@@ -42,8 +43,8 @@ public class ShoppingCartAdapter extends BaseAdapter{
 	ViewHoudles houdle=null;	
 	ShoppingCart mDate;	
 	/**
-	 * Static. Shopinfo sets it to the sum of the truncated unit price times the count over all
-	 * items.
+	 * Static. Shopinfo sets it to the sum of the unit price times the count over all items, in
+	 * cents.
 	 */
 	public static int myallPrice;
 	
@@ -136,9 +137,9 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				
 				double pri=shopList.get(position).s_newprice;
 				
-				// The price is truncated to int. Example: 19.9 becomes 19, and with a new count of
-				// 3, allprice is 57.
-				int pr=new Double(pri).intValue();
+				// The price is taken in cents. Example: 19.9 becomes 1990, and with a new count of
+				// 3, allprice is 59.70.
+				int pr=(int) Math.round(pri*100);
 				
 				
 				int allprice=allnum*pr;
@@ -147,7 +148,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);
 				params.addBodyParameter("cid", shopList.get(position).c_id);
-				params.addBodyParameter("allprice",allprice+"");
+				params.addBodyParameter("allprice",String.format(Locale.US,"%.2f",allprice/100.0));
 				params.addBodyParameter("type", "other");
 				params.addBodyParameter("count", allnum+"");
 				// The count shown is not changed here. It updates only after a successful reply,
@@ -171,7 +172,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 
 				double pri=shopList.get(position).s_newprice;
 				
-				int pr=new Double(pri).intValue();
+				int pr=(int) Math.round(pri*100);
 				
 				int allprice=allnum*pr;
 				
@@ -179,7 +180,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);
 				params.addBodyParameter("cid", shopList.get(position).c_id);
-				params.addBodyParameter("allprice",allprice+"");
+				params.addBodyParameter("allprice",String.format(Locale.US,"%.2f",allprice/100.0));
 				params.addBodyParameter("type", "other");
 				params.addBodyParameter("count", allnum+"");
 				Helper.Post(HttpUtil.upDateShopString, params, countChanged(position, allnum));
@@ -195,7 +196,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				int allnum=Integer.parseInt(testnum);
 				double pri=shopList.get(position).s_newprice;
 				
-				int pr=new Double(pri).intValue();
+				int pr=(int) Math.round(pri*100);
 				System.out.println(pr+"---delpr---");
 				int allprice=allnum*pr;
 				
@@ -203,7 +204,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);
 				params.addBodyParameter("cid", shopList.get(position).c_id);
-				params.addBodyParameter("allprice",allprice+"");
+				params.addBodyParameter("allprice",String.format(Locale.US,"%.2f",allprice/100.0));
 				// The delete request sends the full count and price. ShoppingCart.allson is not
 				// reduced here.
 				params.addBodyParameter("type", "del");
@@ -236,14 +237,13 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 			
 			@Override
 			public void onSuccess(String json) {
-				// When the row is checked, the running total moves by the truncated unit price
+				// When the row is checked, the running total moves by the unit price in cents
 				// times the change in count that the server accepted.
 				if (list.get(position).get("flag").equals("true")) {
 					double pris=item.s_newprice;
-					int prs=new Double(pris).intValue();
+					int prs=(int) Math.round(pris*100);
 					ShoppingCart.allson+=(newCount-Integer.parseInt(item.c_count))*prs;
-					// allson is an int sum, so the label always ends in ".00".
-					ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.allson+".00");
+					ShoppingCart.allPrice.setText("总价：￥"+String.format(Locale.US,"%.2f",ShoppingCart.allson/100.0));
 				}
 				item.c_count=newCount+"";
 				Shopinfo();
@@ -276,12 +276,12 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				notifyDataSetChanged();
 				//计算总价
 				int son=0;
-				// Sums every item whether or not it is checked. Example: two items at 19.9 × 3 and
-				// 5.0 × 2 give 57 + 10 = 67.
+				// Sums every item whether or not it is checked, in cents. Example: two items at 19.9 × 3
+				// and 5.0 × 2 give 5970 + 1000 = 6970.
 				for (int i = 0; i < shopList.size(); i++) {
 					
 					double pri=shopList.get(i).s_newprice;
-					int pr=new Double(pri).intValue();
+					int pr=(int) Math.round(pri*100);
 					int allnum=Integer.parseInt(shopList.get(i).c_count);
 					son=son+(pr*allnum);
 					

@@ -65,7 +65,8 @@ public class Commodity_ActivityTest {
 
 	@Test
 	public void buyingAtOnceOrdersTheGoodToTheAddressAddedAndLeavesItToPay() {
-		View picker = picker("2", R.id.commodity_go);
+		// 丝巾 costs 59.90: the cents stay in the order's price
+		View picker = picker("4", R.id.commodity_go);
 		for (int id : new int[] { R.id.malldialog_gridView_colore, R.id.malldialog_gridView_guige }) {
 			((GridView) picker.findViewById(id)).performItemClick(null, 0, 0);
 		}
@@ -74,9 +75,9 @@ public class Commodity_ActivityTest {
 		Intent next = shadowOf((Activity) picker.getContext()).getNextStartedActivity();
 		ActivityController<Order_Activity> screen = Robolectric.buildActivity(Order_Activity.class, next).setup();
 		Order_Activity order = screen.get();
-		assertEquals("哑光口红", text(order, R.id.order_name));
-		assertEquals("豆沙    x 2", text(order, R.id.order_num));
-		assertEquals("￥178.00", text(order, R.id.order_price));
+		assertEquals("丝巾", text(order, R.id.order_name));
+		assertEquals("蓝  均码  x 2", text(order, R.id.order_num));
+		assertEquals("￥119.80", text(order, R.id.order_price));
 		TextView address = (TextView) order.findViewById(R.id.order_address);
 		assertTrue(Tests.idle(() -> "请添加收货地址".equals(address.getText().toString())));
 

@@ -97,18 +97,19 @@ public class ShoppingCartTest {
 	public void theCartsOrderGoesToTheAddressAndStaysToPay() {
 		post(HttpUtil.addadr, "uid", uid, "action", "add", "name", "张三", "phone", "13800001111", "province", "广东省",
 				"city", "广州市", "county", "天河区", "address", "体育西路1号", "code", "510000");
-		post(HttpUtil.mShopChartString, "uid", uid, "sid", "3", "color", "默认", "size", "150ml", "count", "2");
+		// 丝巾 costs 59.90: the cents stay in the total
+		post(HttpUtil.mShopChartString, "uid", uid, "sid", "4", "color", "蓝", "size", "均码", "count", "2");
 		My_Activity my = (My_Activity) tab(main(), 4);
 		ShoppingCart cart = click(my, R.id.my_shoppingcar, ShoppingCart.class);
 		shadowOf(rows(cart, 1)).performItemClick(0);
-		assertEquals("总价：￥198.00", text(cart, R.id.allprive_textview));
+		assertEquals("总价：￥119.80", text(cart, R.id.allprive_textview));
 		assertEquals("下单成功", toast(cart, R.id.byShoping_button));
 		Order_Activity order = next(cart, Order_Activity.class);
 		assertTrue(Tests.idle(() -> text(order, R.id.order_address).startsWith("张三")));
 		assertEquals("张三  13800001111\n广东省广州市天河区体育西路1号", text(order, R.id.order_address));
-		assertEquals("温和卸妆油", text(order, R.id.order_name));
+		assertEquals("丝巾", text(order, R.id.order_name));
 		assertEquals("共2件商品", text(order, R.id.order_num));
-		assertEquals("￥198.00", text(order, R.id.order_price));
+		assertEquals("￥119.80", text(order, R.id.order_price));
 		assertEquals("未支付", toast(order, R.id.order_pay));
 		assertEquals("未支付", text(order, R.id.order_state));
 
