@@ -105,6 +105,9 @@ public class CoursecatalogFragment extends Fragment implements AdapterView.OnIte
 
 			@Override
 			public void onSuccess(String json) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(json);
 					String InfoString = object.getString("data");
@@ -135,7 +138,9 @@ public class CoursecatalogFragment extends Fragment implements AdapterView.OnIte
 
 											@Override
 											public void onSuccess(String json) {
-												
+												if (getActivity() == null) {
+													return;
+												}
 												try {
 													JSONObject object = new JSONObject(json);
 													String InfoString = object.getString("data");

@@ -26,7 +26,9 @@ import cn.com.video.venvy.param.JjVideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,17 @@ public class CourseActivityTest {
 				.contains("\"s_lock\":\"0\"")));
 		assertEquals(null, tap(cover, 1));
 		assertEquals(CourseActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A lesson tapped and the course left before the answers: nothing opens, nothing breaks. */
+	@Test
+	public void aLessonTappedAndLeftOpensNothing() {
+		ActivityController<CoursecoverActivity> cover = Robolectric.buildActivity(CoursecoverActivity.class,
+				cover("日常淡妆入门").getIntent()).setup();
+		catalog(cover.get()).performItemClick(null, 0, 0);
+		cover.pause().stop().destroy();
+		Tests.idle(1000);
+		assertEquals(null, shadowOf(cover.get()).getNextStartedActivity());
 	}
 
 	@Test
