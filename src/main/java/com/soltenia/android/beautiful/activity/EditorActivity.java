@@ -122,7 +122,8 @@ public class EditorActivity extends Activity {
 
 						@Override
 						public void onFail(String msg) {
-
+							Toast.makeText(EditorActivity.this, msg,
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

@@ -107,7 +107,7 @@ public class MainActivityTest {
 	@Test
 	public void aLoginMadeStaleByALoginElsewhereIsLoggedOut() throws Exception {
 		String phone = register();
-		loginElsewhere(phone);
+		loginElsewhere(phone, "secret");
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(Tests.idle(() -> MyApplication.getApp().getCurrentUser() == null));
@@ -126,12 +126,12 @@ public class MainActivityTest {
 	}
 
 	/** The same account logs in on another device, outside the app: the server gives it a new token. */
-	private static void loginElsewhere(String phone) throws Exception {
+	static void loginElsewhere(String phone, String password) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://www.app-server.example/mobile.php/login")
 				.openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(("tel=" + phone + "&pwd=secret&pid=1&action=login").getBytes("UTF-8"));
+			out.write(("tel=" + phone + "&pwd=" + password + "&pid=1&action=login").getBytes("UTF-8"));
 		}
 		assertEquals(200, c.getResponseCode());
 		c.getInputStream().close();

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.soltenia.android.beautiful.MyApplication;
 import com.soltenia.android.beautiful.R;
 import com.soltenia.android.beautiful.Tests;
 import com.soltenia.android.beautiful.util.JSONParser;
@@ -250,6 +251,16 @@ public class ShopTest {
 		main = newUser();
 		addToCart(detail("3", "温和卸妆油"), 1);
 		assertEquals("请先添加收货地址", text(buy(cart(main, 1).get()), R.id.tvMessage));
+	}
+
+	/** An address the server refuses, here after a login elsewhere, says so instead of passing for saved. */
+	@Test
+	public void aRefusedAddressSaysSo() throws Exception {
+		MainActivity main = newUser();
+		MainActivityTest.loginElsewhere(MyApplication.getApp().getCurrentUser().getM_phone(), "secret1");
+		ShadowToast.reset();
+		addAddress(main);
+		assertTrue(Tests.idle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("其他设备")));
 	}
 
 	@Test
