@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -64,7 +64,9 @@ public class TTqFragmentAdapter extends BaseAdapter {
 					.findViewById(R.id.ttq_content);
 			houdle.mImageView = (ImageView) convertView
 					.findViewById(R.id.ttq_imageview);
-			houdle.mImageButton = (ImageButton) convertView
+			houdle.mImageButton = (Button) convertView
+					.findViewById(R.id.ttq_zanimagebutton);
+			houdle.mTextViewnum = (TextView) convertView
 					.findViewById(R.id.ttq_zanimagebutton);
 			houdle.mScrollGridView = (ScrollGridView) convertView
 					.findViewById(R.id.ttq_gridView);
@@ -88,18 +90,18 @@ public class TTqFragmentAdapter extends BaseAdapter {
 					Toast.makeText(mContext, "我被单机了……", Toast.LENGTH_LONG)
 							.show();
 					boo = false;
+					notifyDataSetChanged();
 				}
 			}
 		});
 
 		houdle.mTextViewnum.setText("(" + mNum + ")");
-		notifyDataSetChanged();
 		return convertView;
 	}
 
 	public class ViewHoudle {
 
-		private ImageButton mImageButton;
+		private Button mImageButton;
 		private CircleImageView mCircleImageView;
 		private TextView mPinlun;
 		private TextView mName;
