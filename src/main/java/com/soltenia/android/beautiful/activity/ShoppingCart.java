@@ -64,6 +64,16 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 	private List<String> oidStrings = new ArrayList<String>();
 	public static int allson = 0;// 选中商品的总价，单位为分
 
+	/** A unit price in cents, rounded to the cent. */
+	public static int cents(double price) {
+		return (int) Math.round(price * 100);
+	}
+
+	/** An amount in cents with two decimals, as the labels show it and the server takes it. */
+	public static String yuan(int cents) {
+		return String.format(Locale.US, "%.2f", cents / 100.0);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -172,7 +182,7 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 
 				String allname = sb.toString().substring(0,
 						sb.toString().length() - 1);
-				String mAllP = String.format(Locale.US, "%.2f", allson / 100.0);
+				String mAllP = yuan(allson);
 
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("sign", HttpUtil.sign);
@@ -247,13 +257,13 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 
 					// 单价换算为分
 					double pri = shopList.get(position).s_newprice;
-					int pr = (int) Math.round(pri * 100);
+					int pr = cents(pri);
 
 					int allnum = Integer.parseInt(shopList.get(position).c_count);// 选中加进价格[所有件数]
 					int son = pr * allnum;
 
 					allson += son;
-					allPrice.setText("总价：￥" + String.format(Locale.US, "%.2f", allson / 100.0));
+					allPrice.setText("总价：￥" + yuan(allson));
 				} else {
 					list.get(position).put("flag", "false");
 
@@ -263,12 +273,12 @@ public class ShoppingCart extends Activity implements View.OnClickListener {
 							+ ",");
 					// 单价换算为分
 					double pri = shopList.get(position).s_newprice;
-					int pr = (int) Math.round(pri * 100);
+					int pr = cents(pri);
 
 					int allnum = Integer.parseInt(shopList.get(position).c_count);// 不选中除去价格[所有的]
 					int son = pr * allnum;
 					allson -= son;
-					allPrice.setText("总价：￥" + String.format(Locale.US, "%.2f", allson / 100.0));
+					allPrice.setText("总价：￥" + yuan(allson));
 				}
 			}
 		});

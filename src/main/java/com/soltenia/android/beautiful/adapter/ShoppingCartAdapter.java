@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.RequestParams;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Cart rows. shopList holds the items and list holds one flag map per row, matched by position.
@@ -139,7 +138,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				
 				// The price is taken in cents. Example: 19.9 becomes 1990, and with a new count of
 				// 3, allprice is 59.70.
-				int pr=(int) Math.round(pri*100);
+				int pr=ShoppingCart.cents(pri);
 				
 				
 				int allprice=allnum*pr;
@@ -148,7 +147,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);
 				params.addBodyParameter("cid", shopList.get(position).c_id);
-				params.addBodyParameter("allprice",String.format(Locale.US,"%.2f",allprice/100.0));
+				params.addBodyParameter("allprice",ShoppingCart.yuan(allprice));
 				params.addBodyParameter("type", "other");
 				params.addBodyParameter("count", allnum+"");
 				// The count shown is not changed here. It updates only after a successful reply,
@@ -172,7 +171,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 
 				double pri=shopList.get(position).s_newprice;
 				
-				int pr=(int) Math.round(pri*100);
+				int pr=ShoppingCart.cents(pri);
 				
 				int allprice=allnum*pr;
 				
@@ -180,7 +179,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);
 				params.addBodyParameter("cid", shopList.get(position).c_id);
-				params.addBodyParameter("allprice",String.format(Locale.US,"%.2f",allprice/100.0));
+				params.addBodyParameter("allprice",ShoppingCart.yuan(allprice));
 				params.addBodyParameter("type", "other");
 				params.addBodyParameter("count", allnum+"");
 				Helper.Post(HttpUtil.upDateShopString, params, countChanged(position, allnum));
@@ -196,7 +195,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				int allnum=Integer.parseInt(testnum);
 				double pri=shopList.get(position).s_newprice;
 				
-				int pr=(int) Math.round(pri*100);
+				int pr=ShoppingCart.cents(pri);
 				System.out.println(pr+"---delpr---");
 				int allprice=allnum*pr;
 				
@@ -204,7 +203,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				params.addBodyParameter("sign", HttpUtil.sign);
 				params.addBodyParameter("uid", MyApplication.uid);
 				params.addBodyParameter("cid", shopList.get(position).c_id);
-				params.addBodyParameter("allprice",String.format(Locale.US,"%.2f",allprice/100.0));
+				params.addBodyParameter("allprice",ShoppingCart.yuan(allprice));
 				// The delete request sends the full count and price. ShoppingCart.allson is not
 				// reduced here.
 				params.addBodyParameter("type", "del");
@@ -241,9 +240,9 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				// times the change in count that the server accepted.
 				if (list.get(position).get("flag").equals("true")) {
 					double pris=item.s_newprice;
-					int prs=(int) Math.round(pris*100);
+					int prs=ShoppingCart.cents(pris);
 					ShoppingCart.allson+=(newCount-Integer.parseInt(item.c_count))*prs;
-					ShoppingCart.allPrice.setText("总价：￥"+String.format(Locale.US,"%.2f",ShoppingCart.allson/100.0));
+					ShoppingCart.allPrice.setText("总价：￥"+ShoppingCart.yuan(ShoppingCart.allson));
 				}
 				item.c_count=newCount+"";
 				Shopinfo();
@@ -281,7 +280,7 @@ public ShoppingCartAdapter(Context mContext,List<ShopingChartbean.ShopingChart> 
 				for (int i = 0; i < shopList.size(); i++) {
 					
 					double pri=shopList.get(i).s_newprice;
-					int pr=(int) Math.round(pri*100);
+					int pr=ShoppingCart.cents(pri);
 					int allnum=Integer.parseInt(shopList.get(i).c_count);
 					son=son+(pr*allnum);
 					
